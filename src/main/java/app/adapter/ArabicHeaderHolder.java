@@ -1,0 +1,21 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravelor.tq.R;
+
+/**
+ * Header holder. The layout must contain quran_arabic_header_title, or titleText is null.
+ */
+public class ArabicHeaderHolder extends RecyclerView.d0 {
+    public TextView titleText;
+
+    public ArabicHeaderHolder(View view) {
+        super(view);
+        view.findViewById(R.id.quran_arabic_header_layout);
+        titleText = (TextView) view.findViewById(R.id.quran_arabic_header_title);
+    }
+}

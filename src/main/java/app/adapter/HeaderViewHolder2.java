@@ -1,0 +1,19 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravelor.tq.R;
+
+public class HeaderViewHolder2 extends RecyclerView.ViewHolder {
+    public TextView headerTitle;
+
+    public HeaderViewHolder2(View view) {
+        super(view);
+        // If header_title is missing, headerTitle is null and setting the text later throws.
+        view.findViewById(R.id.header_layout);
+        this.headerTitle = (TextView) view.findViewById(R.id.header_title);
+    }
+}

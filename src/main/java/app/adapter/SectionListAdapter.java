@@ -1,0 +1,116 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravelor.tq.R;
+import com.dravelor.tq.activity.BaseActivity;
+import com.dravelor.tq.activity.WebViewActivity;
+
+import g.a.a.a.a_2;
+import g.a.a.a.c_2;
+
+import java.util.List;
+
+/**
+ * Shows the items of one section under a single header carrying sectionTitle. Clicks open
+ * WebViewActivity.
+ */
+public class SectionListAdapter extends a_2 {
+
+    private Context context;
+    private String category;
+    private String sectionTitle;
+    private List<String> items;
+    private List<String> sectionTitles;
+    private List<List<String>> itemLists;
+
+    public SectionListAdapter(Context context, String str, String str2, List<String> list, List<String> list2, List<List<String>> list3) {
+        super(c_2.a().p(R.layout.content_row).o(R.layout.header_row).m());
+        this.context = context;
+        this.category = str;
+        this.sectionTitle = str2;
+        this.items = list;
+        this.sectionTitles = list2;
+        this.itemLists = list3;
+    }
+
+    private void openItem(int position) {
+        String itemId;
+        if (this.category.contains("porulatavanai")) {
+            // sectionTitle must appear in sectionTitles, otherwise indexOf gives -1 and
+            // itemLists.get(-1) throws. Items are looked up by text, so duplicate titles resolve
+            // to the first match.
+            int section = this.sectionTitles.indexOf(this.sectionTitle);
+            int position1 = this.itemLists.get(section).indexOf(this.items.get(position));
+            // Section 2, item 5 gives "porul_atavanai_2_5", with an empty position extra.
+            openWebView("porul_atavanai_" + section + "_" + position1, this.items.get(position), "", "பொருள் அட்டவணை");
+            return;
+        }
+        int sectionPosition = this.sectionTitles.indexOf(this.sectionTitle);
+        int itemPositionInList = this.itemLists.get(sectionPosition).indexOf(this.items.get(position));
+        String itemTitle = this.items.get(position);
+        // Section 0 sends the adapter position as it is. Other sections send "9" for their first
+        // item and position + 9 otherwise, so position 3 gives "12".
+        if (sectionPosition != 0) {
+            if (itemPositionInList == 0) {
+                itemId = String.valueOf(9);
+            } else {
+                itemId = String.valueOf(position + 9);
+            }
+        } else {
+            itemId = String.valueOf(position);
+        }
+        openWebView("kalai_sorkal", itemTitle, itemId, "கலைச் சொற்கள்");
+    }
+
+    private void onItemClick(int position, View view) {
+        openItem(position);
+    }
+
+    /**
+     * Arguments in order: data, title, position, title name. context must be a BaseActivity.
+     */
+    private void openWebView(String str, String str2, String str3, String str4) {
+        context.startActivity(new Intent(context, WebViewActivity.class)
+                .putExtra(WebViewActivity.EXTRA_DATA, str).
+                        putExtra(WebViewActivity.EXTRA_TITLE, str2)
+                .putExtra(WebViewActivity.EXTRA_POSITION, str3)
+                .putExtra(WebViewActivity.EXTRA_TITLE_NAME, str4));
+        ((BaseActivity) context).afterStartActivity();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder m(View view) {
+        return new HeaderViewHolder(view);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder p(View view) {
+        return new TextCardViewHolder(view);
+    }
+
+    @Override
+    public void K(RecyclerView.ViewHolder viewHolder) {
+        ((HeaderViewHolder) viewHolder).titleText.setText(this.sectionTitle);
+    }
+
+    /**
+     * K and M cast their holders to HeaderViewHolder and TextCardViewHolder, matching what m and p
+     * return.
+     */
+    @Override
+    public void M(RecyclerView.ViewHolder viewHolder, final int i) {
+        TextCardViewHolder textCardViewHolder = (TextCardViewHolder) viewHolder;
+        textCardViewHolder.textView.setText(this.items.get(i));
+        textCardViewHolder.cardView.setOnClickListener((View.OnClickListener) view -> onItemClick(i, view));
+    }
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+}

@@ -1,0 +1,250 @@
+package com.dravelor.tq.colorPicker;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.b_2;
+import com.dravelor.tq.R;
+
+/**
+ * Bottom sheet showing a palette of swatches. A selection goes to the listener, and also to i0()
+ * when that implements OnColorSelectedListener.
+ */
+public class ColorPickerBottomSheet extends b_2 implements ColorSwatchView.OnColorSelectedListener {
+
+    protected int titleResId = R.string.ColorPickerTitle;
+    protected int selectedColor;
+    protected int columns;
+    protected int swatchSize;
+    protected ColorSwatchView.OnColorSelectedListener listener;
+    protected String titleText;
+    protected int titleStyle;
+    protected String[] descriptions = null;
+    private Dialog dialog;
+    private ColorPaletteTable paletteTable;
+    private int[] colors;
+    private int titleStringId;
+    private TextView titleView;
+    private Button dismissButton;
+    View contentView;
+
+    /**
+     * Stores title, columns, size and selected color as arguments; F0 reads the same keys back.
+     */
+    public static ColorPickerBottomSheet newInstance(int titleResId, int[] colors, int selectedColor, int columns, int size) {
+        ColorPickerBottomSheet fragment = new ColorPickerBottomSheet();
+        fragment.init(titleResId, colors, selectedColor, columns, size);
+        return fragment;
+    }
+
+    private void applyColors() {
+        if (paletteTable != null && colors != null) {
+            paletteTable.setColorsWithDescriptions(colors, selectedColor, descriptions);
+        }
+    }
+
+    private void showPalette()
+    {
+        applyColors();
+        paletteTable.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Always shows ColorPalette.colors, replacing colors passed to init or restored from saved
+     * state. This runs from s2 and from d1, rebuilding the views and callbacks each time.
+     */
+    private void setupContent() {
+
+        int[] colors = ColorPalette.colors;
+        this.colors = ColorPalette.colors;
+        contentView = View.inflate(D(), R.layout.bottom_sheet_fragment, null);
+        dialog.setContentView(contentView);
+
+        CoordinatorLayout.c_2 layoutParams = ((CoordinatorLayout.f_2) ((View) contentView.getParent()).getLayoutParams()).f();
+
+        paletteTable = contentView.findViewById(R.id.color_picker);
+        titleView = contentView.findViewById(R.id.Text_View_Color_picker_Title);
+        dismissButton = contentView.findViewById(R.id.btn_dismiss);
+        dismissButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                g2();
+            }
+        });
+        // The title is set only when setTitleStyle gave a non-zero style. Explicit text takes
+        // precedence over the resource id.
+        if(titleText != null && titleStyle != 0)
+            titleView.setText(titleText);
+        else if(titleStringId != 0 && titleStyle != 0)
+           titleView.setText(titleStringId);
+
+        // Must precede showPalette so the table has its column count and sizes before swatches are
+        // built.
+        paletteTable.configure(swatchSize, columns, this);
+
+        // Display the palette of colors.
+        if (this.colors != null) {
+            showPalette();
+        }
+
+        // Swiping the sheet to hidden is handled the same way as the dismiss button.
+        if (layoutParams != null && layoutParams instanceof BottomSheetBehavior) {
+            ((BottomSheetBehavior) layoutParams).g0(bottomSheetCallback);
+        }
+    }
+
+    private BottomSheetBehavior.f_2 bottomSheetCallback = new BottomSheetBehavior.f_2() {
+        @Override
+        public void b(@NonNull View bottomSheet, int newState) {
+
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+
+                g2();
+            }
+        }
+
+        @Override
+        public void a(@NonNull View bottomSheet, float slideOffset) {
+
+        }
+    };
+
+    private void setTitleStringId(int titleId) {
+        this.titleStringId = titleId;
+    }
+
+    @Override
+    public void onColorSelected(int color) {
+
+        // Listeners are notified before any rebuild, even when the already-selected color is
+        // tapped again.
+        if (listener != null) {
+            listener.onColorSelected(color);
+        }
+        if (i0() instanceof ColorSwatchView.OnColorSelectedListener) {
+            ((ColorSwatchView.OnColorSelectedListener) i0()).onColorSelected(color);
+
+        }
+        // Set selected state
+        if (color != selectedColor) {
+            // Rebuilding the table moves the checkmark, since swatches are created with a fixed
+            // checked state.
+            selectedColor = color;
+            paletteTable.setColors(colors, color);
+        }
+    }
+
+    /**
+     * Arguments are stored first, then colors, then the title id.
+     */
+    public void init(int titleResId, int[] colors, int selectedColor, int columns, int size) {
+        putArguments(titleResId, selectedColor, columns, size);
+        setColors(colors, selectedColor);
+        setTitleStringId(titleResId);
+    }
+
+    /**
+     * Method for putting arguments into the color picker.
+     *
+     * @param titleId from string resources
+     * @param selectedColor current selected color
+     * @param columns number of columns in the palette
+     * @param size swatch size, 2 for large swatches
+     */
+    public void putArguments(int titleId, int selectedColor, int columns, int size) {
+        Bundle args = new Bundle();
+        args.putInt("title_id", titleId);
+        args.putInt("columns", columns);
+        args.putInt("size", size);
+        args.putInt("title_color", selectedColor);
+        N1(args);
+    }
+
+    /**
+     * Method for setting colors into the color picker.
+     *
+     * @param colorPalette array of colors to choose from
+     * @param selectedColor current selected color
+     */
+    public void setColors(int[] colorPalette, int selectedColor) {
+        // Arrays are compared by reference, so an equal but different array still triggers a
+        // rebuild. Before the table exists the values are only stored.
+        if (this.colors != colorPalette || this.selectedColor != selectedColor) {
+            this.colors = colorPalette;
+            this.selectedColor = selectedColor;
+            applyColors();
+        }
+    }
+
+    @Override
+    public void F0(Bundle savedInstanceState) {
+        super.F0(savedInstanceState);
+        if(B() !=  null) {
+            titleResId = B().getInt("title_id");
+            columns = B().getInt("columns");
+            swatchSize = B().getInt("size");
+            selectedColor = B().getInt("title_color");
+
+        }
+        // Saved state is read only when the selected color from the arguments is non-zero.
+        if(savedInstanceState != null && selectedColor != 0) {
+            colors = savedInstanceState.getIntArray("colors");
+
+            selectedColor = (Integer) savedInstanceState.getSerializable("title_color");
+        }
+    }
+
+    public void setListener(ColorSwatchView.OnColorSelectedListener listener) {
+
+        this.listener = listener;
+    }
+    public void setTitleStyle(int tytleStyle) {
+
+        this.titleStyle = tytleStyle;
+    }
+
+    @Override
+    public void a1(Bundle outState) {
+        super.a1(outState);
+        // Keep these keys in step with the reads in F0.
+        outState.putIntArray("colors", colors);
+        outState.putSerializable("selected_color", colors);
+        outState.putSerializable("title_id", titleResId);
+        outState.putSerializable("title_color", selectedColor);
+    }
+
+    @Override
+    public void d1(View view, Bundle savedInstanceState) {
+        super.d1(view, savedInstanceState);
+        setupContent();
+    }
+
+    @NonNull
+    @Override
+    public Dialog l2(Bundle savedInstanceState) {
+        return super.l2(savedInstanceState);
+    }
+
+    @SuppressLint("RestrictedApi")
+    @Override
+    public void s2(Dialog dialog, int style) {
+        super.s2(dialog, style);
+        this.dialog = dialog;
+        setupContent();
+    }
+
+    @Override
+    public void z0(@Nullable Bundle savedInstanceState) {
+        super.z0(savedInstanceState);
+    }
+}

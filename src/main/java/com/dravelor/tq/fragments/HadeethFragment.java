@@ -1,0 +1,96 @@
+package com.dravelor.tq.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.dravelor.tq.R;
+import com.dravelor.tq.activity.BaseActivity;
+import com.dravelor.tq.picker.BaseDialogFragment;
+import com.dravelor.tq.picker.DivisionSelectionListener;
+import com.dravelor.tq.picker.IndexedPickerItem;
+
+public class HadeethFragment extends Fragment {
+    private String hadeethBookKey;
+    private OnIndexSelectedListener indexListener;
+
+    private View rootView;
+
+    @Override
+    public void F0(Bundle savedInstanceState) {
+        super.F0(savedInstanceState);
+        Intent intent = this.v().getIntent();
+        if (intent != null) {
+            // Stays null when the extra is missing or there is no intent.
+            hadeethBookKey = intent.getStringExtra("buhari_key");
+            intent.getStringExtra("menu_title");
+            intent.getBooleanExtra("hadeeth_back_button", false);
+        }
+    }
+
+    @NonNull
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.layout_hadeeth_hide, container, false);
+        return rootView;
+    }
+
+    /**
+     * Only dialogs implementing IndexedPickerItem are forwarded. If no indexListener is set, the
+     * selection is dropped.
+     */
+    DivisionSelectionListener pickerListener = new DivisionSelectionListener() {
+        @Override
+        public void onDivisionSelected(BaseDialogFragment mDialogFragment) {
+            if (mDialogFragment instanceof IndexedPickerItem) {
+                int selectedIndex = ((IndexedPickerItem) mDialogFragment).getIndex();
+                if (indexListener != null) {
+                    indexListener.onIndexSelected(selectedIndex);
+                }
+            }
+        }
+
+        @Override
+        public void onDivisionDeselected(BaseDialogFragment mDialogFragment) {
+
+        }
+    };
+
+    /**
+     * Clears the flag that Z0 may add, so the screen isn't kept on after K0 runs.
+     */
+    @Override
+    public void K0() {
+        super.K0();
+        this.v().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /**
+     * The flag is added only when the hosting BaseActivity has keep-screen-on enabled.
+     */
+    @Override
+    public void Z0() {
+        super.Z0();
+        // Any exception, including a failed cast to BaseActivity, is swallowed and leaves the flag
+        // unset.
+        try {
+            BaseActivity baseActivity = (BaseActivity) E1();
+            if (baseActivity.isKeepScreenOn() == true) {
+                this.v().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            }
+        } catch (Exception ex) {
+
+        }
+    }
+
+    public interface OnIndexSelectedListener {
+        void onIndexSelected(int index);
+    }
+}

@@ -1,0 +1,302 @@
+package com.dravelor.tq.widget;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.dravelor.tq.R;
+import com.dravelor.tq.activity.FeatureActivity;
+
+import com.batoulapps.adhan.CalculationMethod;
+import com.batoulapps.adhan.CalculationParameters;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.SunnahTimes;
+import com.batoulapps.adhan.data.DateComponents;
+import d.d.a.a.a.a_2;
+import app.bookmark.LocationPrefs;
+import app.prayer.DateUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * Implementation of App Widget functionality.
+ */
+
+public class PrayerFullWidgetContent extends AppWidgetProvider {
+    /**
+     * The stored address list is read by position: 0 is city, 1 is country, 2 is country code. It
+     * is null when nothing is stored, and a stored list must hold at least three entries.
+     */
+    private String getCountry(Context context){
+        List<String> addresses = LocationPrefs.loadAddresses(context);
+        if(addresses!=null) {
+            return addresses.get(1);
+        }
+        return null;
+    }
+    private String getCity(Context context){
+        List<String> addresses = LocationPrefs.loadAddresses(context);
+        if(addresses!=null) {
+            return addresses.get(0);
+        }
+        return null;
+    }
+    @SuppressLint("LongLogTag")
+    private String getCountryCode(Context context){
+        List<String> addresses = LocationPrefs.loadAddresses(context);
+        if(addresses!=null) {
+            return addresses.get(2);
+        }
+        return null;
+    }
+    @SuppressLint("LongLogTag")
+    private String getArabicDate(Context context){
+        Calendar today = Calendar.getInstance();
+        int Year = today.get(Calendar.YEAR);
+        int Month = today.get(Calendar.MONTH);
+        int Day = today.get(Calendar.DATE);
+        // Rebuilding from year, month and day drops the time of day, so local midnight today is
+        // what gets converted.
+        GregorianCalendar gregorianCalendar = new GregorianCalendar(Year, Month, Day);
+
+        Calendar islamicCalendar = new a_2();
+
+        islamicCalendar.setTime(gregorianCalendar.getTime());
+        int Y = islamicCalendar.get(Calendar.YEAR);
+        // The month value indexes hijri_month directly, so that array must list months in the
+        // order a_2 numbers them. The result reads "day month year", with the day unpadded.
+        int M = islamicCalendar.get(Calendar.MONTH);
+        int D = islamicCalendar.get(Calendar.DATE);
+        List<String> Months = Arrays.asList( context.getResources().getStringArray(R.array.hijri_month));
+        String fate = D + " " + Months.get(M) + " " + Y;
+
+        return fate;
+    }
+    /**
+     * Index 0 of the stored location is latitude and index 1 is longitude. Each must be stored as
+     * a Double or the cast throws ClassCastException. With nothing stored, both return 0.0 and
+     * times are computed for coordinates 0, 0.
+     */
+    private double getLatitude(Context context){
+        Object[] location = LocationPrefs.loadLocation(context);
+        Double[] locationDouble;
+        if(location!=null) {
+            locationDouble = new Double[location.length];
+            locationDouble[0] = (Double) location[0];
+            return locationDouble[0];
+        }
+        return 0.0;
+    }
+    private double getLongitude(Context context){
+        Object[] location = LocationPrefs.loadLocation(context);
+        Double[] locationDouble;
+        if(location!=null) {
+            locationDouble = new Double[location.length];
+            locationDouble[1] = (Double) location[1];
+            return locationDouble[1];
+        }
+        return 0.0;
+    }
+    @SuppressLint("LongLogTag")
+    private CalculationParameters getCalculationParams(Context context, String countryCode){
+        CalculationParameters params = null;
+
+        switch (countryCode){
+            //SINGAPORE
+            case "SG": case "ID": case "MY": case "BN":
+                return CalculationMethod.SINGAPORE.getParameters();
+            //DUBAI
+            case "AE":
+                return CalculationMethod.DUBAI.getParameters();
+            case "QA":
+                return CalculationMethod.QATAR.getParameters();
+            //KUWAIT
+            case "KW":
+                return CalculationMethod.KUWAIT.getParameters();
+            //KARACHI
+            case "IN":
+                return CalculationMethod.KARACHI.getParameters();
+            case "GB":
+                return CalculationMethod.MOON_SIGHTING_COMMITTEE.getParameters();
+            //UMM AL QURA
+            case "SA":
+            case "OM":
+                return CalculationMethod.UMM_AL_QURA.getParameters();
+            case "US":
+            case "CA":
+                return CalculationMethod.NORTH_AMERICA.getParameters();
+            //CHINA
+            case "JP":case "CN": case "LK": case "MV":
+            //AUSTRALIA
+            case "AU": case "NZ":
+            //GERMANY
+            case "DE":
+            //SPAIN
+            case "ES":
+            //PHILLIPINES
+            case "PH":
+            //TAIPEI
+            case "TW":
+            //HONG KONG
+            case "HK":
+            //KAZAKHSTAN AND MACAO SAME AS TAIPEI
+            //THAILAND
+            case "TH":
+                // These stacked cases return the same as the default and only make the choice
+                // explicit.
+                return CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
+
+            // For France, Paris uses 18 degrees for both fajr and isha and every other city uses
+            // 12. A stored city is required here.
+            case "FR":
+                params = CalculationMethod.OTHER.getParameters();
+                if(getCity(context).equalsIgnoreCase("Paris")){
+                    params.fajrAngle=18;
+                    params.ishaAngle=18;
+
+                }else{
+                    params.fajrAngle=12;
+                    params.ishaAngle=12;
+                }
+                return params;
+            // For Bahrain, fajr is at 18.5 degrees and isha is a fixed 90 minutes after maghrib
+            // instead of an angle.
+            case "BH":
+                params = CalculationMethod.OTHER.getParameters();
+                params.fajrAngle=18.5;
+                params.ishaInterval=90;
+                return params;
+        }
+
+        return CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
+
+    }
+
+    /**
+     * Both coarse and fine location must be granted; otherwise updateWidget shows the error
+     * layout.
+     */
+    private boolean hasLocationPermission(Context context){
+        if(EasyPermissions.hasPermissions(context, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))
+            return  true;
+        else
+            return false;
+    }
+
+    @SuppressLint("LongLogTag")
+    private void updateWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
+        // Construct the RemoteViews object
+
+        RemoteViews updateViews;
+        if(hasLocationPermission(context)) {
+
+            updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_prayer_full_content);
+
+            String country = getCountry(context);
+            String city = getCity(context);
+            String dateString = DateUtils.currentDayDateLong();
+            String dateStringArabi = getArabicDate(context);
+
+            Coordinates coordinates = new Coordinates(getLatitude(context), getLongitude(context));
+
+            DateComponents date = DateComponents.from(new Date());
+            CalculationParameters parameters = getCalculationParams(context, getCountryCode(context));
+            // Locale.ENGLISH keeps AM/PM in English whatever the device language, e.g. "5:07 AM".
+            // Times are shown in the device's default zone.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
+            dateFormat.setTimeZone(TimeZone.getDefault());
+            PrayerTimes prayerTimes = new PrayerTimes(coordinates, date, parameters);
+            // The header is "city, country" when country is non-empty, otherwise just the city.
+            updateViews.setTextViewText(R.id.location, country != null ? !country.equals("") ? city + ", " + country : city : city); // WIDGET HEADER
+            // Middle of the night and last third are derived from these prayer times.
+            SunnahTimes nightTimes = new SunnahTimes(prayerTimes);
+
+            updateViews.setTextViewText(R.id.date, dateString); // DATE STRING
+            updateViews.setTextViewText(R.id.arabic_date, dateStringArabi);
+            updateViews.setTextViewText(R.id.widget_full_subuh, dateFormat.format(prayerTimes.fajr)); // FAJR
+            updateViews.setTextViewText(R.id.widget_full_sunrise, dateFormat.format(prayerTimes.sunrise)); // SUNRISE
+            updateViews.setTextViewText(R.id.widget_full_luhar, dateFormat.format(prayerTimes.dhuhr)); // DHUHR
+            updateViews.setTextViewText(R.id.widget_full_asr, dateFormat.format(prayerTimes.asr));// ASR
+            // The sunset row and the maghrib row both take prayerTimes.maghrib.
+            updateViews.setTextViewText(R.id.widget_full_sunset, dateFormat.format(prayerTimes.maghrib));// SUNSET
+            updateViews.setTextViewText(R.id.widget_full_magrib, dateFormat.format(prayerTimes.maghrib)); // MAGHRIB
+            updateViews.setTextViewText(R.id.widget_full_isha, dateFormat.format(prayerTimes.isha)); // ISHA
+            updateViews.setTextViewText(R.id.widget_full_lastthird, dateFormat.format(nightTimes.lastThirdOfTheNight)); // LAST THIRD
+            updateViews.setTextViewText(R.id.widget_full_midnight, dateFormat.format(nightTimes.middleOfTheNight)); // MID
+
+
+            Intent i = new Intent(context, FeatureActivity.class);
+            i.putExtra("prayer_notification_click", "com.dravelor.tq.action.NOTIFICATION_CLICKED");
+            // A tap opens FeatureActivity with the same extra the prayer notification click
+            // carries.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, 0);
+            updateViews.setOnClickPendingIntent(R.id.widget_full_main, pendingIntent);
+        }else {
+            updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_prayer_error);
+        }
+        // Instruct the widget manager to update the widget
+        appWidgetManager.updateAppWidget(widgetId, updateViews);
+
+    }
+
+    @SuppressLint("LongLogTag")
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+
+        // Each id gets its own RemoteViews; an empty array updates nothing.
+        final int N = appWidgetIds.length;
+
+        // Perform this loop procedure for each App Widget that belongs to this provider
+        for (int i = 0; i < N; i++) {
+            updateWidget(context, appWidgetManager, appWidgetIds[i]);
+        }
+    }
+
+    @SuppressLint("LongLogTag")
+    @Override
+    public void onEnabled(Context context) {
+        super.onEnabled(context);
+        Log.d("PrayerFullWidgetContent", "PrayerFullWidgetContent : onEnabled: ");
+    }
+
+    @Override
+    public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
+        super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
+        Log.d("PrayerFullWidgetContent", "PrayerFullWidgetContent : onAppWidgetOptionsChanged: ");
+
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // super.onReceive dispatches update, enable, options and restore broadcasts to the
+        // callbacks here. Without it onUpdate never runs.
+        super.onReceive(context, intent);
+        Log.d("PrayerFullWidgetContent", "PrayerFullWidgetContent : onReceive: ");
+
+    }
+
+    @Override
+    public void onRestored(Context context, int[] oldWidgetIds, int[] newWidgetIds) {
+        super.onRestored(context, oldWidgetIds, newWidgetIds);
+        Log.d("PrayerFullWidgetContent", "PrayerFullWidgetContent : onRestored: ");
+    }
+
+
+}
