@@ -113,7 +113,7 @@ public class AllahNamesAdapter extends RecyclerView.Adapter<AllahNamesAdapter.Al
 
         // activity must be a BaseActivity, or the cast below throws ClassCastException.
         activity.startActivity(intent);
-        ((BaseActivity) activity).afterStartActivity();
+        ((BaseActivity) activity).applyEnterTransition();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class AllahNamesAdapter extends RecyclerView.Adapter<AllahNamesAdapter.Al
         intent.putExtra(ReleatedVerseActivity.VERSES_EXTRA, data.getFourth());
         intent.putExtra(ReleatedVerseActivity.TITLE_EXTRA, data.getSecond());
         this.activity.startActivity(intent);
-        ((BaseActivity) activity).afterStartActivity();
+        ((BaseActivity) activity).applyEnterTransition();
 
     }
 
@@ -231,7 +231,7 @@ public class AllahNamesAdapter extends RecyclerView.Adapter<AllahNamesAdapter.Al
         report.append(System.getProperty("line.separator"));
         report.append("Mobile Version : ").append(DeviceInfo.getOsVersion());
         report.append(System.getProperty("line.separator"));
-        report.append("Mobile Model : ").append(DeviceInfo.getModel());
+        report.append("Mobile Model : ").append(DeviceInfo.getPhoneModel());
         report.append(System.getProperty("line.separator"));
         report.append("Manufacture Name : ").append(DeviceInfo.getManufacturer());
 
@@ -256,8 +256,8 @@ public class AllahNamesAdapter extends RecyclerView.Adapter<AllahNamesAdapter.Al
                         imagePath);
 
         EmailComposer emailComposer = new EmailComposer(activity.getPackageManager());
-        emailComposer.init();
-        emailComposer.prepare();
+        emailComposer.loadEmailApps();
+        emailComposer.pickEmailApp();
 
         emailComposer.sendEmail(
                 activity, new String[]{"support@mail.example"},

@@ -10,7 +10,7 @@ import com.dravelor.tq.R;
 /**
  * Header holder. The layout must contain quran_arabic_header_title, or titleText is null.
  */
-public class ArabicHeaderHolder extends RecyclerView.d0 {
+public class ArabicHeaderHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
 
     public ArabicHeaderHolder(View view) {

@@ -25,8 +25,8 @@ import com.dravelor.tq.activity.ImageSharingActivity;
 
 import app.model.Quartet;
 
-import g.a.a.a.a_2;
-import g.a.a.a.c_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * Binds Quartet entries as rows under one header that shows title. Tapping a row opens a share
  * sheet, which can lead on to a copy sheet.
  */
-public class BabyNamesAdapter extends a_2 {
+public class BabyNamesAdapter extends Section {
 
     private Context context;
     private String title;
@@ -65,14 +65,14 @@ public class BabyNamesAdapter extends a_2 {
     }
 
     /**
-     * M() and K() cast their holders to BabyNameViewHolder and BabyHeaderViewHolder, so these
-     * layouts must contain the views those holders look up.
+     * onBindItemViewHolder() and onBindHeaderViewHolder() cast their holders to BabyNameViewHolder
+     * and BabyHeaderViewHolder, so these layouts must contain the views those holders look up.
      */
-    private static c_2 buildConfig() {
-        return c_2.a()
-                .p(R.layout.layout_baby_names)
-                .o(R.layout.layout_baby_headerview_holder)
-                .m();
+    private static SectionParameters buildConfig() {
+        return SectionParameters.builder()
+                .itemResourceId(R.layout.layout_baby_names)
+                .headerResourceId(R.layout.layout_baby_headerview_holder)
+                .build();
     }
 
     /**
@@ -110,7 +110,7 @@ public class BabyNamesAdapter extends a_2 {
                 .putExtra(ImageSharingActivity.babyNameBodyTwoKey, secondBody)
                 .putExtra(ImageSharingActivity.isMultiVerseKey, "Tamil")
                 .putExtra(ImageSharingActivity.imageLanguageKey, "image_arabic"));
-        ((BaseActivity) context).afterStartActivity();
+        ((BaseActivity) context).applyEnterTransition();
     }
 
     /**
@@ -223,40 +223,40 @@ public class BabyNamesAdapter extends a_2 {
      */
     private void showCopiedSnackbar() {
         Snackbar snackbar = Snackbar.make(view, context.getString(R.string.copy_baby_name), Snackbar.LENGTH_LONG);
-        TextView textView = snackbar.C().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         } else {
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
         }
-        snackbar.P();
+        snackbar.show();
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return names.size();
     }
 
     @Override
-    public RecyclerView.d0 m(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new BabyHeaderViewHolder(view);
     }
 
     @Override
-    public RecyclerView.d0 p(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new BabyNameViewHolder(view);
     }
 
     @Override
-    public void K(RecyclerView.d0 viewHolder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
         babyHeaderViewHolder = (BabyHeaderViewHolder) viewHolder;
         babyHeaderViewHolder.titleText.setText(title);
     }
 
 
     @Override
-    public void M(RecyclerView.d0 viewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // The font is loaded on every bind, and createFromAsset throws if the asset is missing.
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/PDMS_SALEEM.ttf");

@@ -21,7 +21,7 @@ import java.util.List;
  * One card per title. A tap opens BooksWebviewActivity with the entry at the same index in
  * R.array.books_array.
  */
-public class BooksAdapter extends RecyclerView.g_2<BooksAdapter.BookHolder> {
+public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BookHolder> {
     private List<String> titles, bookNames;
     private Context context;
 
@@ -33,7 +33,7 @@ public class BooksAdapter extends RecyclerView.g_2<BooksAdapter.BookHolder> {
         bookNames = Arrays.asList(this.context.getResources().getStringArray(R.array.books_array));
     }
 
-    class BookHolder extends RecyclerView.d0 {
+    class BookHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         CardView cardView;
 
@@ -45,13 +45,13 @@ public class BooksAdapter extends RecyclerView.g_2<BooksAdapter.BookHolder> {
     }
 
     @Override
-    public BookHolder w(ViewGroup parent, int viewType) {
+    public BookHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.book_layout, parent, false);
         return new BookHolder(item);
     }
 
     @Override
-    public void u(BookHolder holder, int position) {
+    public void onBindViewHolder(BookHolder holder, int position) {
         holder.titleView.setText(titles.get(position));
 
         // The position is captured at bind time, so titles must not be reordered without rebinding
@@ -64,9 +64,9 @@ public class BooksAdapter extends RecyclerView.g_2<BooksAdapter.BookHolder> {
      */
     private void openBook(int position) {
         context.startActivity(new Intent(context, BooksWebviewActivity.class)
-                .putExtra(BooksWebviewActivity.bookNameKey, bookNames.get(position))
-                .putExtra(BooksWebviewActivity.bookTitleKey, titles.get(position)));
-        ((BaseActivity) context).afterStartActivity();
+                .putExtra(BooksWebviewActivity.EXTRA_DATA, bookNames.get(position))
+                .putExtra(BooksWebviewActivity.EXTRA_TITLE, titles.get(position)));
+        ((BaseActivity) context).applyEnterTransition();
     }
 
     private void onBookClick(int position, View v) {
@@ -74,7 +74,7 @@ public class BooksAdapter extends RecyclerView.g_2<BooksAdapter.BookHolder> {
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return titles.size();
     }
 }

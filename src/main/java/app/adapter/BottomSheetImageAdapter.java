@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Shows drawables taken from ValueHolder.getValue(), which is used as a resource id. A click
- * passes that id to onImageSelected2.
+ * passes that id to onBackgroundSelected.
  */
 public class BottomSheetImageAdapter extends RecyclerView.Adapter<BottomSheetImageAdapter.BottomSheetImageViewHolder> {
     private Context context;
@@ -37,7 +37,7 @@ public class BottomSheetImageAdapter extends RecyclerView.Adapter<BottomSheetIma
     }
 
     public interface OnImageSelectedListener {
-        void onImageSelected2(int drawable);
+        void onBackgroundSelected(int drawable);
     }
 
     public BottomSheetImageAdapter(List<ValueHolder> images, Context context, OnImageSelectedListener listener) {
@@ -51,7 +51,7 @@ public class BottomSheetImageAdapter extends RecyclerView.Adapter<BottomSheetIma
      */
     private void onImageClick(ValueHolder valueHolder, View view) {
         if (this.listener != null) {
-            this.listener.onImageSelected2(valueHolder.getValue());
+            this.listener.onBackgroundSelected(valueHolder.getValue());
         }
     }
 
@@ -62,7 +62,7 @@ public class BottomSheetImageAdapter extends RecyclerView.Adapter<BottomSheetIma
     public void onBindViewHolder(@NonNull BottomSheetImageViewHolder holder, int position) {
         BottomSheetImageViewHolder bottomSheetImageViewHolder = holder;
         ValueHolder valueHolder = this.images.get(position);
-        Glide.t(this.context).s(valueHolder.getValue()).x0(bottomSheetImageViewHolder.imageView);
+        Glide.with(this.context).load(valueHolder.getValue()).into(bottomSheetImageViewHolder.imageView);
         holder.imageView.setOnClickListener((View.OnClickListener) view -> onImageClick(valueHolder, view));
     }
 

@@ -62,7 +62,7 @@ public class CalendarStepperAdapter extends RecyclerView.Adapter<CalendarStepper
         this.context.getTheme().resolveAttribute(R.attr.bgColor, typeArray, true);
         this.context.getTheme().resolveAttribute(R.attr.textcolor, typeArray2, true);
 
-         themeName = ((BaseActivity) this.context).getThemeName();
+         themeName = ((BaseActivity) this.context).getSelectedTheme();
         String themeName = this.themeName;
         // The dark theme always gives mode 1. Any other theme follows the night-mode bits of
         // uiMode, and only the system theme also treats UNDEFINED (0) as light.
@@ -95,15 +95,15 @@ public class CalendarStepperAdapter extends RecyclerView.Adapter<CalendarStepper
         }
 
         AndroidDialog androidDialog = new AndroidDialog(this.context);
-        androidDialog.setDialogMode(themeMode);
+        androidDialog.setDialogTheme(themeMode);
         androidDialog.setTitleText(title);
-        androidDialog.setTitleMode(this.themeMode);
-        androidDialog.setMessageMode(this.themeMode);
+        androidDialog.setTitleTheme(this.themeMode);
+        androidDialog.setMessageTheme(this.themeMode);
 
         // 17 is Gravity.CENTER.
         androidDialog.setMessageGravity(17);
         androidDialog.setMessageText(description, 18.0f);
-        androidDialog.setActionButton(this.context.getResources().getString(R.string.close),
+        androidDialog.addButton(this.context.getResources().getString(R.string.close),
                 R.color.white, R.color.button_background
                 , () -> {
                     androidDialog.dismiss();

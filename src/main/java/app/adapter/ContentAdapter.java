@@ -44,7 +44,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
                 .putExtra(WebViewActivity.EXTRA_TITLE_NAME, "விளக்க குறிப்பு")
                 .putExtra(WebViewActivity.EXTRA_VILLKAKURIPU_GOTO, true));
 
-        ((BaseActivity) context).afterStartActivity();
+        ((BaseActivity) context).applyEnterTransition();
     }
 
     /**

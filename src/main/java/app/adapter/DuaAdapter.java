@@ -11,8 +11,8 @@ import com.dravelor.tq.activity.DuaActivity;
 
 import app.model.SixPartRecord;
 
-import g.a.a.a.a_2;
-import g.a.a.a.c_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Shows one section of duas for a sura. The header holds the title, and the footer text depends on
  * the sura number.
  */
-public class DuaAdapter extends a_2 {
+public class DuaAdapter extends Section {
 
     private Context context;
     private List<SixPartRecord> duas;
@@ -34,11 +34,11 @@ public class DuaAdapter extends a_2 {
 
     public DuaAdapter(Context context, String title, List<SixPartRecord> duas, int suraNumber) {
         // item, header and footer layouts of the section
-        super(c_2.a()
-                .p(R.layout.layout_dua)
-                .o(R.layout.dua_header)
-                .n(R.layout.dua_footer)
-                .m());
+        super(SectionParameters.builder()
+                .itemResourceId(R.layout.layout_dua)
+                .headerResourceId(R.layout.dua_header)
+                .footerResourceId(R.layout.dua_footer)
+                .build());
         this.context = context;
         this.title = title;
         this.duas = duas;
@@ -73,10 +73,10 @@ public class DuaAdapter extends a_2 {
             case 25:
             case 26:
             case 50:
-                Q(true);
+                setHasFooter(true);
                 break;
             default:
-                Q(false);
+                setHasFooter(false);
                 break;
 
         }
@@ -93,25 +93,25 @@ public class DuaAdapter extends a_2 {
 
     // item view holder
     @Override
-    public RecyclerView.ViewHolder p(View itemView) {
+    public RecyclerView.ViewHolder getItemViewHolder(View itemView) {
         return new DuaViewHolder(itemView);
     }
 
     // header view holder
     @Override
-    public RecyclerView.ViewHolder m(View headerView) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View headerView) {
         return new DuaHeaderHolder(headerView);
     }
 
     // footer view holder
     @Override
-    public RecyclerView.ViewHolder j(View footerView) {
+    public RecyclerView.ViewHolder getFooterViewHolder(View footerView) {
         return new DuaFooterViewHolder(footerView);
     }
 
     // binds an item
     @Override
-    public void M(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final DuaViewHolder dvh = (DuaViewHolder) holder;
 
@@ -143,7 +143,7 @@ public class DuaAdapter extends a_2 {
 
     // binds the header
     @Override
-    public void K(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
 
         // The header and footer fields keep only the most recently bound holder.
         headerHolder = (DuaHeaderHolder) holder;
@@ -152,7 +152,7 @@ public class DuaAdapter extends a_2 {
 
     // binds the footer
     @Override
-    public void I(RecyclerView.ViewHolder holder) {
+    public void onBindFooterViewHolder(RecyclerView.ViewHolder holder) {
 
         final DuaFooterViewHolder footerViewHolder = (DuaFooterViewHolder) holder;
         footerHolder = footerViewHolder;
@@ -210,20 +210,20 @@ public class DuaAdapter extends a_2 {
                 footerViewHolder.footerLayout.setVisibility(View.VISIBLE);
                 footerHolder.titleText.setText(R.string.footer_title_12_to_49);
                 break;
-            // Any other sura hides the footer and returns before the Q(true) call below.
+            // Any other sura hides the footer and returns before the setHasFooter(true) call below.
             default:
-                Q(false);
+                setHasFooter(false);
                 footerHolder.footerLayout.setVisibility(View.GONE);
                 return;
 
         }
-        Q(true);
+        setHasFooter(true);
 
     }
 
     // number of items in the section
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return duas.size();
     }
 

@@ -75,7 +75,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
                 // end is sent as the verse to go to. The "goto" name tells the reader how it was
                 // opened.
                 FavoritesAdapter.this.context.startActivity(new Intent(FavoritesAdapter.this.context, QuranWebViewActivity.class).putExtra(QuranWebViewActivity.DATA_EXTRA, "chapter" + startRange).putExtra(QuranWebViewActivity.SURAH_NUMBER_EXTRA, String.valueOf(startRange)).putExtra(QuranWebViewActivity.VERSE_NUMBER_EXTRA, String.valueOf(endRange)).putExtra(QuranWebViewActivity.TITLE_EXTRA, startRange + ".  " + title).putExtra(QuranWebViewActivity.ACTIVITY_NAME_EXTRA, "goto"));
-                ((BaseActivity) FavoritesAdapter.this.context).afterStartActivity();
+                ((BaseActivity) FavoritesAdapter.this.context).applyEnterTransition();
             }
         });
         viewHolder.deleteButton.setOnClickListener(new android.view.View.OnClickListener() {

@@ -57,7 +57,7 @@ public class FavoritesAdapter2 extends RecyclerView.Adapter<FavoritesAdapter2.Fa
                         .putExtra(WebViewActivity.EXTRA_TITLE, clicked.getName())
                         .putExtra(WebViewActivity.EXTRA_TITLE_NAME, "விளக்க குறிப்பு")
                         .putExtra(WebViewActivity.EXTRA_VILLKAKURIPU_GOTO, true));
-                ((BaseActivity) context).afterStartActivity();
+                ((BaseActivity) context).applyEnterTransition();
             }
         });
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {

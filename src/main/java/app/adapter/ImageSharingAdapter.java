@@ -124,7 +124,7 @@ public class ImageSharingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         void bind(FontStyle style) {
             int drawable = style.getSize();
-            Glide.t(context).s(drawable).x0(imageView);
+            Glide.with(context).load(drawable).into(imageView);
             imageView.setOnClickListener(view -> onImageClick(style, view));
         }
     }

@@ -10,15 +10,15 @@ import com.dravelor.tq.R;
 import com.dravelor.tq.activity.BaseActivity;
 import com.dravelor.tq.activity.LearningViewActivity;
 
-import g.a.a.a.a_2;
-import g.a.a.a.c_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.List;
 
 /**
  * Adapter whose header holder shows title and whose text card rows show one entry of items each.
  */
-public class LearningListAdapter extends a_2 {
+public class LearningListAdapter extends Section {
     private List<String> items;
     private List<String> extraItems;
     private List<String> secondaryItems;
@@ -38,11 +38,11 @@ public class LearningListAdapter extends a_2 {
     }
 
     // Section parameters with the content row and header layouts.
-    private static c_2 sectionConfig() {
-        c_2.b_2 builder = c_2.a();
-        builder.p(R.layout.content_row);
-        builder.o(R.layout.header_row);
-        return builder.m();
+    private static SectionParameters sectionConfig() {
+        SectionParameters.Builder builder = SectionParameters.builder();
+        builder.itemResourceId(R.layout.content_row);
+        builder.headerResourceId(R.layout.header_row);
+        return builder.build();
     }
 
     private void onItemClick(int position, View view) {
@@ -54,17 +54,17 @@ public class LearningListAdapter extends a_2 {
      */
     private void openLearningView(String title, int position) {
         context.startActivity(new Intent(context, LearningViewActivity.class).putExtra("FILE_NAME_TITLE", title).putExtra("FILE_NAME_POSITION", position));
-        ((BaseActivity) context).afterStartActivity();
+        ((BaseActivity) context).applyEnterTransition();
     }
 
     @Override
-    public void K(RecyclerView.ViewHolder viewHolder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
         ((HeaderViewHolder2) viewHolder).headerTitle.setText(this.title);
     }
 
     @Override
-    public void M(RecyclerView.ViewHolder viewHolder, int position) {
-        // The holder must be the TextCardViewHolder that p creates; any other type fails the cast.
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // The holder must be the TextCardViewHolder that getItemViewHolder creates; any other type fails the cast.
         TextCardViewHolder textCardViewHolder = (TextCardViewHolder) viewHolder;
         textCardViewHolder.textView.setText(this.items.get(position));
         // The listener keeps the position from bind time, so items must not change until the rows
@@ -73,17 +73,17 @@ public class LearningListAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return this.items.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder m(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new HeaderViewHolder2(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder p(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new TextCardViewHolder(view);
     }
 }

@@ -53,7 +53,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
         this.context.startActivity(new Intent(this.context, WebViewActivity.class)
                 .putExtra(WebViewActivity.EXTRA_DATA, this.htmlFileNames.get(index))
                 .putExtra(WebViewActivity.EXTRA_TITLE, this.items.get(position)));
-        ((BaseActivity) this.context).afterStartActivity();
+        ((BaseActivity) this.context).applyEnterTransition();
     }
 
     private void openItem(int position, View view) {
@@ -73,7 +73,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
             intent = new Intent(this.context, VilakkaKuripuActivity.class);
         }
         this.context.startActivity(intent);
-        ((BaseActivity) this.context).afterStartActivity();
+        ((BaseActivity) this.context).applyEnterTransition();
     }
 
 

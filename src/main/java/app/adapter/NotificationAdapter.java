@@ -66,7 +66,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 // context must be a BaseActivity for the cast that follows. The title and body go
                 // along as extras.
                 context.startActivity(new Intent(context, ImageSharingActivity.class).putExtra(ImageSharingActivity.notificationImageTitleKey, item.getTitle()).putExtra(ImageSharingActivity.notificationImageBodyKey, item.getBody()).putExtra(ImageSharingActivity.isMultiVerseKey, "Tamil").putExtra(ImageSharingActivity.imageLanguageKey, "Tamil"));
-                ((BaseActivity) context).afterStartActivity();
+                ((BaseActivity) context).applyEnterTransition();
             }
         });
 
@@ -77,9 +77,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 // for later deletes to hit the right entry.
                 notifications.remove(position);
                 // The full remaining list is written after the clear, not just the removed entry.
-                NotificationPrefs.clear(context);
+                NotificationPrefs.clearNotifications(context);
                 // context must be a NotificationActivity, or the refresh cast throws.
-                NotificationPrefs.save(context, notifications, true);
+                NotificationPrefs.saveNotifications(context, notifications, true);
                 ((NotificationActivity) context).refreshNotifications(notifications);
             }
         });

@@ -82,7 +82,7 @@ public class PrayerTimesAdapter extends RecyclerView.Adapter<PrayerTimesAdapter.
         // The key "PRAYER_FILE_NAME_TITLE" must match the one HowToPrayActivity reads. The value
         // is a file name, not a title.
         this.context.startActivity(new Intent(this.context, HowToPrayActivity.class).putExtra("PRAYER_FILE_NAME_TITLE", fileName));
-        ((BaseActivity) this.context).afterStartActivity();
+        ((BaseActivity) this.context).applyEnterTransition();
     }
 
     @Override

@@ -23,8 +23,8 @@ import com.dravelor.tq.activity.QuranMultipleVerseActivity;
 import app.bookmark.ArabicQuranPrefs;
 import app.model.NumberedItem;
 
-import g.a.a.a.a_2;
-import g.a.a.a.c_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,7 +35,7 @@ import java.util.Locale;
  * Verse list under a header with the surah name. Tapping a verse opens an options sheet for
  * playback, bookmarking, sharing, translations and word-for-word.
  */
-public class QuranArabicAdapter extends a_2 {
+public class QuranArabicAdapter extends Section {
 
     private List<NumberedItem> verses;
     private Context context;
@@ -48,13 +48,13 @@ public class QuranArabicAdapter extends a_2 {
 
     /**
      * context and activity must be BaseActivity instances because both are cast. translationOption
-     * must be non-null, since M() compares it with resource strings.
+     * must be non-null, since onBindItemViewHolder() compares it with resource strings.
      */
     public QuranArabicAdapter(Activity activity, Context context, String surah_name, List<NumberedItem> verses, String translationOption, QuranArabicActivity quranArabicActivity) {
-        super(c_2.a()
-                .p(R.layout.layout_quran_arabiv)
-                .o(R.layout.quran_arabic_header)
-                .m());
+        super(SectionParameters.builder()
+                .itemResourceId(R.layout.layout_quran_arabiv)
+                .headerResourceId(R.layout.quran_arabic_header)
+                .build());
 
         this.context = context;
         this.title = surah_name;
@@ -75,7 +75,7 @@ public class QuranArabicAdapter extends a_2 {
                 .putExtra(ImageSharingActivity.quranVerseNoKey, filename)
                 .putExtra(ImageSharingActivity.isMultiVerseKey, "Tamil")
                 .putExtra(ImageSharingActivity.imageLanguageKey, "image_arabic"));
-        ((BaseActivity) context).afterStartActivity();
+        ((BaseActivity) context).applyEnterTransition();
     }
 
     /**
@@ -88,18 +88,18 @@ public class QuranArabicAdapter extends a_2 {
                 .putExtra(QuranMultipleVerseActivity.VERSE_NO_EXTRA, verse_no)
                 .putExtra(QuranMultipleVerseActivity.SURAH_NUMBER_EXTRA, startPos)
                 .putExtra(QuranMultipleVerseActivity.VERSE_NUMBER_EXTRA, endPos));
-        ((BaseActivity) context).afterStartActivity();
+        ((BaseActivity) context).applyEnterTransition();
     }
 
-    private void onTranslationClick(NumberedItem model, RecyclerView.d0 holder, View v) {
-        showVerseOptions(activity, model, holder.j());
+    private void onTranslationClick(NumberedItem model, RecyclerView.ViewHolder holder, View v) {
+        showVerseOptions(activity, model, holder.getAbsoluteAdapterPosition());
     }
 
     private void playRecitation(BottomSheetDialog mBottomSheetDialog, NumberedItem model, View v) {
         mBottomSheetDialog.dismiss();
-        model.getSurahNumber();
-        model.getVerseNumber();
-        quranArabicActivity.playVerseQirath(model.getSurahNumber(), model.getVerseNumber(), false);
+        model.getNumber();
+        model.getCount();
+        quranArabicActivity.playVerseQirath(model.getNumber(), model.getCount(), false);
     }
 
     /**
@@ -110,8 +110,8 @@ public class QuranArabicAdapter extends a_2 {
     private void saveBookmark(BottomSheetDialog mBottomSheetDialog, Activity activity, NumberedItem model, int position, View v) {
         mBottomSheetDialog.dismiss();
         String date = new SimpleDateFormat("d MMMM yyyy h:mm a", Locale.ENGLISH).format(new Date());
-        ArabicQuranPrefs.saveArabicQuranPosition(activity, String.valueOf(model.getSurahNumber()),
-                String.valueOf(model.getVerseNumber()), String.valueOf(position), date, true);
+        ArabicQuranPrefs.saveArabicQuranPosition(activity, String.valueOf(model.getNumber()),
+                String.valueOf(model.getCount()), String.valueOf(position), date, true);
         quranArabicActivity.showSnackbar(activity.getString(R.string.quran_arabic_bookmark_popup));
     }
 
@@ -127,12 +127,12 @@ public class QuranArabicAdapter extends a_2 {
         stringBuilder.append("[");
         stringBuilder.append("Al Qur'an");
         stringBuilder.append(" ");
-        stringBuilder.append(model.getSurahNumber());
+        stringBuilder.append(model.getNumber());
         stringBuilder.append(":");
-        stringBuilder.append(model.getVerseNumber());
+        stringBuilder.append(model.getCount());
         stringBuilder.append("]");
         mBottomSheetDialog.dismiss();
-        openImageSharing(null, model.getArabicText(), stringBuilder.toString());
+        openImageSharing(null, model.getName(), stringBuilder.toString());
     }
 
     /**
@@ -140,14 +140,14 @@ public class QuranArabicAdapter extends a_2 {
      */
     private void shareVerseText(BottomSheetDialog mBottomSheetDialog, Activity activity, NumberedItem model, View v) {
         mBottomSheetDialog.dismiss();
-        String contentSurahName = ((BaseActivity) activity).getVerseContent(model.getSurahNumber(), model.getVerseNumber(), "", "English")
+        String contentSurahName = ((BaseActivity) activity).getVerseText(model.getNumber(), model.getCount(), "", "English")
                 .replace("|", "");
         openImageSharing(null, contentSurahName, "");
     }
 
     private void showTranslationTypes(BottomSheetDialog mBottomSheetDialog, Activity activity, NumberedItem model, View v) {
         mBottomSheetDialog.dismiss();
-        showTranslationChooser(activity, model.getSurahNumber(), model.getVerseNumber());
+        showTranslationChooser(activity, model.getNumber(), model.getCount());
     }
 
     /**
@@ -157,10 +157,10 @@ public class QuranArabicAdapter extends a_2 {
      */
     private void shareTamilTranslation(BottomSheetDialog mBottomSheetDialog, Activity activity, NumberedItem model, View v) {
         mBottomSheetDialog.dismiss();
-        String[] getTamilName = ((BaseActivity) activity).getVerseContent(model.getSurahNumber(), model.getVerseNumber(), "", "Tamil")
+        String[] getTamilName = ((BaseActivity) activity).getVerseText(model.getNumber(), model.getCount(), "", "Tamil")
                 .replaceAll("\\n", "")
                 .split("\\|");
-        openVerseRange(getTamilName[0], getTamilName[1], model.getSurahNumber(), model.getVerseNumber());
+        openVerseRange(getTamilName[0], getTamilName[1], model.getNumber(), model.getCount());
     }
 
     /**
@@ -168,10 +168,10 @@ public class QuranArabicAdapter extends a_2 {
      * activity starts, not before.
      */
     private void shareEnglishTranslation(int surahNumber, int verseNumber, BottomSheetDialog mBottomSheetDialog, View v) {
-        String[] getEnglishNameTrans = ((BaseActivity) context).getVerseContent(surahNumber, verseNumber, "", "English")
+        String[] getEnglishNameTrans = ((BaseActivity) context).getVerseText(surahNumber, verseNumber, "", "English")
                 .replaceAll("\\n", "")
                 .split("\\|");
-        String[] getArabicNameTrans = ((BaseActivity) context).getVerseContent(surahNumber, verseNumber, "", "image_arabic")
+        String[] getArabicNameTrans = ((BaseActivity) context).getVerseText(surahNumber, verseNumber, "", "image_arabic")
                 .replaceAll("\\n", "")
                 .split("\\|");
         openImageSharing(getArabicNameTrans[0], getEnglishNameTrans[0], getEnglishNameTrans[1]);
@@ -182,10 +182,10 @@ public class QuranArabicAdapter extends a_2 {
      * Body one is the English text; body two and the verse slot come from the Tamil content.
      */
     private void shareTamilWithEnglish(int surahNumber, int verseNumber, BottomSheetDialog mBottomSheetDialog, View v) {
-        String[] getTamilNameTrans = ((BaseActivity) context).getVerseContent(surahNumber, verseNumber, "", "Tamil")
+        String[] getTamilNameTrans = ((BaseActivity) context).getVerseText(surahNumber, verseNumber, "", "Tamil")
                 .replaceAll("\\n", "")
                 .split("\\|");
-        String[] getEnglishNameTrans = ((BaseActivity) context).getVerseContent(surahNumber, verseNumber, "", "English")
+        String[] getEnglishNameTrans = ((BaseActivity) context).getVerseText(surahNumber, verseNumber, "", "English")
                 .replaceAll("\\n", "")
                 .split("\\|");
         openImageSharing(getEnglishNameTrans[0], getTamilNameTrans[0], getTamilNameTrans[1]);
@@ -196,10 +196,10 @@ public class QuranArabicAdapter extends a_2 {
      * Body one comes from the "image_arabic" content; body two and the verse slot come from Tamil.
      */
     private void shareArabicTranslation(int surahNumber, int verseNumber, BottomSheetDialog mBottomSheetDialog, View v) {
-        String[] getTamilNameTrans = ((BaseActivity) context).getVerseContent(surahNumber, verseNumber, "", "Tamil")
+        String[] getTamilNameTrans = ((BaseActivity) context).getVerseText(surahNumber, verseNumber, "", "Tamil")
                 .replaceAll("\\n", "")
                 .split("\\|");
-        String[] getTamilNameTransOne = ((BaseActivity) context).getVerseContent(surahNumber, verseNumber, "", "image_arabic")
+        String[] getTamilNameTransOne = ((BaseActivity) context).getVerseText(surahNumber, verseNumber, "", "image_arabic")
                 .replaceAll("\\n", "")
                 .split("\\|");
         openImageSharing(getTamilNameTransOne[0], getTamilNameTrans[0], getTamilNameTrans[1]);
@@ -245,7 +245,7 @@ public class QuranArabicAdapter extends a_2 {
 
         wordForWord.setOnClickListener(v -> {
             mBottomSheetDialog.dismiss();
-            ((BaseActivity) activity).openWordForWord(model.getSurahNumber(), model.getVerseNumber(), activity.getString(R.string.english));
+            ((BaseActivity) activity).openWordForWord(model.getNumber(), model.getCount(), activity.getString(R.string.english));
         });
 
         mCancel.setOnClickListener(v -> mBottomSheetDialog.dismiss());
@@ -280,7 +280,7 @@ public class QuranArabicAdapter extends a_2 {
      * setTextSize(float) is in sp, so the header title is 22sp in the Arabic font.
      */
     @Override
-    public void K(RecyclerView.d0 viewHolder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
         header = (ArabicHeaderHolder) viewHolder;
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/PDMS_SALEEM.ttf");
         header.titleText.setTypeface(typeface);
@@ -289,17 +289,17 @@ public class QuranArabicAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return verses.size();
     }
 
     @Override
-    public RecyclerView.d0 m(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new ArabicHeaderHolder(view);
     }
 
     @Override
-    public RecyclerView.d0 p(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new QuranVerseViewHolder(view);
     }
 
@@ -310,7 +310,7 @@ public class QuranArabicAdapter extends a_2 {
      * both numbers are 0. String.format uses the default locale, so the digits follow that locale.
      */
     @Override
-    public void M(RecyclerView.d0 holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/PDMS_SALEEM.ttf");
         QuranVerseViewHolder quranVerseViewHolder = (QuranVerseViewHolder) holder;
 
@@ -318,40 +318,40 @@ public class QuranArabicAdapter extends a_2 {
 
         // The translation view is only hidden here; its old text is kept.
         if (translationOption.equals(context.getString(R.string.translation_transliteration_none))) {
-            quranVerseViewHolder.arabicContent.setText(model.getArabicText());
+            quranVerseViewHolder.arabicContent.setText(model.getName());
             quranVerseViewHolder.arabicContent.setTypeface(typeface);
             quranVerseViewHolder.tamilContent.setVisibility(View.GONE);
         } else if (translationOption.equals(context.getString(R.string.translation_transliteration_english))) {
-            quranVerseViewHolder.arabicContent.setText(model.getArabicText());
+            quranVerseViewHolder.arabicContent.setText(model.getName());
             quranVerseViewHolder.arabicContent.setTypeface(typeface);
             quranVerseViewHolder.tamilContent.setVisibility(View.VISIBLE);
-            Log.d("QuranArabicHeaderViewSe", "onBindItemViewHolder: quranArabicModel.getSurahNumber() : " + model.getSurahNumber());
-            Log.d("QuranArabicHeaderViewSe", "onBindItemViewHolder: quranArabicModel.getVerseNumber() : " + model.getVerseNumber());
+            Log.d("QuranArabicHeaderViewSe", "onBindItemViewHolder: quranArabicModel.getSurahNumber() : " + model.getNumber());
+            Log.d("QuranArabicHeaderViewSe", "onBindItemViewHolder: quranArabicModel.getVerseNumber() : " + model.getCount());
             // API 24 and later use FROM_HTML_MODE_COMPACT; older versions fall back to the
             // one-argument fromHtml.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                if (model.getSurahNumber() != 0 && model.getVerseNumber() == 0) {
-                    quranVerseViewHolder.tamilContent.setText(Html.fromHtml(model.getTranslation(), Html.FROM_HTML_MODE_COMPACT));
+                if (model.getNumber() != 0 && model.getCount() == 0) {
+                    quranVerseViewHolder.tamilContent.setText(Html.fromHtml(model.getDescription(), Html.FROM_HTML_MODE_COMPACT));
                 } else {
-                    quranVerseViewHolder.tamilContent.setText(Html.fromHtml(String.format("[%d:%d] %s", model.getSurahNumber(), model.getVerseNumber(), model.getTranslation()), Html.FROM_HTML_MODE_COMPACT));
+                    quranVerseViewHolder.tamilContent.setText(Html.fromHtml(String.format("[%d:%d] %s", model.getNumber(), model.getCount(), model.getDescription()), Html.FROM_HTML_MODE_COMPACT));
                 }
             } else {
-                if (model.getSurahNumber() != 0 && model.getVerseNumber() == 0) {
-                    quranVerseViewHolder.tamilContent.setText(Html.fromHtml(model.getTranslation()));
+                if (model.getNumber() != 0 && model.getCount() == 0) {
+                    quranVerseViewHolder.tamilContent.setText(Html.fromHtml(model.getDescription()));
                 } else {
-                    quranVerseViewHolder.tamilContent.setText(Html.fromHtml(String.format("[%d:%d] %s", model.getSurahNumber(), model.getVerseNumber(), model.getTranslation())));
+                    quranVerseViewHolder.tamilContent.setText(Html.fromHtml(String.format("[%d:%d] %s", model.getNumber(), model.getCount(), model.getDescription())));
                 }
             }
         } else {
-            Log.d("QuranArabicHeaderViewSe", "onBindItemViewHolder: quranArabicModel.getSurahNumber() : " + model.getSurahNumber());
-            Log.d("QuranArabicHeaderViewSe", "onBindItemViewHolder: quranArabicModel.getVerseNumber() : " + model.getVerseNumber());
+            Log.d("QuranArabicHeaderViewSe", "onBindItemViewHolder: quranArabicModel.getSurahNumber() : " + model.getNumber());
+            Log.d("QuranArabicHeaderViewSe", "onBindItemViewHolder: quranArabicModel.getVerseNumber() : " + model.getCount());
             quranVerseViewHolder.tamilContent.setVisibility(View.VISIBLE);
-            quranVerseViewHolder.arabicContent.setText(model.getArabicText());
+            quranVerseViewHolder.arabicContent.setText(model.getName());
             quranVerseViewHolder.arabicContent.setTypeface(typeface);
-            if (model.getSurahNumber() != 0 && model.getVerseNumber() == 0) {
-                quranVerseViewHolder.tamilContent.setText(model.getTranslation());
+            if (model.getNumber() != 0 && model.getCount() == 0) {
+                quranVerseViewHolder.tamilContent.setText(model.getDescription());
             } else {
-                quranVerseViewHolder.tamilContent.setText(String.format("[%d:%d] %s", model.getSurahNumber(), model.getVerseNumber(), model.getTranslation()));
+                quranVerseViewHolder.tamilContent.setText(String.format("[%d:%d] %s", model.getNumber(), model.getCount(), model.getDescription()));
             }
         }
 

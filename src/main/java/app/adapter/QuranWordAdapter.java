@@ -63,7 +63,7 @@ public class QuranWordAdapter extends RecyclerView.Adapter<QuranWordAdapter.Word
         // The activity is started before the cast below, so context must be a BaseActivity or the
         // cast throws after the launch.
         context.startActivity(intent);
-        ((BaseActivity) context).afterStartActivity();
+        ((BaseActivity) context).applyEnterTransition();
     }
 
     private void onItemClick(int position, View view) {

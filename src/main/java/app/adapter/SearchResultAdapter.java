@@ -103,7 +103,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                         .putExtra(QuranWebViewActivity.ACTIVITY_NAME_EXTRA, "goto"));
             }
         }
-        ((BaseActivity) context).afterStartActivity();
+        ((BaseActivity) context).applyEnterTransition();
     }
 
 

@@ -10,8 +10,8 @@ import com.dravelor.tq.R;
 import com.dravelor.tq.activity.BaseActivity;
 import com.dravelor.tq.activity.WebViewActivity;
 
-import g.a.a.a.a_2;
-import g.a.a.a.c_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Shows the items of one section under a single header carrying sectionTitle. Clicks open
  * WebViewActivity.
  */
-public class SectionListAdapter extends a_2 {
+public class SectionListAdapter extends Section {
 
     private Context context;
     private String category;
@@ -29,7 +29,7 @@ public class SectionListAdapter extends a_2 {
     private List<List<String>> itemLists;
 
     public SectionListAdapter(Context context, String str, String str2, List<String> list, List<String> list2, List<List<String>> list3) {
-        super(c_2.a().p(R.layout.content_row).o(R.layout.header_row).m());
+        super(SectionParameters.builder().itemResourceId(R.layout.content_row).headerResourceId(R.layout.header_row).build());
         this.context = context;
         this.category = str;
         this.sectionTitle = str2;
@@ -80,37 +80,38 @@ public class SectionListAdapter extends a_2 {
                         putExtra(WebViewActivity.EXTRA_TITLE, str2)
                 .putExtra(WebViewActivity.EXTRA_POSITION, str3)
                 .putExtra(WebViewActivity.EXTRA_TITLE_NAME, str4));
-        ((BaseActivity) context).afterStartActivity();
+        ((BaseActivity) context).applyEnterTransition();
     }
 
     @Override
-    public RecyclerView.ViewHolder m(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new HeaderViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder p(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new TextCardViewHolder(view);
     }
 
     @Override
-    public void K(RecyclerView.ViewHolder viewHolder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
         ((HeaderViewHolder) viewHolder).titleText.setText(this.sectionTitle);
     }
 
     /**
-     * K and M cast their holders to HeaderViewHolder and TextCardViewHolder, matching what m and p
+     * onBindHeaderViewHolder and onBindItemViewHolder cast their holders to HeaderViewHolder and
+     * TextCardViewHolder, matching what getHeaderViewHolder and getItemViewHolder
      * return.
      */
     @Override
-    public void M(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         TextCardViewHolder textCardViewHolder = (TextCardViewHolder) viewHolder;
         textCardViewHolder.textView.setText(this.items.get(i));
         textCardViewHolder.cardView.setOnClickListener((View.OnClickListener) view -> onItemClick(i, view));
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return this.items.size();
     }
 }

@@ -54,7 +54,7 @@ public class SuraListAdapter extends RecyclerView.Adapter<SuraListAdapter.VerseR
                 .putExtra(QuranWebViewActivity.DATA_EXTRA,  "chapter" + (index + 1))
                 .putExtra(QuranWebViewActivity.SURAH_NUMBER_EXTRA, String.valueOf(index + 1))
                 .putExtra(QuranWebViewActivity.TITLE_EXTRA, (index + 1) + ".  " + ((String) this.items.get(index))));
-        ((BaseActivity) this.context).afterStartActivity();
+        ((BaseActivity) this.context).applyEnterTransition();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class SuraVerseAdapter extends RecyclerView.Adapter<SuraVerseAdapter.Vers
                 .putExtra(QuranWebViewActivity.VERSE_NUMBER_EXTRA, verseRef[1])
                 .putExtra(QuranWebViewActivity.TITLE_EXTRA, quranChapter + ".  " + chapterName)
                 .putExtra(QuranWebViewActivity.ACTIVITY_NAME_EXTRA, "gotoJ"));
-        ((BaseActivity) this.context).afterStartActivity();
+        ((BaseActivity) this.context).applyEnterTransition();
     }
 
     @Override

@@ -115,12 +115,12 @@ public class WordByWordAdapter extends RecyclerView.Adapter<WordByWordAdapter.Ay
         String textToShare = buildShareText(wordText, translation, transliteration, suraId, ayahId);
 
         context.startActivity(new Intent(context, ImageSharingActivity.class)
-                .putExtra(ImageSharingActivity.EXTRA_TEMPLATE_TYPE, templateType)
-                .putExtra(ImageSharingActivity.EXTRA_ARABIC_TEXT, arabicText)
-                .putExtra(ImageSharingActivity.EXTRA_SHARE_TEXT, textToShare)
-                .putExtra(ImageSharingActivity.EXTRA_LANGUAGE, "Tamil")
-                .putExtra(ImageSharingActivity.EXTRA_IMAGE_TYPE, "image_arabic"));
-        ((BaseActivity) context).afterStartActivity();
+                .putExtra(ImageSharingActivity.wordQuranBodyOneKey, templateType)
+                .putExtra(ImageSharingActivity.wordQuranBodyTwoKey, arabicText)
+                .putExtra(ImageSharingActivity.wordQuranVerseNoKey, textToShare)
+                .putExtra(ImageSharingActivity.isMultiVerseKey, "Tamil")
+                .putExtra(ImageSharingActivity.imageLanguageKey, "image_arabic"));
+        ((BaseActivity) context).applyEnterTransition();
     }
 
     /**

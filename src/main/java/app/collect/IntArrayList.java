@@ -4,6 +4,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.RandomAccess;
 
+import app.collect.Preconditions.IntListView;
+
 /**
  * List of primitive ints backed by an array. Only elements[0, size) are live; slots past size are
  * spare capacity and hold stale or zero values.

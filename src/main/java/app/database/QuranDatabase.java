@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.dravelor.tq.R;
 
-import app.model.AllahName;
+import app.model.TextRecord;
 import app.model.ItemSection;
 import app.model.Quartet;
 import app.model.SixPartRecord;
@@ -868,14 +868,14 @@ public class QuranDatabase {
         return null;
     }
 
-    public List<AllahName> getAllahNameModelList() {
+    public List<TextRecord> getAllahNameModelList() {
         if (database == null) {
             database = helper.getReadableDatabase();
         }
         Cursor cursor = database.rawQuery("SELECT * FROM allah_name ORDER BY id", null);
         int count = cursor.getCount();
-        AllahName allahName = null;
-        List<AllahName> allahNameList = new ArrayList<>();
+        TextRecord allahName = null;
+        List<TextRecord> allahNameList = new ArrayList<>();
         try {
             for (int i = 0; i < count; i++) {
                 cursor.moveToNext();
@@ -887,7 +887,7 @@ public class QuranDatabase {
                 // The reference value is read from the pendingSplit column.
                 String reference = cursor.getString(cursor.getColumnIndex("pendingSplit"));
 
-                allahName = new AllahName(id, arabic, tamilName, tamilMeaning, verse, reference);
+                allahName = new TextRecord(id, arabic, tamilName, tamilMeaning, verse, reference);
                 allahNameList.add(allahName);
             }
         } catch (Exception exception) {

@@ -19,12 +19,12 @@ public class AppConstants {
     public static String actionStopForeground = "com.example.tq.action.stopforeground";
     public static String extraStopQirath = "STOP_QIRATH";
 
-    public static String quranFavFile = "tamil_quran_fav.json";
-    public static String quranFavoritesKey = "TAMIL_QURAN_FAVORITES";
+    public static String tamilQuranFavFile = "tamil_quran_fav.json";
+    public static String tamilQuranFavoritesKey = "TAMIL_QURAN_FAVORITES";
     public static String quranFavoritesName = "QuranFavorites";
     public static String quranBookmarkName = "QuranBookmark";
 
-    public static String vilakFavFile = "vilakakuripu_fav.json";
+    public static String vilakakuripuFavFile = "vilakakuripu_fav.json";
     public static String vilakakuripuFavoritesKey = "VILAKAKURIPU_FAVORITES";
     public static String vilakakuripuFavoritesName = "VilakakuripuFavorites";
 
@@ -32,9 +32,9 @@ public class AppConstants {
     public static String notificationFavoritesKey = "NOTIFICATION_FAVORITES";
     public static String notificationFavoritesName = "NotificationFavorites";
 
-    public static String buharyFavFile = "buhari_fav.json";
-    public static String buharyFavoritesKey = "BUHARI_FAVORITES";
-    public static String buharyBookmarkName = "BuhariBookmark";
+    public static String buhariFavFile = "buhari_fav.json";
+    public static String buhariFavoritesKey = "BUHARI_FAVORITES";
+    public static String buhariBookmarkName = "BuhariBookmark";
 
     public static String muslimFavFile = "muslim_fav.json";
     public static String muslimFavoritesKey = "MUSLIM_FAVORITES";

@@ -33,7 +33,7 @@ public class NetworkLiveData extends LiveData<Boolean> {
                 if(networkInfo != null && networkInfo.isConnectedOrConnecting()){
                     connected = true;
                 }
-                i(connected);
+                postValue(connected);
             }
         }
     };

@@ -12,6 +12,13 @@ import android.util.Log;
 
 import app.bookmark.LocationPrefs;
 
+import com.batoulapps.adhan.CalculationMethod;
+import com.batoulapps.adhan.CalculationParameters;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.SunnahTimes;
+import com.batoulapps.adhan.data.DateComponents;
+
 import com.dravelor.tq.R;
 import com.dravelor.tq.application.TamilQuran;
 import com.dravelor.tq.receiver.PrayerAlarmReciver;
@@ -75,28 +82,28 @@ public class PrayerAlarmScheduler {
      * countryCode must be non-null, because a switch on a String throws on null. The "FR" branch
      * also needs a non-null cityName. Codes not listed fall to the default.
      */
-    private d.c.a.b_2 getCalculationParameters(String countryCode, String cityName) {
-        d.c.a.b_2 params;
+    private CalculationParameters getCalculationParameters(String countryCode, String cityName) {
+        CalculationParameters params;
         switch (countryCode) {
             case "IN":
-                params = d.c.a.a_2.KARACHI.d();
+                params = CalculationMethod.KARACHI.getParameters();
                 break;
 
             case "US":
             case "CA":
-                params = d.c.a.a_2.NORTH_AMERICA.d();
+                params = CalculationMethod.NORTH_AMERICA.getParameters();
                 break;
 
             case "FR":
-                params = d.c.a.a_2.OTHER.d();
+                params = CalculationMethod.OTHER.getParameters();
                 // Paris gets 18 for both fields, and other French cities get 12.
                 double sub = cityName.equalsIgnoreCase("Paris") ? 18 : 12;
-                params.b = sub;
-                params.c = sub;
+                params.fajrAngle = sub;
+                params.ishaAngle = sub;
                 break;
 
             case "QA":
-                params = d.c.a.a_2.QATAR.d();
+                params = CalculationMethod.QATAR.getParameters();
                 break;
 
             case "LK":
@@ -109,46 +116,46 @@ public class PrayerAlarmScheduler {
             case "HK":
             case "TW":
             case "TH":
-                params = d.c.a.a_2.MUSLIM_WORLD_LEAGUE.d();
+                params = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
 
             case "JP":
             case "CN":
-                params = d.c.a.a_2.MUSLIM_WORLD_LEAGUE.d();
+                params = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
 
             case "KW":
-                params = d.c.a.a_2.KUWAIT.d();
+                params = CalculationMethod.KUWAIT.getParameters();
                 break;
 
             case "GB":
-                params = d.c.a.a_2.MOON_SIGHTING_COMMITTEE.d();
+                params = CalculationMethod.MOON_SIGHTING_COMMITTEE.getParameters();
                 break;
 
             case "ID":
             case "MY":
             case "BN":
             case "SG":
-                params = d.c.a.a_2.SINGAPORE.d();
+                params = CalculationMethod.SINGAPORE.getParameters();
                 break;
 
             case "SA":
             case "OM":
-                params = d.c.a.a_2.UMM_AL_QURA.d();
+                params = CalculationMethod.UMM_AL_QURA.getParameters();
                 break;
 
             case "AE":
-                params = d.c.a.a_2.DUBAI.d();
+                params = CalculationMethod.DUBAI.getParameters();
                 break;
 
             case "BH":
-                params = d.c.a.a_2.OTHER.d();
-                params.b = 18.5;
-                params.d_5 = 90;
+                params = CalculationMethod.OTHER.getParameters();
+                params.fajrAngle = 18.5;
+                params.ishaInterval = 90;
                 break;
 
             default:
-                params = d.c.a.a_2.MUSLIM_WORLD_LEAGUE.d();
+                params = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
         }
 
@@ -159,7 +166,7 @@ public class PrayerAlarmScheduler {
      * Returns null without location permission, without saved coordinates, or when neither city
      * nor country is saved. setAlarmsForPrayers stops on null.
      */
-    private d.c.a.h_2 getPrayerTimes(Date date) {
+    private PrayerTimes getPrayerTimes(Date date) {
 
         if (!hasLocationPermission())
             return null;
@@ -170,15 +177,15 @@ public class PrayerAlarmScheduler {
         if (getCityName() == null && getCountryCode() == null)
             return null;
 
-        d.c.a.c_2 coordinates = new d.c.a.c_2(getLatitude(), getLongitude());
-        d.c.a.k.b_2 dateComponents = d.c.a.k.b_2.a(date);
-        d.c.a.b_2 params = getCalculationParameters(getCountryCode(), getCityName());
+        Coordinates coordinates = new Coordinates(getLatitude(), getLongitude());
+        DateComponents dateComponents = DateComponents.from(date);
+        CalculationParameters params = getCalculationParameters(getCountryCode(), getCityName());
 
-        return new d.c.a.h_2(coordinates, dateComponents, params);
+        return new PrayerTimes(coordinates, dateComponents, params);
     }
 
-    private d.c.a.j_2 getPrayerTimesInfo(d.c.a.h_2 prayerTimes) {
-        return new d.c.a.j_2(prayerTimes);
+    private SunnahTimes getPrayerTimesInfo(PrayerTimes prayerTimes) {
+        return new SunnahTimes(prayerTimes);
     }
 
     /**
@@ -339,45 +346,45 @@ public class PrayerAlarmScheduler {
 
         while (dayCount < 3) {
 
-            d.c.a.h_2 prayerTimes = getPrayerTimes(c.getTime());
+            PrayerTimes prayerTimes = getPrayerTimes(c.getTime());
             if (prayerTimes == null) {
                 Log.d("PrayerAlarmUtils", "setAlarmForPrayer: prayerTimes is null");
                 return;
             }
-            // Times are formatted as 12-hour text, converted by TimeUtils to "HH:mm", then split
+            // Times are formatted as 12-hour text, converted by DateUtils to "HH:mm", then split
             // into hour and minute.
             SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a");
             formatter.setTimeZone(TimeZone.getDefault());
 
-            String fajr_pray_time = TimeUtils.to24HourTime(formatter.format(prayerTimes.a));
+            String fajr_pray_time = DateUtils.to24HourTime(formatter.format(prayerTimes.fajr));
             String[] fajr_pray_time_array = fajr_pray_time.split(":");
 
-            String dhuhr_pray_time = TimeUtils.to24HourTime(formatter.format(prayerTimes.c));
+            String dhuhr_pray_time = DateUtils.to24HourTime(formatter.format(prayerTimes.dhuhr));
             String[] dhuhr_pray_time_array = dhuhr_pray_time.split(":");
 
-            String asr_pray_time = TimeUtils.to24HourTime(formatter.format(prayerTimes.d_5));
+            String asr_pray_time = DateUtils.to24HourTime(formatter.format(prayerTimes.asr));
             String[] asr_pray_time_array = asr_pray_time.split(":");
 
-            String maghrib_pray_time = TimeUtils.to24HourTime(formatter.format(prayerTimes.e));
+            String maghrib_pray_time = DateUtils.to24HourTime(formatter.format(prayerTimes.maghrib));
             String[] maghrib_pray_time_array = maghrib_pray_time.split(":");
 
-            String isha_pray_time = TimeUtils.to24HourTime(formatter.format(prayerTimes.f));
+            String isha_pray_time = DateUtils.to24HourTime(formatter.format(prayerTimes.isha));
             String[] isha_pray_time_array = isha_pray_time.split(":");
 
-            // The sunset alarm comes from the same field (e) as maghrib, and luha from the same
-            // field (c) as dhuhr. Each is shifted by TimeUtils' offset arguments.
-            String sunrise_pray_time = TimeUtils.addOffsetTo24HourTime(formatter.format(prayerTimes.b), 0, -30);
+            // The sunset alarm comes from the same time as maghrib, and luha from the same
+            // time as dhuhr. Each is shifted by DateUtils' offset arguments.
+            String sunrise_pray_time = DateUtils.addOffsetTo24HourTime(formatter.format(prayerTimes.sunrise), 0, -30);
             String[] sunrise_pray_time_array = sunrise_pray_time.split(":");
 
-            String sunset_pray_time = TimeUtils.addOffsetTo24HourTime(formatter.format(prayerTimes.e), 0, -30);
+            String sunset_pray_time = DateUtils.addOffsetTo24HourTime(formatter.format(prayerTimes.maghrib), 0, -30);
             String[] sunset_pray_time_array = sunset_pray_time.split(":");
 
-            String luha_pray_time = TimeUtils.addOffsetTo24HourTime(formatter.format(prayerTimes.c), -3, 0);
+            String luha_pray_time = DateUtils.addOffsetTo24HourTime(formatter.format(prayerTimes.dhuhr), -3, 0);
             String[] luha_pray_time_array = luha_pray_time.split(":");
 
-            d.c.a.j_2 info = getPrayerTimesInfo(prayerTimes);
+            SunnahTimes info = getPrayerTimesInfo(prayerTimes);
 
-            String last_third_night_pray_time = TimeUtils.to24HourTime(formatter.format(info.b));
+            String last_third_night_pray_time = DateUtils.to24HourTime(formatter.format(info.lastThirdOfTheNight));
             String[] last_third_night_pray_time_array = last_third_night_pray_time.split(":");
 
             scheduleAlarm(context.getString(R.string.notification_last_third_night), c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH), c.get(Calendar.YEAR), Integer.parseInt(last_third_night_pray_time_array[0]), Integer.parseInt(last_third_night_pray_time_array[1]));

@@ -54,6 +54,7 @@ public class ReminderHelper {
                 PackageManager.DONT_KILL_APP);
 
         Intent intent = new Intent(context, cls);
+        intent.setAction("com.dravelor.notification");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);

@@ -2,12 +2,12 @@ package com.dravelor.prayertracker.room;
 
 import android.database.Cursor;
 
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j_2;
-import androidx.room.m;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import b.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,17 +18,17 @@ import java.util.List;
  * step. A new record field means changing all three.
  */
 public final class OtherPrayerDaoImpl implements OtherPrayerDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<OtherPrayerRecord> __insertionAdapterOfOtherPrayerRecord;
+  private final EntityInsertionAdapter<OtherPrayerRecord> __insertionAdapterOfOtherPrayerRecord;
 
-  private final b_2<OtherPrayerRecord> __updateAdapterOfOtherPrayerRecord;
+  private final EntityDeletionOrUpdateAdapter<OtherPrayerRecord> __updateAdapterOfOtherPrayerRecord;
 
-  public OtherPrayerDaoImpl(final j_2 __db) {
+  public OtherPrayerDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfOtherPrayerRecord = new c_2<OtherPrayerRecord>(__db) {
+    this.__insertionAdapterOfOtherPrayerRecord = new EntityInsertionAdapter<OtherPrayerRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR ABORT: under SQLite, a row that breaks a table constraint fails this statement
         // instead of replacing or skipping the stored row. Column k in this list takes placeholder
         // k, so `fajrPreSunnah`, the fifth column, is fed by index 5 below.
@@ -36,81 +36,81 @@ public final class OtherPrayerDaoImpl implements OtherPrayerDao {
       }
 
       @Override
-      public void g(f_2 stmt, OtherPrayerRecord value) {
+      public void bind(SupportSQLiteStatement stmt, OtherPrayerRecord value) {
         // The id is the only value that can be null, so it is the only one checked. The other
         // fourteen are primitive ints and are always bound as numbers.
         if (value.getId() == null) {
-          stmt.p(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
-        stmt.A(2, value.getDay());
-        stmt.A(3, value.getMonth());
-        stmt.A(4, value.getYear());
-        stmt.A(5, value.getFajrPreSunnah());
-        stmt.A(6, value.getLuharPreSunnah());
-        stmt.A(7, value.getLuharPostSunnah());
-        stmt.A(8, value.getAsrPreSunnah());
-        stmt.A(9, value.getMagribPreSunnah());
-        stmt.A(10, value.getMagribPostSunnah());
-        stmt.A(11, value.getIshaPreSunnah());
-        stmt.A(12, value.getIshaPostSunnah());
-        stmt.A(13, value.getLuhaPrayer());
-        stmt.A(14, value.getVithirPrayer());
-        stmt.A(15, value.getThajjathPrayer());
+        stmt.bindLong(2, value.getDay());
+        stmt.bindLong(3, value.getMonth());
+        stmt.bindLong(4, value.getYear());
+        stmt.bindLong(5, value.getFajrPreSunnah());
+        stmt.bindLong(6, value.getLuharPreSunnah());
+        stmt.bindLong(7, value.getLuharPostSunnah());
+        stmt.bindLong(8, value.getAsrPreSunnah());
+        stmt.bindLong(9, value.getMagribPreSunnah());
+        stmt.bindLong(10, value.getMagribPostSunnah());
+        stmt.bindLong(11, value.getIshaPreSunnah());
+        stmt.bindLong(12, value.getIshaPostSunnah());
+        stmt.bindLong(13, value.getLuhaPrayer());
+        stmt.bindLong(14, value.getVithirPrayer());
+        stmt.bindLong(15, value.getThajjathPrayer());
       }
     };
     // The delete adapter is created but not kept.
-    new b_2<OtherPrayerRecord>(__db) {
+    new EntityDeletionOrUpdateAdapter<OtherPrayerRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `personalOtherPrayerTracking` WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, OtherPrayerRecord value) {
+      public void bind(SupportSQLiteStatement stmt, OtherPrayerRecord value) {
         if (value.getId() == null) {
-          stmt.p(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfOtherPrayerRecord = new b_2<OtherPrayerRecord>(__db) {
+    this.__updateAdapterOfOtherPrayerRecord = new EntityDeletionOrUpdateAdapter<OtherPrayerRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Fifteen SET placeholders plus one in WHERE make sixteen. Index 16 is the id that selects
         // the row.
         return "UPDATE OR ABORT `personalOtherPrayerTracking` SET `id` = ?,`day` = ?,`month` = ?,`year` = ?,`fajrPreSunnah` = ?,`luharPreSunnah` = ?,`luharPostSunnah` = ?,`asrPreSunnah` = ?,`magribPreSunnah` = ?,`magribPostSunnah` = ?,`ishaPreSunnah` = ?,`ishaPostSunnah` = ?,`luhaPrayer` = ?,`vithirPrayer` = ?,`thajjathPrayer` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, OtherPrayerRecord value) {
+      public void bind(SupportSQLiteStatement stmt, OtherPrayerRecord value) {
         if (value.getId() == null) {
-          stmt.p(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
-        stmt.A(2, value.getDay());
-        stmt.A(3, value.getMonth());
-        stmt.A(4, value.getYear());
-        stmt.A(5, value.getFajrPreSunnah());
-        stmt.A(6, value.getLuharPreSunnah());
-        stmt.A(7, value.getLuharPostSunnah());
-        stmt.A(8, value.getAsrPreSunnah());
-        stmt.A(9, value.getMagribPreSunnah());
-        stmt.A(10, value.getMagribPostSunnah());
-        stmt.A(11, value.getIshaPreSunnah());
-        stmt.A(12, value.getIshaPostSunnah());
-        stmt.A(13, value.getLuhaPrayer());
-        stmt.A(14, value.getVithirPrayer());
-        stmt.A(15, value.getThajjathPrayer());
+        stmt.bindLong(2, value.getDay());
+        stmt.bindLong(3, value.getMonth());
+        stmt.bindLong(4, value.getYear());
+        stmt.bindLong(5, value.getFajrPreSunnah());
+        stmt.bindLong(6, value.getLuharPreSunnah());
+        stmt.bindLong(7, value.getLuharPostSunnah());
+        stmt.bindLong(8, value.getAsrPreSunnah());
+        stmt.bindLong(9, value.getMagribPreSunnah());
+        stmt.bindLong(10, value.getMagribPostSunnah());
+        stmt.bindLong(11, value.getIshaPreSunnah());
+        stmt.bindLong(12, value.getIshaPostSunnah());
+        stmt.bindLong(13, value.getLuhaPrayer());
+        stmt.bindLong(14, value.getVithirPrayer());
+        stmt.bindLong(15, value.getThajjathPrayer());
         // Index 16 must carry the same id as index 1, so the matched row keeps its id. A different
         // value at index 1 would overwrite the id of the row found by index 16.
         if (value.getId() == null) {
-          stmt.p(16);
+          stmt.bindNull(16);
         } else {
-          stmt.h(16, value.getId());
+          stmt.bindString(16, value.getId());
         }
       }
     };
@@ -121,14 +121,14 @@ public final class OtherPrayerDaoImpl implements OtherPrayerDao {
     // This uses LIKE, not =. Under SQLite the match ignores ASCII case, and '%' or '_' inside the
     // id act as wildcards, so more than one row can match.
     final String _sql = "SELECT id FROM personalOtherPrayerTracking WHERE id LIKE ?";
-    final m _statement = m.k(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.p(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.h(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    final Cursor _cursor = __db.p(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final boolean _result;
       // Only the first matching row is read. No match gives false.
@@ -142,45 +142,47 @@ public final class OtherPrayerDaoImpl implements OtherPrayerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(OtherPrayerRecord record) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      // If this call throws, __db.r() is skipped while __db.g() in finally still runs.
-      __insertionAdapterOfOtherPrayerRecord.h(record);
-      __db.r();
+      // If this call throws, __db.setTransactionSuccessful() is skipped while
+      // __db.endTransaction() in finally still runs.
+      __insertionAdapterOfOtherPrayerRecord.insert(record);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(OtherPrayerRecord record) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      // As in insert, a throw here skips __db.r() and still reaches __db.g().
-      __updateAdapterOfOtherPrayerRecord.h(record);
-      __db.r();
+      // As in insert, a throw here skips __db.setTransactionSuccessful() and still reaches
+      // __db.endTransaction().
+      __updateAdapterOfOtherPrayerRecord.handle(record);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<OtherPrayerRecord> findMatching(String id) {
     final String _sql = "SELECT * FROM personalOtherPrayerTracking WHERE id LIKE ?";
-    final m _statement = m.k(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.p(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.h(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    final Cursor _cursor = __db.p(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Column positions are looked up once, before the loop. A missing column throws
       // IllegalArgumentException here rather than on each row.
@@ -255,7 +257,7 @@ public final class OtherPrayerDaoImpl implements OtherPrayerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 }

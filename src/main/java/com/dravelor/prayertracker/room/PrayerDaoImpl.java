@@ -2,12 +2,12 @@ package com.dravelor.prayertracker.room;
 
 import android.database.Cursor;
 
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j_2;
-import androidx.room.m;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import b.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,17 +18,17 @@ import java.util.List;
  * three changed.
  */
 public final class PrayerDaoImpl implements PrayerDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<PrayerRecord> __insertionAdapterOfPrayerRecord;
+  private final EntityInsertionAdapter<PrayerRecord> __insertionAdapterOfPrayerRecord;
 
-  private final b_2<PrayerRecord> __updateAdapterOfPrayerRecord;
+  private final EntityDeletionOrUpdateAdapter<PrayerRecord> __updateAdapterOfPrayerRecord;
 
-  public PrayerDaoImpl(final j_2 __db) {
+  public PrayerDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPrayerRecord = new c_2<PrayerRecord>(__db) {
+    this.__insertionAdapterOfPrayerRecord = new EntityInsertionAdapter<PrayerRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR ABORT: under SQLite, a row breaking a table constraint fails this statement and
         // leaves the stored row unchanged. Column k takes placeholder k: `fajrPrayerWithJamath` is
         // tenth, so index 10 feeds it.
@@ -36,77 +36,77 @@ public final class PrayerDaoImpl implements PrayerDao {
       }
 
       @Override
-      public void g(f_2 stmt, PrayerRecord value) {
+      public void bind(SupportSQLiteStatement stmt, PrayerRecord value) {
         // Only the id can be null, so only it is checked. The thirteen ints are always bound as
         // numbers.
         if (value.getId() == null) {
-          stmt.p(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
-        stmt.A(2, value.getDay());
-        stmt.A(3, value.getMonth());
-        stmt.A(4, value.getYear());
-        stmt.A(5, value.getFajrPrayerWithoutJamath());
-        stmt.A(6, value.getLuharPrayerWithoutJamath());
-        stmt.A(7, value.getAsrPrayerWithoutJamath());
-        stmt.A(8, value.getMagribPrayerWithoutJamath());
-        stmt.A(9, value.getIshaPrayerWithoutJamath());
-        stmt.A(10, value.getFajrPrayerWithJamath());
-        stmt.A(11, value.getLuharPrayerWithJamath());
-        stmt.A(12, value.getAsrPrayerWithJamath());
-        stmt.A(13, value.getMagribPrayerWithJamath());
-        stmt.A(14, value.getIshaPrayerWithJamath());
+        stmt.bindLong(2, value.getDay());
+        stmt.bindLong(3, value.getMonth());
+        stmt.bindLong(4, value.getYear());
+        stmt.bindLong(5, value.getFajrPrayerWithoutJamath());
+        stmt.bindLong(6, value.getLuharPrayerWithoutJamath());
+        stmt.bindLong(7, value.getAsrPrayerWithoutJamath());
+        stmt.bindLong(8, value.getMagribPrayerWithoutJamath());
+        stmt.bindLong(9, value.getIshaPrayerWithoutJamath());
+        stmt.bindLong(10, value.getFajrPrayerWithJamath());
+        stmt.bindLong(11, value.getLuharPrayerWithJamath());
+        stmt.bindLong(12, value.getAsrPrayerWithJamath());
+        stmt.bindLong(13, value.getMagribPrayerWithJamath());
+        stmt.bindLong(14, value.getIshaPrayerWithJamath());
       }
     };
     // The delete adapter is created but not kept.
-    new b_2<PrayerRecord>(__db) {
+    new EntityDeletionOrUpdateAdapter<PrayerRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `personalPrayerTracking` WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, PrayerRecord value) {
+      public void bind(SupportSQLiteStatement stmt, PrayerRecord value) {
         if (value.getId() == null) {
-          stmt.p(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfPrayerRecord = new b_2<PrayerRecord>(__db) {
+    this.__updateAdapterOfPrayerRecord = new EntityDeletionOrUpdateAdapter<PrayerRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Fourteen SET placeholders and one in WHERE give fifteen. Index 15 selects the row by id.
         return "UPDATE OR ABORT `personalPrayerTracking` SET `id` = ?,`day` = ?,`month` = ?,`year` = ?,`fajrPrayerWithoutJamath` = ?,`luharPrayerWithoutJamath` = ?,`asrPrayerWithoutJamath` = ?,`magribPrayerWithoutJamath` = ?,`ishaPrayerWithoutJamath` = ?,`fajrPrayerWithJamath` = ?,`luharPrayerWithJamath` = ?,`asrPrayerWithJamath` = ?,`magribPrayerWithJamath` = ?,`ishaPrayerWithJamath` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, PrayerRecord value) {
+      public void bind(SupportSQLiteStatement stmt, PrayerRecord value) {
         if (value.getId() == null) {
-          stmt.p(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
-        stmt.A(2, value.getDay());
-        stmt.A(3, value.getMonth());
-        stmt.A(4, value.getYear());
-        stmt.A(5, value.getFajrPrayerWithoutJamath());
-        stmt.A(6, value.getLuharPrayerWithoutJamath());
-        stmt.A(7, value.getAsrPrayerWithoutJamath());
-        stmt.A(8, value.getMagribPrayerWithoutJamath());
-        stmt.A(9, value.getIshaPrayerWithoutJamath());
-        stmt.A(10, value.getFajrPrayerWithJamath());
-        stmt.A(11, value.getLuharPrayerWithJamath());
-        stmt.A(12, value.getAsrPrayerWithJamath());
-        stmt.A(13, value.getMagribPrayerWithJamath());
-        stmt.A(14, value.getIshaPrayerWithJamath());
+        stmt.bindLong(2, value.getDay());
+        stmt.bindLong(3, value.getMonth());
+        stmt.bindLong(4, value.getYear());
+        stmt.bindLong(5, value.getFajrPrayerWithoutJamath());
+        stmt.bindLong(6, value.getLuharPrayerWithoutJamath());
+        stmt.bindLong(7, value.getAsrPrayerWithoutJamath());
+        stmt.bindLong(8, value.getMagribPrayerWithoutJamath());
+        stmt.bindLong(9, value.getIshaPrayerWithoutJamath());
+        stmt.bindLong(10, value.getFajrPrayerWithJamath());
+        stmt.bindLong(11, value.getLuharPrayerWithJamath());
+        stmt.bindLong(12, value.getAsrPrayerWithJamath());
+        stmt.bindLong(13, value.getMagribPrayerWithJamath());
+        stmt.bindLong(14, value.getIshaPrayerWithJamath());
         // Index 15 takes the same id as index 1, so the SET leaves the matched row's id unchanged.
         if (value.getId() == null) {
-          stmt.p(15);
+          stmt.bindNull(15);
         } else {
-          stmt.h(15, value.getId());
+          stmt.bindString(15, value.getId());
         }
       }
     };
@@ -117,14 +117,14 @@ public final class PrayerDaoImpl implements PrayerDao {
     // This uses LIKE rather than =. SQLite compares ASCII letters without case, and '%' or '_'
     // inside the id are wildcards, so one call may match several rows.
     final String _sql = "SELECT id FROM personalPrayerTracking WHERE id LIKE ?";
-    final m _statement = m.k(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.p(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.h(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    final Cursor _cursor = __db.p(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final boolean _result;
       // Reads only the first row. With no match the result is false.
@@ -138,33 +138,34 @@ public final class PrayerDaoImpl implements PrayerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
   @Override
   public void update(PrayerRecord prayerRecord) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      // A throw from this call skips __db.r() but still reaches __db.g() in finally.
-      __updateAdapterOfPrayerRecord.h(prayerRecord);
-      __db.r();
+      // A throw from this call skips __db.setTransactionSuccessful() but still reaches
+      // __db.endTransaction() in finally.
+      __updateAdapterOfPrayerRecord.handle(prayerRecord);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<PrayerRecord> getByIdLike(String id) {
     final String _sql = "SELECT * FROM personalPrayerTracking WHERE id LIKE ?";
-    final m _statement = m.k(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.p(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.h(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    final Cursor _cursor = __db.p(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // Positions are resolved once, before the loop. A renamed or missing column throws
       // IllegalArgumentException here.
@@ -235,20 +236,20 @@ public final class PrayerDaoImpl implements PrayerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(PrayerRecord prayerRecord) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      // Same order as update: __db.r() runs only if the insert call returns normally, and __db.g()
-      // always runs.
-      __insertionAdapterOfPrayerRecord.h(prayerRecord);
-      __db.r();
+      // Same order as update: __db.setTransactionSuccessful() runs only if the insert call returns
+      // normally, and __db.endTransaction() always runs.
+      __insertionAdapterOfPrayerRecord.insert(prayerRecord);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 }

@@ -2,7 +2,7 @@ package com.dravelor.prayertracker.room;
 
 import android.content.Context;
 
-import androidx.room.i_2;
+import androidx.room.Room;
 
 public class TrackerDatabaseHolder {
 
@@ -10,7 +10,7 @@ public class TrackerDatabaseHolder {
     private AppDatabase database;
 
     private TrackerDatabaseHolder(Context context) {
-        database = i_2.a(context, AppDatabase.class, "PersonalTrackerDB").d();
+        database = Room.databaseBuilder(context, AppDatabase.class, "PersonalTrackerDB").build();
     }
 
     /**

@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity {
      * dark one. In every other case, the color that onPageFinished set stays.
      */
     private void applyThemeTextColor(WebView myWebView) {
-        String theme = getAppTheme();
+        String theme = getSelectedTheme();
         String color = "black";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -162,7 +162,7 @@ public class AboutActivity extends BaseActivity {
                 // First sets the color from the app theme. The call below may then replace it with
                 // the system night-mode color.
                 super.onPageFinished(view, url);
-                String theme = AboutActivity.this.getAppTheme();
+                String theme = AboutActivity.this.getSelectedTheme();
                 String color = "black";
                 if (theme.equals(getResources().getString(R.string.dark_mode_theme))) {
                     color = "white";

@@ -15,7 +15,11 @@ import app.model.TextRecord;
 
 import com.dravelor.tq.R;
 
-import g.b.j.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -26,7 +30,7 @@ public class AllahNameActivity extends BaseActivity {
     private ImageButton backButton;
     private RecyclerView recyclerView;
     private QuranDatabase database;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Forwards to onBackClick, which reacts only to the back button's id.
@@ -38,12 +42,12 @@ public class AllahNameActivity extends BaseActivity {
         recyclerView.setAdapter(allahNamesAdapter);
     }
     private void loadNames() {
-        disposables.c(createNamesObservable()
-                .j(g.b.p.a_2.a())
-                .e(g.b.i.b.a_2.a())
-                .g(new g.b.l.c_2<List<TextRecord>>() {
+        disposables.add(createNamesObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<TextRecord>>() {
                     @Override
-                    public void a(List<TextRecord> textRecords) {
+                    public void accept(List<TextRecord> textRecords) {
                         // Each result installs a new adapter, so the list shown is replaced rather
                         // than merged.
                         showNames(textRecords);
@@ -53,13 +57,13 @@ public class AllahNameActivity extends BaseActivity {
     /**
      * The database object is created once and then reused, while openDatabase runs on every call.
      */
-    private g.b.c_2<List<TextRecord>> createNamesObservable() {
+    private Observable<List<TextRecord>> createNamesObservable() {
         if (database == null)
             database = new QuranDatabase(this, "allahname");
         database.openDatabase();
-        // getAllahNames() is evaluated here, on the calling thread, before the observable is
+        // getAllahNameModelList() is evaluated here, on the calling thread, before the observable is
         // built. Any schedulers chained in loadNames come later.
-        return g.b.c_2.d(database.getAllahNames());
+        return Observable.just(database.getAllahNameModelList());
     }
 
     private void onBackClick(View view) {
@@ -92,7 +96,7 @@ public class AllahNameActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        disposables.e();
+        disposables.dispose();
         super.onDestroy();
     }
 }

@@ -28,7 +28,8 @@ import app.model.Quartet;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dravelor.tq.R;
 
-import g.a.a.a.e.a_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class BabyNamesActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
 
-    private a_2 browseAdapter, searchAdapter;
+    private SectionedRecyclerViewAdapter browseAdapter, searchAdapter;
     private LinearLayoutManager layoutManager;
     private  EditText searchInput;
     private TextView cancelButton;
@@ -88,9 +89,9 @@ public class BabyNamesActivity extends BaseActivity {
     private void scrollToProphetSection(BottomSheetDialog bottomSheetDialog, View view){
         // The sheet is dismissed before the list scrolls.
         bottomSheetDialog.dismiss();
-        g.a.a.a.a_2 versePosition = browseAdapter.S(0);
+        Section versePosition = browseAdapter.getSection(0);
 
-        int position = browseAdapter.Z(versePosition);
+        int position = browseAdapter.getSectionPosition(versePosition);
 
         // An offset of 0 puts the target row flush with the top of the list.
         layoutManager.scrollToPositionWithOffset(position, 0);
@@ -103,8 +104,8 @@ public class BabyNamesActivity extends BaseActivity {
      */
     private void scrollToGirlSection(BottomSheetDialog bottomSheetDialog,View view) {
         bottomSheetDialog.dismiss();
-        g.a.a.a.a_2 versePosition = browseAdapter.S(1);
-        int position = browseAdapter.Z(versePosition);
+        Section versePosition = browseAdapter.getSection(1);
+        int position = browseAdapter.getSectionPosition(versePosition);
         layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
@@ -115,8 +116,8 @@ public class BabyNamesActivity extends BaseActivity {
      */
     private void scrollToBoySection(BottomSheetDialog bottomSheetDialog, View view) {
         bottomSheetDialog.dismiss();
-        g.a.a.a.a_2 versePosition = browseAdapter.S(2);
-        int position = browseAdapter.Z(versePosition);
+        Section versePosition = browseAdapter.getSection(2);
+        int position = browseAdapter.getSectionPosition(versePosition);
         layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
@@ -290,7 +291,7 @@ public class BabyNamesActivity extends BaseActivity {
             recyclerRef = new WeakReference<>(mRecyclerView);
             // Created on the UI thread, so the field is replaced before the background work
             // starts.
-            browseAdapter = new a_2();
+            browseAdapter = new SectionedRecyclerViewAdapter();
         }
         @Override
         protected void onPreExecute() {
@@ -327,12 +328,12 @@ public class BabyNamesActivity extends BaseActivity {
         @Override
         protected void onProgressUpdate(BabyNamesAdapter... values) {
             super.onProgressUpdate(values);
-            browseAdapter.F(values[0]);
-            browseAdapter.T();
+            browseAdapter.addSection(values[0]);
+            browseAdapter.getSectionCount();
 
             // The first published section attaches the adapter. Later sections only notify. If the
             // RecyclerView has been released, nothing is attached.
-            if ( browseAdapter.T()==1 ){
+            if ( browseAdapter.getSectionCount()==1 ){
 
                 if (recyclerRef.get() != null) {
                     recyclerRef.get().setAdapter(browseAdapter);
@@ -358,7 +359,7 @@ public class BabyNamesActivity extends BaseActivity {
             // Get reference to recyclerView
             recyclerRef = new WeakReference<>(mRecyclerView);
             this.query = query;
-            searchAdapter = new a_2();
+            searchAdapter = new SectionedRecyclerViewAdapter();
 
         }
 
@@ -408,11 +409,11 @@ public class BabyNamesActivity extends BaseActivity {
         @Override
         protected void onProgressUpdate(BabyNamesAdapter... values) {
             super.onProgressUpdate(values);
-            searchAdapter.F(values[0]);
+            searchAdapter.addSection(values[0]);
 
             // Same rule as browsing: the first section attaches the search adapter, and later ones
             // notify.
-            if ( searchAdapter.T()==1 ){
+            if ( searchAdapter.getSectionCount()==1 ){
 
                 if (recyclerRef.get() != null) {
                     recyclerRef.get().setAdapter(searchAdapter);

@@ -68,7 +68,8 @@ public class BooksWebviewActivity extends BaseActivity {
             scrollTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
-                    webView.scrollBy(0, 1);
+                    // WebView may only be touched on the UI thread.
+                    webView.post(() -> webView.scrollBy(0, 1));
                 }
             }, 0, scrollSpeed);
         } else {
@@ -272,7 +273,7 @@ public class BooksWebviewActivity extends BaseActivity {
                     // NumberFormatException.
                     url = url.split("#")[1];
                     String[] data = url.split(":");
-                    BooksWebviewActivity.this.openVerse(BooksWebviewActivity.this, Integer.parseInt(data[0]), Integer.parseInt(data[1]),
+                    BooksWebviewActivity.this.openVerseReference(BooksWebviewActivity.this, Integer.parseInt(data[0]), Integer.parseInt(data[1]),
                             "", true, false);
                     BooksWebviewActivity.this.webView.stopLoading();
                 }
@@ -320,7 +321,7 @@ public class BooksWebviewActivity extends BaseActivity {
                 BooksWebviewActivity.this.currentPage = temp[1];
 
                 String[] data = BooksWebviewActivity.this.currentPage.split(":");
-                BooksWebviewActivity.this.openVerse(BooksWebviewActivity.this, Integer.parseInt(data[0]), Integer.parseInt(data[1]),
+                BooksWebviewActivity.this.openVerseReference(BooksWebviewActivity.this, Integer.parseInt(data[0]), Integer.parseInt(data[1]),
                         "", true, false);
                 BooksWebviewActivity.this.webView.stopLoading();
                 return false;

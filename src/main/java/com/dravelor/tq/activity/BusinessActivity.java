@@ -33,11 +33,12 @@ public class BusinessActivity extends BaseActivity {
     };
 
     /**
-     * prepare() is called before composeEmail(). The subject is fixed and the body is empty.
+     * loadEmailApps() and pickEmailApp() are called before composeEmail(). The subject is fixed and the body is empty.
      */
     private void sendEmail() {
         EmailComposer emailComposer = new EmailComposer(getPackageManager());
-        emailComposer.prepare();
+        emailComposer.loadEmailApps();
+        emailComposer.pickEmailApp();
         emailComposer.composeEmail(this, new String[]{"contact@app-developer.example"},
                 "App Development Enquiry",
                 "");

@@ -18,6 +18,7 @@ import com.batoulapps.adhan.PrayerTimes;
 import com.batoulapps.adhan.SunnahTimes;
 import com.batoulapps.adhan.data.DateComponents;
 import com.dravelor.tq.R;
+import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 import com.dravelor.tq.location.LocationFetcher;
 
 import app.bookmark.DashboardPrefs;
@@ -164,7 +165,7 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
         // Rebuilding from year, month and day drops the time of day, so the Hijri date is computed
         // for midnight today.
         calendar = new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        Calendar islamicCalendar = new d.d.a.a.a.a_2();
+        Calendar islamicCalendar = new UmmalquraCalendar();
         islamicCalendar.setTime(calendar.getTime());
         int year = islamicCalendar.get(Calendar.YEAR);
         // The month is used directly as an index into R.array.hijri_month, so that array must be
@@ -432,14 +433,14 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
 
 
     private int randomSurahNumber() {
-        return randomInt(1, 114);
+        return randomInt(115, 1);
     }
 
     private int randomVerseNumber(int surahNumber) {
         // The surah number is shifted down by one before lookup, so getVerseCount is indexed from
         // 0.
         int max = getVerseCount(surahNumber - 1);
-        return randomInt(1, max);
+        return randomInt(max + 1, 1);
     }
 
     private void updateFastingCard() {
@@ -452,7 +453,7 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
         } else if (currentDayText.equals("Wednesday")) {
             fastingLayout.setVisibility(View.VISIBLE);
             fastingTitleText.setText(getString(R.string.notification_title_wenesday));
-            fastingContentText.setText(getString(R.string.notification_body_sunday));
+            fastingContentText.setText(getString(R.string.notification_body_wenesday));
         } else {
             fastingLayout.setVisibility(View.GONE);
         }
@@ -464,7 +465,7 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
             switch (v.getId()) {
                 case R.id.dashboard_edit_card:
                     startActivity(new Intent(DashboardActivity.this, TodayCardsDashBoardActivity.class));
-                    applyTransitionAnimation();
+                    applyEnterTransition();
                     break;
             }
         }

@@ -37,8 +37,8 @@ import app.prayer.FileUtils;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import vendor.widgets.sections.core.VersePosition;
-import vendor.widgets.sections.core.adapter.VerseAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -58,7 +58,7 @@ public class DuaActivity extends BaseActivity implements DuaSheetAdapter.DuaClic
 
     public List<DuaAdapter> sections = new ArrayList<>();
     private DuaAdapter headerSection;
-    private VerseAdapter sectionAdapter;
+    private SectionedRecyclerViewAdapter sectionAdapter;
 
     private BottomSheetDialog menuDialog;
     private BottomSheetDialog actionDialog;
@@ -90,7 +90,7 @@ public class DuaActivity extends BaseActivity implements DuaSheetAdapter.DuaClic
                     break;
                 case R.id.dua_ib_back:
                     finish();
-                    applyCloseTransition();
+                    applyExitTransition();
                     break;
             }
         }
@@ -114,7 +114,7 @@ public class DuaActivity extends BaseActivity implements DuaSheetAdapter.DuaClic
             //Already have permission, do the thing
 
             try {
-                handleStorageAccess();
+                ensureDatabaseExists();
             } catch (IOException e) {
             }
         } else {
@@ -192,7 +192,7 @@ public class DuaActivity extends BaseActivity implements DuaSheetAdapter.DuaClic
 
         // create uri
         final Uri logFileUri = FileProvider.getUriForFile(this, "com.dravelor.tq.provider",
-                FileUtils.getLogFile());
+                FileUtils.debugLogFile());
 
         EmailComposer composer = new EmailComposer(this.getPackageManager());
         composer.loadEmailApps();
@@ -207,16 +207,16 @@ public class DuaActivity extends BaseActivity implements DuaSheetAdapter.DuaClic
     private void showDuaTextDialog(String verse) {
         // Worked out on each call, so a theme change shows the next time the dialog opens. The
         // dark theme gives 1 and any other theme gives 0.
-        final String dark_mode_theme = getThemeName();
+        final String dark_mode_theme = getSelectedTheme();
         String dark_theme = getResources().getString(R.string.dark_mode_theme);
         if (dark_mode_theme.equals(dark_theme)) darkModeValue = 1;
         else darkModeValue = 0;
         AndroidDialog dialog = new AndroidDialog(this);
-        dialog.setBackgroundTheme(darkModeValue);
-        dialog.setTextTheme(darkModeValue);
-        dialog.setGravity(Gravity.CENTER);
-        dialog.setMessage(verse, 15.0F)
-                .setButton(getString(R.string.close), R.color.black, R.color.button_grey, new OnDialogButtonClickListener() {
+        dialog.setDialogTheme(darkModeValue);
+        dialog.setMessageTheme(darkModeValue);
+        dialog.setMessageGravity(Gravity.CENTER);
+        dialog.setMessageText(verse, 15.0F)
+                .addButton(getString(R.string.close), R.color.black, R.color.button_grey, new OnDialogButtonClickListener() {
                     @Override
                     public void onClick() {
                         dialog.dismiss();
@@ -247,7 +247,7 @@ public class DuaActivity extends BaseActivity implements DuaSheetAdapter.DuaClic
         recyclerView.addItemDecoration(dividerItemDecoration);
         // Must exist before the task starts, because onProgressUpdate adds each loaded section to
         // it.
-        sectionAdapter = new VerseAdapter();
+        sectionAdapter = new SectionedRecyclerViewAdapter();
 
         // The adapter is attached when the first section arrives, not here.
         new LoadDuaSectionsTask(recyclerView).execute();
@@ -291,7 +291,7 @@ public class DuaActivity extends BaseActivity implements DuaSheetAdapter.DuaClic
         if (menuDialog != null) menuDialog.dismiss();
         // The menu position is a section index. getSectionPosition turns it into the adapter row
         // of that section's header, and offset 0 puts that header at the top.
-        VersePosition versePosition = sectionAdapter.getSection(position);
+        Section versePosition = sectionAdapter.getSection(position);
         int manuallyCalculatedPosition = sectionAdapter.getSectionPosition(versePosition);
         layoutManager.scrollToPositionWithOffset(manuallyCalculatedPosition, 0);
     }
@@ -367,7 +367,7 @@ public class DuaActivity extends BaseActivity implements DuaSheetAdapter.DuaClic
                         String name = sharedPref.getString("name", null);
                         String email = sharedPref.getString("email", null);
                         String mobile = sharedPref.getString("mobile", null);
-                        DuaActivity.this.setUserDetails(name, email, mobile);
+                        DuaActivity.this.setFeedbackDetails(name, email, mobile, null, null);
 
 
                         shareWithPermission(verse.getFirst(), verse_number);

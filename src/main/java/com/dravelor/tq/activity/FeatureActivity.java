@@ -15,8 +15,8 @@ import com.dravelor.tq.fragments.HomeFragment;
 import com.dravelor.tq.fragments.PrayerFragment;
 import com.dravelor.tq.fragments.QuranTranslationFragment;
 
-import vendor.widgets.notes.dialog.UpdateNotesDialog;
-import vendor.widgets.notes.dialog.item.UpdateNoteItem;
+import io.github.tonnyl.whatsnew.WhatsNew;
+import io.github.tonnyl.whatsnew.item.WhatsNewItem;
 
 /**
  * Hosts four tab fragments switched by the bottom navigation bar. A launch extra can open the
@@ -63,6 +63,7 @@ public class FeatureActivity extends BaseActivity implements HomeFragment.OnFrag
         intent.putExtra(ImageSharingActivity.widgetReferenceKey, widgetReference);
         intent.putExtra(ImageSharingActivity.isMultiVerseKey, "Tamil");
         intent.putExtra(ImageSharingActivity.imageLanguageKey, "Tamil");
+        startActivity(intent);
     }
 
     private void createFragments() {
@@ -96,9 +97,10 @@ public class FeatureActivity extends BaseActivity implements HomeFragment.OnFrag
             String widgetTitle = getIntent().getStringExtra("WIDGET_HADEETH_TITLE");
             String widgetHadeeth = getIntent().getStringExtra("WIDGET_HADEETH_VERSE");
             String widgetReference = getIntent().getStringExtra("WIDGET_HADEETH_REF");
-            // Acts only when all three widget extras are present. This branch shows no fragment.
+            // Opens the image card only when all three widget extras are present; home stays behind it.
             if (widgetTitle != null && widgetHadeeth != null && widgetReference != null)
                 openWidgetHadeeth(widgetTitle, widgetHadeeth, widgetReference);
+            showFragment(homeFragment);
         }
 
         else showFragment(homeFragment);
@@ -111,10 +113,10 @@ public class FeatureActivity extends BaseActivity implements HomeFragment.OnFrag
 
     private void showWhatsNew() {
         // Each note is a title, a body and 0. The text is written as Unicode escapes.
-        UpdateNoteItem n = new UpdateNoteItem("\u2022 \u0baa\u0bc1\u0ba4\u0bbf\u0baf \u0ba8\u0bc2\u0bb2\u0bcd\u0b95\u0bb3\u0bcd (New Books)", "''\u0b95\u0bc1\u0bb0\u0bcd\u0b86\u0ba9\u0bcd \u0b95\u0bc2\u0bb1\u0bc1\u0bae\u0bcd \u0b93\u0bb0\u0bbf\u0bb1\u0bc8\u0b95\u0bcd \u0b95\u0bca\u0bb3\u0bcd\u0b95\u0bc8'' \u0bae\u0bb1\u0bcd\u0bb1\u0bc1\u0bae\u0bcd ''\u0b87\u0bb8\u0bcd\u0bb2\u0bbe\u0bae\u0bbf\u0baf\u0baa\u0bcd \u0baa\u0bca\u0bb0\u0bc1\u0bb3\u0bbe\u0ba4\u0bbe\u0bb0\u0bae\u0bcd'' \u0b86\u0b95\u0bbf\u0baf \u0ba8\u0bc2\u0bb2\u0bcd\u0b95\u0bb3\u0bcd \u0b9a\u0bc7\u0bb0\u0bcd\u0b95\u0bcd\u0b95\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f\u0bc1\u0bb3\u0bcd\u0bb3\u0ba9.", 0);
-        UpdateNoteItem n1 = new UpdateNoteItem("\u2022 \u0b95\u0bc1\u0bb1\u0bc8\u0baa\u0bbe\u0b9f\u0bc1\u0b95\u0bb3\u0bcd (Bug Fixes)", "\u0b95\u0bc1\u0bb0\u0bcd\u0b86\u0ba9\u0bcd (\u0b86\u0b99\u0bcd\u0b95\u0bbf\u0bb2\u0bae\u0bcd) \u0baa\u0b95\u0bc1\u0ba4\u0bbf\u0baf\u0bbf\u0bb2\u0bcd \u0b95\u0bc1\u0bb0\u0bcd\u0b86\u0ba9\u0bcd \u0bb5\u0b9a\u0ba9 \u0b8e\u0ba3\u0bcd \u0ba4\u0bb5\u0bb1\u0bbe\u0b95 \u0b95\u0bbe\u0b9f\u0bcd\u0b9f\u0bbf\u0baf \u0baa\u0bbf\u0bb0\u0b9a\u0bcd\u0b9a\u0bbf\u0ba9\u0bc8 \u0b9a\u0bb0\u0bbf \u0b9a\u0bc6\u0baf\u0bcd\u0baf\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f\u0bc1\u0bb3\u0bcd\u0bb3\u0ba4\u0bc1.", 0);
-        UpdateNoteItem n2 = new UpdateNoteItem("\u2022 \u0ba4\u0bbf\u0bb0\u0bc1\u0b95\u0bcd\u0b95\u0bc1\u0bb0\u0bcd\u0b86\u0ba9\u0bcd \u0b85\u0baa\u0bcd\u0bb3\u0bbf\u0b95\u0bcd\u0b95\u0bc7\u0bb7\u0ba9\u0bcd \u0b85\u0bb1\u0bbf\u0bae\u0bc1\u0b95\u0bae\u0bcd (Introduce)", "\u0ba4\u0bbf\u0bb0\u0bc1\u0b95\u0bcd\u0b95\u0bc1\u0bb0\u0bcd\u0b86\u0ba9\u0bcd \u0b85\u0baa\u0bcd\u0bb3\u0bbf\u0b95\u0bcd\u0b95\u0bc7\u0bb7\u0ba9\u0bc8 \u0b89\u0b99\u0bcd\u0b95\u0bb3\u0bcd \u0ba8\u0ba3\u0bcd\u0baa\u0bb0\u0bcd\u0b95\u0bb3\u0bc1\u0b95\u0bcd\u0b95\u0bc1\u0bae\u0bcd \u0b89\u0bb1\u0bb5\u0bbf\u0ba9\u0bb0\u0bcd\u0b95\u0bb3\u0bc1\u0b95\u0bcd\u0b95\u0bc1\u0bae\u0bcd \u0b85\u0bb1\u0bbf\u0bae\u0bc1\u0b95\u0bae\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0b89\u0ba4\u0bb5\u0bc1\u0b99\u0bcd\u0b95\u0bb3\u0bcd.", 0);
-        UpdateNotesDialog.create(n, n1, n2).present(this);
+        WhatsNewItem n = new WhatsNewItem("\u2022 \u0baa\u0bc1\u0ba4\u0bbf\u0baf \u0ba8\u0bc2\u0bb2\u0bcd\u0b95\u0bb3\u0bcd (New Books)", "''\u0b95\u0bc1\u0bb0\u0bcd\u0b86\u0ba9\u0bcd \u0b95\u0bc2\u0bb1\u0bc1\u0bae\u0bcd \u0b93\u0bb0\u0bbf\u0bb1\u0bc8\u0b95\u0bcd \u0b95\u0bca\u0bb3\u0bcd\u0b95\u0bc8'' \u0bae\u0bb1\u0bcd\u0bb1\u0bc1\u0bae\u0bcd ''\u0b87\u0bb8\u0bcd\u0bb2\u0bbe\u0bae\u0bbf\u0baf\u0baa\u0bcd \u0baa\u0bca\u0bb0\u0bc1\u0bb3\u0bbe\u0ba4\u0bbe\u0bb0\u0bae\u0bcd'' \u0b86\u0b95\u0bbf\u0baf \u0ba8\u0bc2\u0bb2\u0bcd\u0b95\u0bb3\u0bcd \u0b9a\u0bc7\u0bb0\u0bcd\u0b95\u0bcd\u0b95\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f\u0bc1\u0bb3\u0bcd\u0bb3\u0ba9.", 0);
+        WhatsNewItem n1 = new WhatsNewItem("\u2022 \u0b95\u0bc1\u0bb1\u0bc8\u0baa\u0bbe\u0b9f\u0bc1\u0b95\u0bb3\u0bcd (Bug Fixes)", "\u0b95\u0bc1\u0bb0\u0bcd\u0b86\u0ba9\u0bcd (\u0b86\u0b99\u0bcd\u0b95\u0bbf\u0bb2\u0bae\u0bcd) \u0baa\u0b95\u0bc1\u0ba4\u0bbf\u0baf\u0bbf\u0bb2\u0bcd \u0b95\u0bc1\u0bb0\u0bcd\u0b86\u0ba9\u0bcd \u0bb5\u0b9a\u0ba9 \u0b8e\u0ba3\u0bcd \u0ba4\u0bb5\u0bb1\u0bbe\u0b95 \u0b95\u0bbe\u0b9f\u0bcd\u0b9f\u0bbf\u0baf \u0baa\u0bbf\u0bb0\u0b9a\u0bcd\u0b9a\u0bbf\u0ba9\u0bc8 \u0b9a\u0bb0\u0bbf \u0b9a\u0bc6\u0baf\u0bcd\u0baf\u0baa\u0bcd\u0baa\u0b9f\u0bcd\u0b9f\u0bc1\u0bb3\u0bcd\u0bb3\u0ba4\u0bc1.", 0);
+        WhatsNewItem n2 = new WhatsNewItem("\u2022 \u0ba4\u0bbf\u0bb0\u0bc1\u0b95\u0bcd\u0b95\u0bc1\u0bb0\u0bcd\u0b86\u0ba9\u0bcd \u0b85\u0baa\u0bcd\u0bb3\u0bbf\u0b95\u0bcd\u0b95\u0bc7\u0bb7\u0ba9\u0bcd \u0b85\u0bb1\u0bbf\u0bae\u0bc1\u0b95\u0bae\u0bcd (Introduce)", "\u0ba4\u0bbf\u0bb0\u0bc1\u0b95\u0bcd\u0b95\u0bc1\u0bb0\u0bcd\u0b86\u0ba9\u0bcd \u0b85\u0baa\u0bcd\u0bb3\u0bbf\u0b95\u0bcd\u0b95\u0bc7\u0bb7\u0ba9\u0bc8 \u0b89\u0b99\u0bcd\u0b95\u0bb3\u0bcd \u0ba8\u0ba3\u0bcd\u0baa\u0bb0\u0bcd\u0b95\u0bb3\u0bc1\u0b95\u0bcd\u0b95\u0bc1\u0bae\u0bcd \u0b89\u0bb1\u0bb5\u0bbf\u0ba9\u0bb0\u0bcd\u0b95\u0bb3\u0bc1\u0b95\u0bcd\u0b95\u0bc1\u0bae\u0bcd \u0b85\u0bb1\u0bbf\u0bae\u0bc1\u0b95\u0bae\u0bcd \u0b9a\u0bc6\u0baf\u0bcd\u0ba4\u0bc1 \u0b89\u0ba4\u0bb5\u0bc1\u0b99\u0bcd\u0b95\u0bb3\u0bcd.", 0);
+        WhatsNew.newInstance(n, n1, n2).presentAutomatically(this);
     }
 
     public void showFragment(Fragment fragment) {
@@ -123,9 +125,9 @@ public class FeatureActivity extends BaseActivity implements HomeFragment.OnFrag
 
         ft = getSupportFragmentManager().beginTransaction();
 
-        ft.n(R.id.frame_layout, fragment);
+        ft.replace(R.id.frame_layout, fragment);
         ft.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_to_left, R.anim.slide_to_right);
-        ft.g();
+        ft.commit();
     }
 
     private void setupBottomNav() {

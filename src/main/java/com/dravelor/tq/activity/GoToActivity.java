@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jay.easykeyboard.SystemKeyBoardEditText;
-import com.jay.easykeyboard.e.b_2;
+import com.jay.easykeyboard.action.KeyBoardActionListener;
 import com.dravelor.tq.R;
 import com.dravelor.tq.RadioButton.SegmentView;
 import com.dravelor.tq.picker.DivisionLoader;
@@ -29,7 +29,7 @@ import java.util.List;
  * QuranWebViewActivity for the choice. It registers itself as verseInput's keyboard action
  * listener.
  */
-public class GoToActivity extends BaseActivity implements b_2 {
+public class GoToActivity extends BaseActivity implements KeyBoardActionListener {
 
     private ImageButton backButton;
     private Button goButton;
@@ -57,7 +57,7 @@ public class GoToActivity extends BaseActivity implements b_2 {
 
                 case R.id.ib_go_back:
                     finish();
-                    playExitAnimation();
+                    applyExitTransition();
                     break;
 
                 case R.id.btn_go:
@@ -155,7 +155,7 @@ public class GoToActivity extends BaseActivity implements b_2 {
             );
 
 
-            playEnterAnimation();
+            applyEnterTransition();
             // Puts the juz picker back on the juz that was just opened.
             juzPicker.setSelectedItemPosition(selectedJuz);
 
@@ -179,7 +179,7 @@ public class GoToActivity extends BaseActivity implements b_2 {
                 .putExtra(QuranWebViewActivity.TITLE_EXTRA,divisionName)
                 .putExtra(QuranWebViewActivity.ACTIVITY_NAME_EXTRA, "goto")
         );
-        playEnterAnimation();
+        applyEnterTransition();
     }
 
     private void initSegmentViews() {
@@ -353,22 +353,22 @@ public class GoToActivity extends BaseActivity implements b_2 {
     }
 
     @Override
-    public void w() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void I() {
+    public void onClear() {
 
     }
 
     @Override
-    public void a() {
+    public void onClearAll() {
 
     }
 
     @Override
-    public void m(Editable editable) {
+    public void onTextChange(Editable editable) {
 
     }
 

@@ -40,12 +40,12 @@ public class HadeethSearchActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("buhari_key", buhari_key);
         bundle.putString("menu_title", menu_title);
-        fragment.N1(bundle);
-        FragmentTransaction ft = getSupportFragmentManager().l();
-        ft.n(R.id.hadeeth_search_framelayout, fragment);
+        fragment.setArguments(bundle);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.hadeeth_search_framelayout, fragment);
 
         ft.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_to_left, R.anim.slide_to_right);
-        ft.g();
+        ft.commit();
 
     }
 }

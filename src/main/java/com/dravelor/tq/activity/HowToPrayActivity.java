@@ -12,6 +12,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.batoulapps.adhan.CalculationMethod;
+import com.batoulapps.adhan.CalculationParameters;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.data.DateComponents;
 import com.dravelor.tq.R;
 import com.dravelor.tq.location.LocationFetcher;
 import com.dravelor.tq.views.CircularImageView;
@@ -143,7 +148,7 @@ public class HowToPrayActivity extends BaseActivity implements LocationFetcher.L
         }
     }
 
-    private d.c.a.b_2 params;
+    private CalculationParameters params;
 
 
 
@@ -153,9 +158,9 @@ public class HowToPrayActivity extends BaseActivity implements LocationFetcher.L
      * country throws NullPointerException at the switch. The chosen preset is also kept in
      * this.params.
      */
-    private d.c.a.b_2 selectCalculationMethod(String country) {
+    private CalculationParameters selectCalculationMethod(String country) {
 
-        d.c.a.b_2 params;
+        CalculationParameters params;
 
         int method = -1;
 
@@ -293,34 +298,34 @@ public class HowToPrayActivity extends BaseActivity implements LocationFetcher.L
         switch (method){
 
             case 0:
-                params = d.c.a.a_2.SINGAPORE.d();
+                params = CalculationMethod.SINGAPORE.getParameters();
                 this.params = params;
                 break;
 
             case 1:
-                params = d.c.a.a_2.SINGAPORE.d();
+                params = CalculationMethod.SINGAPORE.getParameters();
                 this.params = params;
                 break;
 
             case 2:
-                params = d.c.a.a_2.SINGAPORE.d();
+                params = CalculationMethod.SINGAPORE.getParameters();
                 this.params = params;
                 break;
 
             case 3:
-                params = d.c.a.a_2.SINGAPORE.d();
+                params = CalculationMethod.SINGAPORE.getParameters();
                 this.params = params;
                 break;
 
             case 4:
-                params = d.c.a.a_2.OTHER.d();
-                params.b = 18.5;
-                params.d_5 = 90;
+                params = CalculationMethod.OTHER.getParameters();
+                params.fajrAngle = 18.5;
+                params.ishaInterval = 90;
                 this.params = params;
                 break;
 
             case 5:
-                params = d.c.a.a_2.OTHER.d();
+                params = CalculationMethod.OTHER.getParameters();
                 this.params = params;
                 // One angle, 12 or 18 when city is "Paris" in any case, is written to both b and
                 // c.
@@ -328,57 +333,57 @@ public class HowToPrayActivity extends BaseActivity implements LocationFetcher.L
                 if("Paris".equalsIgnoreCase(city))
                     ang = 18d;
 
-                params.b = ang;
-                params.c = ang;
+                params.fajrAngle = ang;
+                params.ishaAngle = ang;
                 break;
 
             case 6:
-                params = d.c.a.a_2.DUBAI.d();
+                params = CalculationMethod.DUBAI.getParameters();
                 this.params = params;
                 break;
 
             case 7:
-                params = d.c.a.a_2.QATAR.d();
+                params = CalculationMethod.QATAR.getParameters();
                 this.params = params;
                 break;
 
             case 8:
-                params = d.c.a.a_2.KUWAIT.d();
+                params = CalculationMethod.KUWAIT.getParameters();
                 this.params = params;
                 break;
 
             case 9:
-                params = d.c.a.a_2.KARACHI.d();
+                params = CalculationMethod.KARACHI.getParameters();
                 this.params = params;
                 break;
 
             case 10:
-                params = d.c.a.a_2.MOON_SIGHTING_COMMITTEE.d();
+                params = CalculationMethod.MOON_SIGHTING_COMMITTEE.getParameters();
                 this.params = params;
                 break;
 
             case 11:
-                params = d.c.a.a_2.UMM_AL_QURA.d();
+                params = CalculationMethod.UMM_AL_QURA.getParameters();
                 this.params = params;
                 break;
 
             case 12:
-                params = d.c.a.a_2.UMM_AL_QURA.d();
+                params = CalculationMethod.UMM_AL_QURA.getParameters();
                 this.params = params;
                 break;
 
             case 13:
-                params = d.c.a.a_2.NORTH_AMERICA.d();
+                params = CalculationMethod.NORTH_AMERICA.getParameters();
                 this.params = params;
                 break;
 
             case 14:
-                params = d.c.a.a_2.NORTH_AMERICA.d();
+                params = CalculationMethod.NORTH_AMERICA.getParameters();
                 this.params = params;
                 break;
 
             default:
-                params = d.c.a.a_2.MUSLIM_WORLD_LEAGUE.d();
+                params = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 this.params = params;
                 break;
         }
@@ -395,41 +400,41 @@ public class HowToPrayActivity extends BaseActivity implements LocationFetcher.L
 
         resolveCountry(lat, lon);
 
-        d.c.a.c_2 coordinates = new d.c.a.c_2(lat, lon);
+        Coordinates coordinates = new Coordinates(lat, lon);
 
-        d.c.a.k.b_2 dateComponents = d.c.a.k.b_2.a(new Date());
+        DateComponents dateComponents = DateComponents.from(new Date());
         if (country == null)
             country = getCountryCode();
 
-        d.c.a.b_2 parameters = selectCalculationMethod(country);
+        CalculationParameters parameters = selectCalculationMethod(country);
 
         // The English locale keeps "AM"/"PM" regardless of device language, e.g. "5:07 AM", shown
         // in the device's time zone.
         SimpleDateFormat df = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
         df.setTimeZone(TimeZone.getDefault());
 
-        d.c.a.h_2 prayerTime = new d.c.a.h_2(coordinates, dateComponents, parameters);
+        PrayerTimes prayerTime = new PrayerTimes(coordinates, dateComponents, parameters);
 
         // An unrecognised prayer name leaves the time text unchanged.
         switch (prayerFileName) {
             case "subh":
-                prayerTimeTV.setText(String.format("%s %s", getString(R.string.today_at), df.format(prayerTime.a)));
+                prayerTimeTV.setText(String.format("%s %s", getString(R.string.today_at), df.format(prayerTime.fajr)));
                 break;
 
             case "luhar":
-                prayerTimeTV.setText(String.format("%s %s", getString(R.string.today_at), df.format(prayerTime.c)));
+                prayerTimeTV.setText(String.format("%s %s", getString(R.string.today_at), df.format(prayerTime.dhuhr)));
                 break;
 
             case "asr":
-                prayerTimeTV.setText(String.format("%s %s", getString(R.string.today_at), df.format(prayerTime.d_5)));
+                prayerTimeTV.setText(String.format("%s %s", getString(R.string.today_at), df.format(prayerTime.asr)));
                 break;
 
             case "magrib":
-                prayerTimeTV.setText(String.format("%s %s", getString(R.string.today_at), df.format(prayerTime.e)));
+                prayerTimeTV.setText(String.format("%s %s", getString(R.string.today_at), df.format(prayerTime.maghrib)));
                 break;
 
             case "isha":
-                prayerTimeTV.setText(String.format("%s %s", getString(R.string.today_at), df.format(prayerTime.f)));
+                prayerTimeTV.setText(String.format("%s %s", getString(R.string.today_at), df.format(prayerTime.isha)));
                 break;
 
         }
@@ -472,7 +477,7 @@ public class HowToPrayActivity extends BaseActivity implements LocationFetcher.L
                 case R.id.howtopray_go_back:
 
                     finish();
-                    playExitAnimation();
+                    applyExitTransition();
 
             }
         }

@@ -44,7 +44,7 @@ import com.dravelor.tq.colorPicker.ImagePickerBottomSheet;
 import app.adapter.BottomSheetImageAdapter;
 import app.adapter.ImageSharingAdapter;
 import app.model.FontStyle;
-import app.core.common.util.BitmapUtils;
+import app.prayer.ViewCapture;
 import app.prayer.ScreenUtils;
 
 import java.io.File;
@@ -76,9 +76,9 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
     public static String quranMultiVerseNoKey = "quran_multi_verse_no";
     public static String notificationImageTitleKey = "notification_image_title";
     public static String notificationImageBodyKey = "notification_image_body";
-    public static String widgetTitleKey = "widget_title";
-    public static String widgetBodyKey = "widget_body";
-    public static String widgetReferenceKey = "widget_reference";
+    public static String widgetTitleKey = "WIDGET_HADEETH_TITLE";
+    public static String widgetBodyKey = "WIDGET_HADEETH_VERSE";
+    public static String widgetReferenceKey = "WIDGET_HADEETH_REF";
     public static String allahNameTitleKey = "allah_name_title";
     public static String allahBodyKey = "allah_body";
     public static String allahReferenceKey = "allah_reference";
@@ -280,7 +280,7 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
      */
     private void shareImage() {
 
-        Bitmap bitmap = BitmapUtils.getInstance().getBitmapFromView(imageContainer);
+        Bitmap bitmap = ViewCapture.getInstance().getBitmapFromView(imageContainer);
 
         try {
             File file = new File(this.getCacheDir(), "images");

@@ -107,7 +107,7 @@ public class IntroScreenActivity extends BaseActivity {
     private void openFeatureScreen() {
         Intent intent = new Intent(this, FeatureActivity.class);
         startActivity(intent);
-        animateForward();
+        applyEnterTransition();
         finish();
     }
 
@@ -137,7 +137,7 @@ public class IntroScreenActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !EasyPermissions.hasPermissions(this, permissions)) {
             Intent intent = new Intent(this, PermissionActivity.class);
             startActivity(intent);
-            animateForward();
+            applyEnterTransition();
             finish();
         } else {
             openFeatureScreen();

@@ -16,7 +16,7 @@ import com.dravelor.tq.R;
 
 import app.adapter.SectionListAdapter;
 
-import sectioned.SectionedListAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +28,7 @@ import java.util.List;
 public class KalaiSorkalActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
-    private SectionedListAdapter adapter;
+    private SectionedRecyclerViewAdapter adapter;
     private List<String> headers;
     private List<List<String>> contents;
     private Toolbar toolbar;
@@ -79,7 +79,7 @@ public class KalaiSorkalActivity extends BaseActivity {
             sections.add(new SectionListAdapter(this,"kalai_sorkal",headers.get(i), contents.get(i), headers, contents));
         }
 
-        adapter = new SectionedListAdapter();
+        adapter = new SectionedRecyclerViewAdapter();
 
         for (SectionListAdapter section : sections) {
             adapter.addSection(section);
@@ -109,7 +109,7 @@ public class KalaiSorkalActivity extends BaseActivity {
             switch (view.getId()) {
                 case R.id.ib_kalaisorkkal_back:
                     finish();
-                    animateBack();
+                    applyExitTransition();
                     break;
             }
         }

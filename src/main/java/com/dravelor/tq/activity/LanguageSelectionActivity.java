@@ -39,7 +39,7 @@ public class LanguageSelectionActivity extends BaseActivity {
     private void openIntroScreen() {
         Intent intentIntro = new Intent(this, IntroScreenActivity.class);
         startActivity(intentIntro);
-        animateForward();
+        applyEnterTransition();
         finish();
     }
 
@@ -47,7 +47,7 @@ public class LanguageSelectionActivity extends BaseActivity {
     private void openPermissionScreen() {
         Intent intentPermission = new Intent(this, PermissionActivity.class);
         startActivity(intentPermission);
-        animateForward();
+        applyEnterTransition();
         finish();
     }
 

@@ -116,7 +116,7 @@ public class LearnToPrayActivity extends BaseActivity {
             switch (view.getId()) {
                 case R.id.learn_pray_go_back: // go back and finish the activity
                     finish();
-                    animateBack();
+                    applyExitTransition();
                     break;
 
                 case R.id.daily_prayer: // load normal prayer list

@@ -14,7 +14,7 @@ import com.dravelor.tq.R;
 
 import app.adapter.LearningListAdapter;
 
-import sectioned.SectionedListAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import java.util.List;
 public class LearningItemActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
-    private SectionedListAdapter adapter;
+    private SectionedRecyclerViewAdapter adapter;
     private List<String> headers;
     private List<String> contents;
     private Toolbar toolbar;
@@ -76,7 +76,7 @@ public class LearningItemActivity extends BaseActivity {
             sections.add(new LearningListAdapter(this,"kalai_sorkal",headers.get(i), contents, headers, contents));
         }
 
-        adapter = new SectionedListAdapter();
+        adapter = new SectionedRecyclerViewAdapter();
 
         for (LearningListAdapter section : sections) {
             adapter.addSection(section);
@@ -94,7 +94,7 @@ public class LearningItemActivity extends BaseActivity {
             switch (view.getId()) {
                 case R.id.ib_kalaisorkkal_back:
                     finish();
-                    animateBack();
+                    applyExitTransition();
                     break;
             }
         }

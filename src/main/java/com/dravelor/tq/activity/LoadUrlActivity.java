@@ -149,7 +149,7 @@ public class LoadUrlActivity extends BaseActivity {
       @Override
       public void onClick(View view) {
         finish();
-        applyCloseTransition();
+        applyExitTransition();
       }
     });
     // A bar created here is attached to no layout and stays invisible; it only keeps the client

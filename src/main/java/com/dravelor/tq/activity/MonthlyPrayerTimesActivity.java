@@ -29,13 +29,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dravelor.tq.R;
 import com.dravelor.tq.services.LocationTracker;
 
-import d.c.a.a_2;
-import d.c.a.b_2;
-import d.c.a.c_2;
-import d.c.a.h_2;
+import com.batoulapps.adhan.CalculationMethod;
+import com.batoulapps.adhan.CalculationParameters;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.data.DateComponents;
 import app.prayer.DateUtils;
 import app.prayer.NetworkUtils;
-import app.prayer.common.util.ViewCapture;
+import app.prayer.ViewCapture;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,10 +97,10 @@ public class MonthlyPrayerTimesActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                // finish() does not return early, so afterFinish() still runs in this handler.
+                // finish() does not return early, so applyExitTransition() still runs in this handler.
                 case R.id.monthly_prayer_go_back: {
                     finish();
-                    afterFinish();
+                    applyExitTransition();
                     break;
                 }
                 case R.id.monthly_prayer_share: {
@@ -256,15 +257,15 @@ public class MonthlyPrayerTimesActivity extends BaseActivity {
                 calendar.setTime(date);
 
                 // get prayer times for the specified location and date
-                c_2 coordinates = new c_2(latitude,longitude);
-                d.c.a.k.b_2 dateComponents = d.c.a.k.b_2.a(date);
+                Coordinates coordinates = new Coordinates(latitude,longitude);
+                DateComponents dateComponents = DateComponents.from(date);
                 // A fixed "IN" is passed here, whatever the looked-up country.
-                b_2 cm = getCalculationMethod("IN");
+                CalculationParameters cm = getCalculationMethod("IN");
                 // Locale.ENGLISH keeps times as Latin digits with AM/PM regardless of device
                 // language.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
                 simpleDateFormat.setTimeZone(TimeZone.getDefault());
-                h_2 prayerTimes = new h_2(coordinates, dateComponents, cm);
+                PrayerTimes prayerTimes = new PrayerTimes(coordinates, dateComponents, cm);
                 String dateStr = dateFormat.format(date);
                 calendar.add(Calendar.YEAR, 0);
                 calendar.add(Calendar.MONTH, 0);
@@ -278,22 +279,22 @@ public class MonthlyPrayerTimesActivity extends BaseActivity {
                     rowBuilder.setLength(0);
                 }
 
-                // Seven cells: the date, then fields a, b, c, d_5, e, f. This order must match the
+                // Seven cells: the date, then fajr, sunrise, dhuhr, asr, maghrib, isha. This order must match the
                 // seven header cells in buildHtmlHeader.
                 rowBuilder.append("<tr><td>");
                 rowBuilder.append(dateStr);
                 rowBuilder.append("</td><td>");
-                rowBuilder.append(simpleDateFormat.format(prayerTimes.a));
+                rowBuilder.append(simpleDateFormat.format(prayerTimes.fajr));
                 rowBuilder.append("</td><td>");
-                rowBuilder.append(simpleDateFormat.format(prayerTimes.b));
+                rowBuilder.append(simpleDateFormat.format(prayerTimes.sunrise));
                 rowBuilder.append("</td><td>");
-                rowBuilder.append(simpleDateFormat.format(prayerTimes.c));
+                rowBuilder.append(simpleDateFormat.format(prayerTimes.dhuhr));
                 rowBuilder.append("</td><td>");
-                rowBuilder.append(simpleDateFormat.format(prayerTimes.d_5));
+                rowBuilder.append(simpleDateFormat.format(prayerTimes.asr));
                 rowBuilder.append("</td><td>");
-                rowBuilder.append(simpleDateFormat.format(prayerTimes.e));
+                rowBuilder.append(simpleDateFormat.format(prayerTimes.maghrib));
                 rowBuilder.append("</td><td>");
-                rowBuilder.append(simpleDateFormat.format(prayerTimes.f));
+                rowBuilder.append(simpleDateFormat.format(prayerTimes.isha));
                 rowBuilder.append("</td></tr>");
 
                 htmlBuilder.append(rowBuilder.toString());
@@ -320,57 +321,57 @@ public class MonthlyPrayerTimesActivity extends BaseActivity {
      * Unlisted country codes fall to the default case. "FR" reads cityName, which must be non-null
      * before that case runs.
      */
-    private b_2 getCalculationMethod(String countryCode) {
-        b_2 cm = null;
+    private CalculationParameters getCalculationMethod(String countryCode) {
+        CalculationParameters cm = null;
 
         switch (countryCode) {
             case "GB":
-                cm = a_2.MOON_SIGHTING_COMMITTEE.d();
+                cm = CalculationMethod.MOON_SIGHTING_COMMITTEE.getParameters();
                 break;
             case "US":
             case "CA":
-                cm = a_2.NORTH_AMERICA.d();
+                cm = CalculationMethod.NORTH_AMERICA.getParameters();
                 break;
             case "SA":
             case "OM":
-                cm = a_2.UMM_AL_QURA.d();
+                cm = CalculationMethod.UMM_AL_QURA.getParameters();
                 break;
             case "FR":
-                cm = a_2.OTHER.d();
+                cm = CalculationMethod.OTHER.getParameters();
                 // Fields b and c of the result are overwritten: 18 for Paris, otherwise 12.
                 if(cityName.equalsIgnoreCase("Paris")){
-                    cm.b = 18;
-                    cm.c = 18;
+                    cm.fajrAngle = 18;
+                    cm.ishaAngle = 18;
                 }else{
-                    cm.b = 12;
-                    cm.c = 12;
+                    cm.fajrAngle = 12;
+                    cm.ishaAngle = 12;
                 }
                 break;
             case "SG":
             case "ID":
             case "MY":
             case "BN":
-                cm = a_2.SINGAPORE.d();
+                cm = CalculationMethod.SINGAPORE.getParameters();
                 break;
             case "IN":
-                cm = a_2.KARACHI.d();
+                cm = CalculationMethod.KARACHI.getParameters();
                 break;
             case "KW":
-                cm = a_2.KUWAIT.d();
+                cm = CalculationMethod.KUWAIT.getParameters();
                 break;
             case "QA":
-                cm = a_2.QATAR.d();
+                cm = CalculationMethod.QATAR.getParameters();
                 break;
             case "BH":
-                cm = a_2.OTHER.d();
-                cm.b = 18.5;
-                cm.d_5 = 90;
+                cm = CalculationMethod.OTHER.getParameters();
+                cm.fajrAngle = 18.5;
+                cm.ishaInterval = 90;
                 break;
             case "AE":
-                cm = a_2.DUBAI.d();
+                cm = CalculationMethod.DUBAI.getParameters();
                 break;
             default:
-                cm = a_2.MUSLIM_WORLD_LEAGUE.d();
+                cm = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
         }
 
@@ -380,7 +381,7 @@ public class MonthlyPrayerTimesActivity extends BaseActivity {
     private void onShareImageClicked(BottomSheetDialog bottomSheetDialog, View view) {
         bottomSheetDialog.dismiss();
         // Captures the whole web view as currently rendered, including the footer.
-        Bitmap bitmap = ViewCapture.getInstance().captureBitmap(webView);
+        Bitmap bitmap = ViewCapture.getInstance().getBitmapFromView(webView);
         sharePdfFromBitmap(bitmap);
     }
 
@@ -390,10 +391,10 @@ public class MonthlyPrayerTimesActivity extends BaseActivity {
     }
 
     private void printBitmap() {
-        Bitmap bitmap = ViewCapture.getInstance().captureBitmap(webView);
-        b.q.a_2 printHelper = new b.q.a_2(this);
-        printHelper.g(1);
-        printHelper.e("Print Bitmap", bitmap);
+        Bitmap bitmap = ViewCapture.getInstance().getBitmapFromView(webView);
+        androidx.print.PrintHelper printHelper = new androidx.print.PrintHelper(this);
+        printHelper.setScaleMode(1);
+        printHelper.printBitmap("Print Bitmap", bitmap);
     }
 
     /**

@@ -71,7 +71,7 @@ public class MosqueLocatorActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.ib_mosque_back: {
                     finish();
-                    applyCloseTransition();
+                    applyExitTransition();
                     break;
                 }
             }
@@ -186,10 +186,10 @@ public class MosqueLocatorActivity extends BaseActivity {
     @SuppressLint("MissingPermission")
     private void requestLocationUpdates() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.v(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.k(0);
-        locationRequest.i(0);
-        locationRequest.u(1);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(0);
+        locationRequest.setFastestInterval(0);
+        locationRequest.setNumUpdates(1);
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         // Looper.myLooper() is the main looper here because this runs from the Task completion
         // listener, so mLocationCallback is delivered on the main thread.
@@ -210,7 +210,7 @@ public class MosqueLocatorActivity extends BaseActivity {
         }
     };
 
-    private void requestLocationPermission() {
+    public void requestLocationPermission() {
         ActivityCompat.requestPermissions(this,
                 new String[]{
                         Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -269,7 +269,7 @@ public class MosqueLocatorActivity extends BaseActivity {
                             // adapter is built on each response.
                             adapter = new MosqueAdapter(MosqueLocatorActivity.this, mosques);
                             recyclerView.setAdapter(adapter);
-                            progressDialog.hideLoading();
+                            progressDialog.dismissLoading();
 
                         } catch (JSONException e) {
                             Log.e("MosqueLocatorActivity", "Error occurred while getting places", e);

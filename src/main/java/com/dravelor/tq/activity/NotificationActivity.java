@@ -37,7 +37,7 @@ public class NotificationActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.notification_ib_back: {
                     finish();
-                    applyCloseTransition();
+                    applyExitTransition();
                     break;
                 }
             }
@@ -59,7 +59,7 @@ public class NotificationActivity extends BaseActivity {
         recyclerView = findViewById(R.id.notification_recyclerview);
         notifications = new ArrayList();
 
-        notificationList = NotificationPrefs.getNotifications(this);
+        notificationList = NotificationPrefs.loadNotifications(this);
         // When NotificationPrefs returns null, no layout manager, divider or adapter is set and
         // the list stays empty.
         if (notificationList != null) {

@@ -67,7 +67,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission);
 
-        O0();
+        applyEnterTransition();
         setupViews();
     }
 
@@ -87,7 +87,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
     }
 
     @Override
-    public void r(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (EasyPermissions.hasPermissions(this, storagePermissions)) {
             // Layout height is in pixels, so 40 gives a different physical size on each screen
             // density.
@@ -110,13 +110,13 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                 grantRequested = true;
                 grantButton.setCompoundDrawables(null, null, null, null);
                 grantButton.setText(getString(R.string.grant_permission));
-                k1();
+                requestBatteryOptimizationExemption();
             }
         }
     }
 
     @Override
-    public void l(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 
@@ -128,7 +128,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
 
     private void startLocationTracking() {
         locationHelper = new LocationFetcher(this, this, this);
-        locationHelper.fetchLocation(this);
+        locationHelper.requestLocation(this);
     }
 
     private void setupViews() {
@@ -156,7 +156,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                 // Skipping leaves the permissions unrequested and goes straight to
                 // FeatureActivity.
                 startActivity(new Intent(PermissionActivity.this, FeatureActivity.class));
-                applyOpenTransition();
+                applyEnterTransition();
                 finish();
                 break;
             }
@@ -209,7 +209,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
             grantRequested = false;
             // FeatureActivity opens whatever the result was.
             startActivity(new Intent(PermissionActivity.this, FeatureActivity.class));
-            applyOpenTransition();
+            applyEnterTransition();
             finish();
 
         }

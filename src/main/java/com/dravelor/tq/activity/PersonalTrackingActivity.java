@@ -164,7 +164,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
                     // afterFinish runs after finish has been requested, so the activity is already
                     // on its way out when it runs.
                     finish();
-                    afterFinish();
+                    applyExitTransition();
                     break;
             }
         }
@@ -772,7 +772,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
 
             fastingModel.setFastingNote(note);
 
-            TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().fastingDao().update(fastingModel);
+            TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().getFastingDao().update(fastingModel);
 
             return null;
         }
@@ -791,7 +791,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
 
         @Override
         protected List<FastingModel> doInBackground(String... strings) {
-            return TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().fastingDao().getById(strings[0]);
+            return TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().getFastingDao().findMatching(strings[0]);
         }
 
         @Override
@@ -815,7 +815,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            return TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().fastingDao().exists(strings[0]);
+            return TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().getFastingDao().exists(strings[0]);
         }
     }
 
@@ -854,7 +854,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
             fastingModel.setHijriMonth((String.valueOf(HijriUtils.getHijriMonth(cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.MONTH), cal.get(Calendar.YEAR)))));
             fastingModel.setHijriYear((String.valueOf(HijriUtils.getHijriYear(cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.MONTH), cal.get(Calendar.YEAR)))));
 
-            TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().fastingDao().insert(fastingModel);
+            TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().getFastingDao().insert(fastingModel);
 
             return null;
         }
@@ -889,7 +889,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
 
         @Override
         protected List<PrayerRecord> doInBackground(String... strings) {
-            return TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().prayerDao().getById(strings[0]);
+            return TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().getPrayerTrackingDao().getByIdLike(strings[0]);
         }
 
         @Override
@@ -914,7 +914,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            return TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().prayerDao().exists(strings[0]);
+            return TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().getPrayerTrackingDao().exists(strings[0]);
         }
     }
 
@@ -966,7 +966,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
             prayerRecord.setMagribPrayerWithJamath(magribWithJamath);
             prayerRecord.setIshaPrayerWithJamath(ishaWithJamath);
 
-            TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().prayerDao().insert(prayerRecord);
+            TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().getPrayerTrackingDao().insert(prayerRecord);
 
             return null;
         }
@@ -1030,7 +1030,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
                 prayerRecord.setIshaPrayerWithJamath(withJamath ? 1 : 0);
             }
 
-            TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().prayerDao().update(prayerRecord);
+            TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().getPrayerTrackingDao().update(prayerRecord);
 
             return null;
         }
@@ -1049,7 +1049,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
 
         @Override
         protected List<OtherPrayerRecord> doInBackground(String... strings) {
-            return TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().otherPrayerDao().getById(strings[0]);
+            return TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().getOtherPrayerDao().findMatching(strings[0]);
         }
 
         @Override
@@ -1072,7 +1072,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            return TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().otherPrayerDao().exists(strings[0]);
+            return TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().getOtherPrayerDao().exists(strings[0]);
         }
     }
 
@@ -1121,7 +1121,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
 
             prayerRecord.setThajjathPrayer(0);
 
-            TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().otherPrayerDao().insert(prayerRecord);
+            TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().getOtherPrayerDao().insert(prayerRecord);
 
             return null;
         }
@@ -1238,7 +1238,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
                 }
             }
 
-            TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().otherPrayerDao().update(otherPrayerRecord);
+            TrackerDatabaseHolder.getInstance(getApplicationContext()).getDatabase().getOtherPrayerDao().update(otherPrayerRecord);
 
             return null;
         }

@@ -16,7 +16,7 @@ import com.dravelor.tq.R;
 
 import app.adapter.SectionListAdapter;
 
-import g.a.a.a.d_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +28,7 @@ import java.util.List;
 public class PorulAttavanaiActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
-    private d_2 adapter;
+    private SectionedRecyclerViewAdapter adapter;
     private List<String> headerList;
     private List<List<String>> subHeaderList;
 
@@ -40,7 +40,7 @@ public class PorulAttavanaiActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.ib_poruatavanai_back: {
                     finish();
-                    applyCloseTransition();
+                    applyExitTransition();
                     break;
                 }
             }
@@ -100,12 +100,12 @@ public class PorulAttavanaiActivity extends BaseActivity {
             adapters.add(adapter);
         }
 
-        adapter = new d_2();
+        adapter = new SectionedRecyclerViewAdapter();
 
         // initialization and add the parent and child item's to nested adapter
         for (SectionListAdapter sectionAdapter : adapters) {
             // Sections are passed one by one in header order.
-            adapter.F(sectionAdapter);
+            adapter.addSection(sectionAdapter);
         }
 
         recyclerView.setAdapter(adapter);

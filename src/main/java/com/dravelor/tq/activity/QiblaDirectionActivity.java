@@ -23,8 +23,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dravelor.tq.R;
 import com.dravelor.tq.services.LocationTracker;
 
-import qibla.calc.Coordinates;
-import qibla.calc.QiblaCalculator;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.Qibla;
 import app.prayer.CompassSensor;
 import app.prayer.EmailComposer;
 import app.prayer.FileUtils;
@@ -145,7 +145,7 @@ public class QiblaDirectionActivity extends BaseActivity{
             Log.d(TAG, "getQiblaAngleDirection: longitude : " + longitude);
 
             Coordinates myCoordinate = new Coordinates(latitude, longitude);
-            QiblaCalculator qiblaCalculator = new QiblaCalculator(myCoordinate);
+            Qibla qiblaCalculator = new Qibla(myCoordinate);
 
             double qiblaDirection = qiblaCalculator.direction;
             qiblaAngle = qiblaDirection;
@@ -188,8 +188,8 @@ public class QiblaDirectionActivity extends BaseActivity{
         String title = "Qibla Direction Issue (Android)";
 
 
-        emailComposer.prepareTargets();
-        emailComposer.prepareChooser();
+        emailComposer.loadEmailApps();
+        emailComposer.pickEmailApp();
         emailComposer.sendEmail(this, new String[]{emailAddress}, title, subject + emailBody, logFileUri);
     }
 

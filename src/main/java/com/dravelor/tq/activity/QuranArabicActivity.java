@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -38,7 +38,7 @@ import com.dravelor.tq.picker.JuzItem;
 import com.dravelor.tq.picker.PickerView;
 import com.dravelor.tq.receiver.QirathNotificationReciver;
 
-import d.e.a.d.a.f.e_2;
+import com.google.android.play.core.tasks.Task;
 import app.adapter.QuranArabicAdapter;
 import app.model.NumberedItem;
 import app.bookmark.ArabicQuranPrefs;
@@ -48,7 +48,8 @@ import app.prayer.AppConstants;
 import app.prayer.NetworkUtils;
 import app.database.QuranDatabase;
 
-import g.a.a.a.e.a_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -57,7 +58,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class QuranArabicActivity extends BaseActivity {
-    private a_2 verseAdapter;
+    private SectionedRecyclerViewAdapter verseAdapter;
     private LinearLayoutManager layoutManager;
     private QuranArabicAdapter currentVerseSection;
     private MediaPlayer mediaPlayer;
@@ -89,9 +90,9 @@ public class QuranArabicActivity extends BaseActivity {
     private int verseIndex;
 
     //Launch a Review Flow on the ReviewManager
-    private void launchReviewFlow(ReviewManager reviewManager, e_2 task) {
-        if (task.h()) {
-            reviewManager.launchReviewFlow(this, (ReviewInfo) task.f()).c(voidTask -> {
+    private void launchReviewFlow(ReviewManager reviewManager, Task<ReviewInfo> task) {
+        if (task.isSuccessful()) {
+            reviewManager.launchReviewFlow(this, (ReviewInfo) task.getResult()).addOnCompleteListener(voidTask -> {
 
             });
         } else {
@@ -106,17 +107,17 @@ public class QuranArabicActivity extends BaseActivity {
         // In playback, surahs 1 and 9 count verses from 1, so one is taken off. Other surahs count
         // from 0 (see Repeat Current Surah) and pass the verse number unchanged.
         if (surahNumber == 1 || surahNumber == 9) {
-            g.a.a.a.a_2 position = verseAdapter.S(surahNumber - 1);
-            pos = verseAdapter.a0(position, verseNumber - 1);
+            Section position = verseAdapter.getSection(surahNumber - 1);
+            pos = verseAdapter.getPositionInAdapter(position, verseNumber - 1);
         } else {
-            g.a.a.a.a_2 position = verseAdapter.S(surahNumber - 1);
-            pos = verseAdapter.a0(position, verseNumber);
+            Section position = verseAdapter.getSection(surahNumber - 1);
+            pos = verseAdapter.getPositionInAdapter(position, verseNumber);
         }
-        layoutManager.C2(pos, 0);
+        layoutManager.scrollToPositionWithOffset(pos, 0);
         Log.d("QuranArabicActivity", "playVerseQirath !!: verseNumber : " + verseNumber);
     }
 
-    private void applyGoToSelection(DivisionPickerView divisionPicker, PickerView juzPicker, d_2 dialog, View v) {
+    private void applyGoToSelection(DivisionPickerView divisionPicker, PickerView juzPicker, AlertDialog dialog, View v) {
         // selectionMode holds the text of the checked tab, so the chapter branch depends on that
         // tab text matching R.string.athiyayam.
         boolean zero = selectionMode.equals(getString(R.string.athiyayam));
@@ -133,28 +134,28 @@ public class QuranArabicActivity extends BaseActivity {
             // Surahs at index 0 and 8 use the verse number minus one, all others plus one
             if (selectedProvince == 8) {
                 pos = pos - 1;
-                g.a.a.a.a_2 position = verseAdapter.S(selectedProvince);
-                pos = verseAdapter.a0(position, pos);
-                layoutManager.C2(pos, 0);
+                Section position = verseAdapter.getSection(selectedProvince);
+                pos = verseAdapter.getPositionInAdapter(position, pos);
+                layoutManager.scrollToPositionWithOffset(pos, 0);
             } else if (selectedProvince == 0) {
                 pos = pos - 1;
-                g.a.a.a.a_2 position = verseAdapter.S(selectedProvince);
-                pos = verseAdapter.a0(position, pos);
-                layoutManager.C2(pos, 0);
+                Section position = verseAdapter.getSection(selectedProvince);
+                pos = verseAdapter.getPositionInAdapter(position, pos);
+                layoutManager.scrollToPositionWithOffset(pos, 0);
             } else {
                 // For example, with province 3 and division "5", 6 is passed on and one is taken
                 // off the result. Provinces 0 and 8 would pass 4 and use the result unchanged.
                 pos = pos + 1;
-                g.a.a.a.a_2 position = verseAdapter.S(selectedProvince);
-                pos = verseAdapter.a0(position, pos);
-                layoutManager.C2(pos - 1, 0);
+                Section position = verseAdapter.getSection(selectedProvince);
+                pos = verseAdapter.getPositionInAdapter(position, pos);
+                layoutManager.scrollToPositionWithOffset(pos - 1, 0);
             }
         } else {
             // In juz mode, only the juz picker position is used, and the typed text is ignored.
             selectedJuzPosition = juzPicker.getSelectedItemPosition();
-            g.a.a.a.a_2 position = verseAdapter.S(selectedJuzPosition);
-            pos = verseAdapter.Z(position);
-            layoutManager.C2(pos, 0);
+            Section position = verseAdapter.getSection(selectedJuzPosition);
+            pos = verseAdapter.getSectionPosition(position);
+            layoutManager.scrollToPositionWithOffset(pos, 0);
         }
         dialog.dismiss();
     }
@@ -195,16 +196,16 @@ public class QuranArabicActivity extends BaseActivity {
         }
         // This positions the list as soon as the request is made. startPlayback repeats it with
         // its own offset once the audio is prepared.
-        g.a.a.a.a_2 position = verseAdapter.S(surahNumber - 1);
-        int pos = verseAdapter.a0(position, verseNumber);
-        layoutManager.C2(pos, 0);
+        Section position = verseAdapter.getSection(surahNumber - 1);
+        int pos = verseAdapter.getPositionInAdapter(position, verseNumber);
+        layoutManager.scrollToPositionWithOffset(pos, 0);
     }
 
     private void showGoToDialog() {
-        d_2.a_2 builder = new d_2.a_2(QuranArabicActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(QuranArabicActivity.this);
         View sheetView = getLayoutInflater().inflate(R.layout.bottomsheet_quran_translation_dialog, null);
-        builder.p(sheetView);
-        d_2 dialog = builder.a();
+        builder.setView(sheetView);
+        AlertDialog dialog = builder.create();
         SegmentView segmentView = (SegmentView) sheetView.findViewById(R.id.bottomsheet_segmentRadio);
         DivisionPickerView divisionPicker = sheetView.findViewById(R.id.divisionPicker_athiyayam);
         PickerView juzPicker = sheetView.findViewById(R.id.pickerView_juzz);
@@ -251,7 +252,7 @@ public class QuranArabicActivity extends BaseActivity {
                         surahIndex = Integer.parseInt(numberString);
                         surahIndex = surahIndex - 1;
                         if (selectionMode != null) {
-                            if (!selectionMode.equals("ஜுஸ்வு"))
+                            if (!selectionMode.equals(getString(R.string.juz)))
                                 return;
                             juzPicker.setSelectedItemPosition(surahIndex);
                         } else {
@@ -367,7 +368,7 @@ public class QuranArabicActivity extends BaseActivity {
             switch (view.getId()) {
                 case R.id.quran_arabic_ib_back:
                     finish();
-                    applyExitAnimation();
+                    applyExitTransition();
                     break;
                 case R.id.quran_arabic_bookmark:
                     String[] arebicQuranPos = ArabicQuranPrefs.getArabicQuranPosition(QuranArabicActivity.this);
@@ -377,7 +378,7 @@ public class QuranArabicActivity extends BaseActivity {
                         // The stored bookmark array holds the list position at index 2. A null
                         // result means no bookmark has been saved.
                         int position2 = Integer.parseInt(arebicQuranPos[2]);
-                        layoutManager.C2(position2, 0);
+                        layoutManager.scrollToPositionWithOffset(position2, 0);
                     }
                     break;
                 case R.id.quran_arabic_go:
@@ -436,9 +437,9 @@ public class QuranArabicActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recyclerview_divider));
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
-        verseAdapter = new a_2();
+        verseAdapter = new SectionedRecyclerViewAdapter();
         // The adapter must exist before the task starts, because each published section is added
         // to it on the UI thread.
         new VerseLoadTask(recyclerView).execute();
@@ -451,7 +452,7 @@ public class QuranArabicActivity extends BaseActivity {
         // The preference must be a numeric string. A positive value is raised by one so that it
         // counts repeats after the first play. For example, a setting of 2 becomes 3, and with
         // repeatCounter starting at 1 the verse plays three times. A setting of 0 plays it once.
-        repeatLimit = Integer.parseInt(AdhanPreferences.getRepeatLimit(QuranArabicActivity.this));
+        repeatLimit = Integer.parseInt(AdhanPreferences.getVerseRepeatCount(QuranArabicActivity.this));
         if (repeatLimit > 0) {
             repeatLimit = repeatLimit + 1;
         }
@@ -511,7 +512,7 @@ public class QuranArabicActivity extends BaseActivity {
                 }
                 // Runs only once the last verse of the surah has finished. Any value other than
                 // the three handled here leaves the player idle after completion.
-                String adhanPrefValue = AdhanPreferences.getPlaybackMode(QuranArabicActivity.this);
+                String adhanPrefValue = AdhanPreferences.getSurahCompletionAction(QuranArabicActivity.this);
                 switch (adhanPrefValue) {
                     case "Play Next Surah":
                         // In surahs 1 and 9, a last verse below 2 ends playback without moving on.
@@ -568,8 +569,8 @@ public class QuranArabicActivity extends BaseActivity {
     //Request a Review
     void requestReview() {
         ReviewManager manager = ReviewManagerFactory.create(this);
-        e_2 request = manager.requestReviewFlow();
-        request.a(task -> launchReviewFlow(manager, task));
+        Task<ReviewInfo> request = manager.requestReviewFlow();
+        request.addOnCompleteListener(task -> launchReviewFlow(manager, task));
     }
 
     @Override
@@ -583,7 +584,7 @@ public class QuranArabicActivity extends BaseActivity {
         super.onResume();
         // The keep-screen-on flag is added on every resume when the setting is enabled, and
         // cleared only when the activity is destroyed.
-        if (isKeepScreenOn())
+        if (isKeepScreenOnEnabled())
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -660,7 +661,7 @@ public class QuranArabicActivity extends BaseActivity {
 
     public void showSnackbar(String msg) {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, msg, Snackbar.LENGTH_LONG);
-        View view = snackbar.C();
+        View view = snackbar.getView();
         TextView tv = view.findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.WHITE);
         // Text alignment is used on API 23 and above. Older versions center the text through
@@ -670,7 +671,7 @@ public class QuranArabicActivity extends BaseActivity {
         } else {
             tv.setGravity(Gravity.CENTER_HORIZONTAL);
         }
-        snackbar.P();
+        snackbar.show();
     }
 
     @Override
@@ -752,16 +753,18 @@ public class QuranArabicActivity extends BaseActivity {
                             QuranArabicActivity.this, i, mode2);
                 }
                 if (!mode2.equals(getString(R.string.translation_transliteration_none))) {
+                    // One section per surah: the verse list starts empty for each surah.
+                    combinedVerseItems = new ArrayList<>();
                     for (int j = 0; j < quranArabic.size(); j++) {
                         NumberedItem arabicVerseItem =
                                 quranArabic.get(j);
                         NumberedItem arabicLatinItem =
                                 arabicVerseItems.get(j);
 
-                        int suraNumber1 = arabicVerseItem.getSuraNumber();
-                        int verseNumber1 = arabicVerseItem.getVerseNumber();
-                        String arabicText = arabicVerseItem.getArabicText();
-                        String arabicLatinText = arabicLatinItem.getTranslationText();
+                        int suraNumber1 = arabicVerseItem.getNumber();
+                        int verseNumber1 = arabicVerseItem.getCount();
+                        String arabicText = arabicVerseItem.getName();
+                        String arabicLatinText = arabicLatinItem.getDescription();
 
 
                         combinedVerseItems.add(new NumberedItem(
@@ -769,18 +772,18 @@ public class QuranArabicActivity extends BaseActivity {
                                 verseNumber1,
                                 arabicText,
                                 arabicLatinText));
-
-                        currentVerseSection = new QuranArabicAdapter(
-                                QuranArabicActivity.this,
-                                QuranArabicActivity.this,
-                                quranSurah.get(i - 1),
-                                combinedVerseItems,
-                                mode2,
-                                QuranArabicActivity.this
-                        );
-                        verseSections.add(currentVerseSection);
-                        publishProgress(currentVerseSection);
                     }
+
+                    currentVerseSection = new QuranArabicAdapter(
+                            QuranArabicActivity.this,
+                            QuranArabicActivity.this,
+                            quranSurah.get(i - 1),
+                            combinedVerseItems,
+                            mode2,
+                            QuranArabicActivity.this
+                    );
+                    verseSections.add(currentVerseSection);
+                    publishProgress(currentVerseSection);
                 } else {
                     currentVerseSection = new QuranArabicAdapter(
                             QuranArabicActivity.this,
@@ -801,13 +804,13 @@ public class QuranArabicActivity extends BaseActivity {
         protected void onProgressUpdate(QuranArabicAdapter... values) {
             super.onProgressUpdate(values);
             QuranArabicAdapter verseSection = values[0];
-            verseAdapter.F(verseSection);
-            if (verseAdapter.T() == 1) {
+            verseAdapter.addSection(verseSection);
+            if (verseAdapter.getSectionCount() == 1) {
                 if (recyclerViewRef.get() != null) {
                     recyclerViewRef.get().setAdapter(verseAdapter);
                 }
             } else {
-                verseAdapter.m();
+                verseAdapter.notifyDataSetChanged();
             }
         }
 
@@ -818,9 +821,9 @@ public class QuranArabicActivity extends BaseActivity {
                 int suraNumberReference = Integer.parseInt(englishSurahNumber);
                 int verseNumberReference = Integer.parseInt(englishVerseNumber);
 
-                g.a.a.a.a_2 position = verseAdapter.S(suraNumberReference - 1);
-                int pos = verseAdapter.a0(position, verseNumberReference);
-                layoutManager.C2(pos, 0);
+                Section position = verseAdapter.getSection(suraNumberReference - 1);
+                int pos = verseAdapter.getPositionInAdapter(position, verseNumberReference);
+                layoutManager.scrollToPositionWithOffset(pos, 0);
             }
         }
     }

@@ -43,7 +43,7 @@ public class QuranMultipleVerseActivity extends BaseActivity {
         public void onClick(View view) {
             if (view.getId() == R.id.ib_image_back) {
                 finish();
-                applyCloseTransition();
+                applyExitTransition();
             } else if (view.getId() == R.id.ib_image_go) {
                 String content = contentText.getText().toString();
                 String verseNo = verseNoText.getText().toString();
@@ -102,7 +102,7 @@ public class QuranMultipleVerseActivity extends BaseActivity {
         intent.putExtra(ImageSharingActivity.isMultiVerseKey, "Tamil");
         intent.putExtra(ImageSharingActivity.imageLanguageKey, imageLanguage);
         startActivity(intent);
-        applyOpenTransition();
+        applyEnterTransition();
     }
 
     /**
@@ -167,7 +167,7 @@ public class QuranMultipleVerseActivity extends BaseActivity {
                 // The first picker is 0-based, so position 0 is surah 1. The verse number is
                 // parsed from the selected division's number text.
                 surahNumber = divisionPicker.getProvincePicker().getSelectedItemPosition() + 1;
-                verseNumber = Integer.parseInt(divisionPicker.getSelectedDivision().getNumber());
+                verseNumber = Integer.parseInt(divisionPicker.getSelectedDivision().getName());
                 if (language.equals(getString(R.string.quran_multiverse_tamil))) {
                     String[] all = loadTamilVerse(surahNumber,verseNumber);
                     // "".split("\\|") gives the one-element array [""]. Returning here avoids

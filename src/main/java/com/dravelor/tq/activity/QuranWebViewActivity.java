@@ -130,7 +130,7 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
      */
     DivisionSelectionListener pickerListener = new DivisionSelectionListener() {
         @Override
-        public void onSelected(BaseDialogFragment dialogFragment) {
+        public void onDivisionSelected(BaseDialogFragment dialogFragment) {
             if (dialogFragment instanceof DivisionPickerFragment) {
                 DivisionPickerFragment divisionPickerFragment = ((DivisionPickerFragment) dialogFragment);
                 final String verseSelected = divisionPickerFragment.getSelectedDivision().getName();
@@ -161,7 +161,7 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
         }
 
         @Override
-        public void onCancelled(BaseDialogFragment dialogFragment) {
+        public void onDivisionDeselected(BaseDialogFragment dialogFragment) {
 
         }
     };
@@ -173,7 +173,7 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
      */
     private void openThemeCss() throws IOException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            if (getThemeName().equals(getResources().getString(R.string.dark_mode_theme))) {
+            if (getSelectedTheme().equals(getResources().getString(R.string.dark_mode_theme))) {
                 return;
             }
             switch (getResources().getConfiguration().uiMode &
@@ -201,8 +201,8 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
      */
     private void injectThemeCss() {
         try {
-            String theme = getThemeName();
-            boolean isNightModeEnable = isNightModeEnabled();
+            String theme = getSelectedTheme();
+            boolean isNightModeEnable = isBrightNightMode();
 
             if (theme.equals(getResources().getString(R.string.dark_mode_theme)) || theme.equals(getResources().getString(R.string.system_mode_theme))) {
                 if (isNightModeEnable) {
@@ -247,8 +247,8 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
                 super.onPageFinished(view, url);
                 // Font size is a percent. Arabic text (classes 'ar' and 'arbismi') gets 40 more: a
                 // setting of 120 gives body 120% and Arabic 160%. This client changes sizes only
-                // above 100. getFontSize must return an integer string or parseInt throws.
-                String fontSize = getFontSize();
+                // above 100. getFontSizePercent must return an integer string or parseInt throws.
+                String fontSize = getFontSizePercent();
 
                 String var = "document.getElementsByTagName('body')[0].style.fontSize";
                 if (fontSize != null) {
@@ -411,7 +411,7 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                String fontSize = getFontSize();
+                String fontSize = getFontSizePercent();
                 Log.d("QuranWebViewActivity", "onPageFinished: fontSize : " + fontSize);
 
                 String var = "document.getElementsByTagName('body')[0].style.fontSize";
@@ -594,7 +594,7 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
         }
         TamilQuran.setCurrentAyah(_verseNumber);
         TamilQuran.setCurrentPage(_surahNumber);
-        String downloadPath = getDownloadPath(this);
+        String downloadPath = getQirathUrl(this);
 
         DecimalFormat twoDigitForm = new DecimalFormat("000");
         // Each number is padded to three digits. Surah 2, verse 5 gives "002" + "005", so the file
@@ -856,7 +856,7 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
     protected void onResume() {
         super.onResume();
         // Read on every resume so a setting changed on another screen takes effect here.
-        keepScreenOn = isKeepScreenOn();
+        keepScreenOn = isKeepScreenOnEnabled();
         if (keepScreenOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }

@@ -69,7 +69,7 @@ public class QuranWordsActivity extends BaseActivity implements EasyPermissions.
             EasyPermissions.requestPermissions(this, getString(R.string.permission_message), 124, permissions);
         } else {
             try {
-                prepareDatabase();
+                ensureDatabaseExists();
             } catch (IOException e) {
             }
             loadEnglishWords();
@@ -121,7 +121,7 @@ public class QuranWordsActivity extends BaseActivity implements EasyPermissions.
         switch (view.getId()) {
             case R.id.quran_word_go_back:
                 finish();
-                applyCloseTransition();
+                applyExitTransition();
                 break;
         }
     }
@@ -139,10 +139,10 @@ public class QuranWordsActivity extends BaseActivity implements EasyPermissions.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recyclerview_divider));
         recyclerView.addItemDecoration(dividerItemDecoration);
-        new g.a.a.a.e.a_2();
+        new io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter();
         // Any saved value other than the English label loads the Tamil words.
         String language = WordPrefs.getWord(this);
-        if (language.equals(getString(R.string.english))) {
+        if (getString(R.string.english).equals(language)) {
             loadEnglishWords();
         } else {
             loadTamilWords();

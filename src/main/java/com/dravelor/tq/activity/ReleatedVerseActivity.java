@@ -96,7 +96,7 @@ public class ReleatedVerseActivity extends BaseActivity implements RelatedVerses
         switch (view.getId()) {
             case R.id.releatedverse_go_back:
                 finish();
-                applyCloseTransition();
+                applyExitTransition();
                 break;
         }
     }
@@ -140,7 +140,7 @@ public class ReleatedVerseActivity extends BaseActivity implements RelatedVerses
             }
         } else {
             // Without a network, only a message is shown and the player is not touched.
-            showMessage(coordinatorLayout, getString(R.string.no_internet));
+            showSnackbar(coordinatorLayout, getString(R.string.no_internet));
         }
 
     }

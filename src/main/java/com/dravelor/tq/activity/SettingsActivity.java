@@ -107,8 +107,8 @@ public class SettingsActivity extends BaseActivity {
         backButton.setOnClickListener(backClickListener);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.n(R.id.settings, new SettingsFragment());
-        fragmentTransaction.g();
+        fragmentTransaction.replace(R.id.settings, new SettingsFragment());
+        fragmentTransaction.commit();
     }
 
     public static class SettingsFragment extends PreferenceFragmentCompat
@@ -129,74 +129,74 @@ public class SettingsActivity extends BaseActivity {
             ListPreference fullQirath = (ListPreference) findPreference(getString(R.string.key_full_qirath));
             // Entries and values come from paired resource arrays. Keep them the same length and
             // order, since each entry pairs with the value at the same position.
-            String[] full_qirath_entries = E1().getResources().getStringArray(R.array.pref_full_qirath);
-            String[] full_qirath_values = v().getResources().getStringArray(R.array.pref_full_qirath_value);
-            Objects.requireNonNull(fullQirath).b1(full_qirath_entries);
-            fullQirath.c1(full_qirath_values);
-            fullQirath.D0(true);
+            String[] full_qirath_entries = requireActivity().getResources().getStringArray(R.array.pref_full_qirath);
+            String[] full_qirath_values = getActivity().getResources().getStringArray(R.array.pref_full_qirath_value);
+            Objects.requireNonNull(fullQirath).setEntries(full_qirath_entries);
+            fullQirath.setEntryValues(full_qirath_values);
+            fullQirath.setPersistent(true);
 
             // A stored "-1" is treated as unset and replaced by a fixed index: 4 here, then 1, 1
             // and 2 for the lists below.
-            if (fullQirath.Z0().equals("-1")) {
-                fullQirath.e1(4);
+            if (fullQirath.getValue().equals("-1")) {
+                fullQirath.setValueIndex(4);
             }
 
 
 
             ListPreference verseReciter = (ListPreference) findPreference(getString(R.string.key_verse_reciter));
-            String[] verse_reciter_name = E1().getResources().getStringArray(R.array.verse_reciter_name);
-            String[] verse_reciter_values = v().getResources().getStringArray(R.array.verse_reciter_value);
-            Objects.requireNonNull(verseReciter).b1(verse_reciter_name);
-            verseReciter.c1(verse_reciter_values);
-            verseReciter.D0(true);
+            String[] verse_reciter_name = requireActivity().getResources().getStringArray(R.array.verse_reciter_name);
+            String[] verse_reciter_values = getActivity().getResources().getStringArray(R.array.verse_reciter_value);
+            Objects.requireNonNull(verseReciter).setEntries(verse_reciter_name);
+            verseReciter.setEntryValues(verse_reciter_values);
+            verseReciter.setPersistent(true);
 
-            if (verseReciter.Z0().equals("-1")) {
-                verseReciter.e1(1);
+            if (verseReciter.getValue().equals("-1")) {
+                verseReciter.setValueIndex(1);
             }
 
             ListPreference wVWebViewScroll = (ListPreference) findPreference(getString(R.string.key_webview_scroll));
-            String[] wvWebViewScrolls = E1().getResources().getStringArray(R.array.pref_webview_scroll_entries);
-            String[] webViewScrollValues = v().getResources().getStringArray(R.array.pref_webview_scroll_values);
-            Objects.requireNonNull(wVWebViewScroll).b1(wvWebViewScrolls);
-            wVWebViewScroll.c1(webViewScrollValues);
-            wVWebViewScroll.D0(true);
+            String[] wvWebViewScrolls = requireActivity().getResources().getStringArray(R.array.pref_webview_scroll_entries);
+            String[] webViewScrollValues = getActivity().getResources().getStringArray(R.array.pref_webview_scroll_values);
+            Objects.requireNonNull(wVWebViewScroll).setEntries(wvWebViewScrolls);
+            wVWebViewScroll.setEntryValues(webViewScrollValues);
+            wVWebViewScroll.setPersistent(true);
 
-            if (wVWebViewScroll.Z0().equals("-1")) {
-                wVWebViewScroll.e1(1);
+            if (wVWebViewScroll.getValue().equals("-1")) {
+                wVWebViewScroll.setValueIndex(1);
             }
 
             ListPreference quranTranslation = (ListPreference) findPreference(getString(R.string.key_translation));
-            String[] quranTranslationEntries = E1().getResources().getStringArray(R.array.quran_translation_entries);
+            String[] quranTranslationEntries = requireActivity().getResources().getStringArray(R.array.quran_translation_entries);
 
-            String[] quranTransationValue = v().getResources().getStringArray(R.array.quran_translation_values);
-            Objects.requireNonNull(quranTranslation).b1(quranTranslationEntries);
-            quranTranslation.c1(quranTransationValue);
+            String[] quranTransationValue = getActivity().getResources().getStringArray(R.array.quran_translation_values);
+            Objects.requireNonNull(quranTranslation).setEntries(quranTranslationEntries);
+            quranTranslation.setEntryValues(quranTransationValue);
 
-            quranTranslation.D0(true);
-            if (quranTranslation.Z0().equals("-1")) {
-                quranTranslation.e1(2);
+            quranTranslation.setPersistent(true);
+            if (quranTranslation.getValue().equals("-1")) {
+                quranTranslation.setValueIndex(2);
             }
             // Devices on P and later get a list with a follow-system option, with default index 2.
             // Older devices get the normal list, with default index 0.
             ListPreference darkTheme = (ListPreference) findPreference(getString(R.string.key_dark_theme));
             int currentapiVersion = android.os.Build.VERSION.SDK_INT;
             if (currentapiVersion >= android.os.Build.VERSION_CODES.P) {
-                String[] darkthemeListName = E1().getResources().getStringArray(R.array.system_darkmode_entry);
-                String[] darkthemeListValue = v().getResources().getStringArray(R.array.system_darkmode_value);
-                Objects.requireNonNull(darkTheme).b1(darkthemeListName);
-                darkTheme.c1(darkthemeListValue);
-                darkTheme.D0(true);
-                if (darkTheme.Z0().equals("-1")) {
-                    darkTheme.e1(2);
+                String[] darkthemeListName = requireActivity().getResources().getStringArray(R.array.system_darkmode_entry);
+                String[] darkthemeListValue = getActivity().getResources().getStringArray(R.array.system_darkmode_value);
+                Objects.requireNonNull(darkTheme).setEntries(darkthemeListName);
+                darkTheme.setEntryValues(darkthemeListValue);
+                darkTheme.setPersistent(true);
+                if (darkTheme.getValue().equals("-1")) {
+                    darkTheme.setValueIndex(2);
                 }
             } else {
-                String[] darkthemeListName = E1().getResources().getStringArray(R.array.normal_darkmode_entry);
-                String[] darkthemeListValue = v().getResources().getStringArray(R.array.normal_darkmode_value);
-                Objects.requireNonNull(darkTheme).b1(darkthemeListName);
-                darkTheme.c1(darkthemeListValue);
-                darkTheme.D0(true);
-                if (darkTheme.Z0().equals("-1")) {
-                    darkTheme.e1(0);
+                String[] darkthemeListName = requireActivity().getResources().getStringArray(R.array.normal_darkmode_entry);
+                String[] darkthemeListValue = getActivity().getResources().getStringArray(R.array.normal_darkmode_value);
+                Objects.requireNonNull(darkTheme).setEntries(darkthemeListName);
+                darkTheme.setEntryValues(darkthemeListValue);
+                darkTheme.setPersistent(true);
+                if (darkTheme.getValue().equals("-1")) {
+                    darkTheme.setValueIndex(0);
                 }
             }
             darkTheme.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -207,15 +207,15 @@ public class SettingsActivity extends BaseActivity {
                     // was filled from normal_darkmode_entry. newValue must therefore parse as an
                     // integer that is a valid index into this array on every API level, or
                     // parseInt or get throws.
-                    List<String> theme_lis_names = Arrays.asList(v().getResources().getStringArray(R.array.system_darkmode_entry));
+                    List<String> theme_lis_names = Arrays.asList(getActivity().getResources().getStringArray(R.array.system_darkmode_entry));
 
                     String theme = theme_lis_names.get(Integer.parseInt(String.valueOf(newValue)));
                     if (theme.equals(getString(R.string.light_mode_theme))) {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                        ((BaseActivity) v()).setTheme(R.style.LightTheme);
+                        ((BaseActivity) getActivity()).setTheme(R.style.LightTheme);
                     } else if (theme.equals(getString(R.string.dark_mode_theme))) {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                        ((BaseActivity) v()).setTheme(R.style.DarkTheme);
+                        ((BaseActivity) getActivity()).setTheme(R.style.DarkTheme);
 
                     } else if (theme.equals(getString(R.string.system_mode_theme))) {
                         // Follow-system sets no explicit style. The restart below picks up the
@@ -224,8 +224,8 @@ public class SettingsActivity extends BaseActivity {
 
                     }
                     // Returning true also lets the library store newValue before the restart.
-                    darkTheme.t0(newValue);
-                    ((BaseActivity) v()).restartForTheme();
+                    darkTheme.setDefaultValue(newValue);
+                    ((BaseActivity) getActivity()).restartForTheme();
                     return true;
                 }
             });
@@ -236,13 +236,13 @@ public class SettingsActivity extends BaseActivity {
 
             // When no language is stored, no index is applied and the list keeps its current
             // state.
-            String currentLanguage = LanguagePrefs.getLanguage(v());
+            String currentLanguage = LanguagePrefs.getLanguage(getActivity());
             String isEnglishLangauage = getString(R.string.setting_language_tamil_englih);
             if(currentLanguage!=null){
                 if (currentLanguage.equals(getString(R.string.setting_language_tamil))) {
-                    languagepreference.e1(0);
+                    languagepreference.setValueIndex(0);
                 } else if (currentLanguage.equals(isEnglishLangauage)) {
-                    languagepreference.e1(1);
+                    languagepreference.setValueIndex(1);
                 }
             }
 
@@ -268,7 +268,7 @@ public class SettingsActivity extends BaseActivity {
             audioFeedBack.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    ((BaseActivity) v()).openAudioFeedback();
+                    ((BaseActivity) getActivity()).sendFeedbackEmail();
                     return true;
                 }
             });
@@ -281,27 +281,27 @@ public class SettingsActivity extends BaseActivity {
             // as declared in the preferences XML.
             if (currentapiVersion >= android.os.Build.VERSION_CODES.M) {
                 Intent intent = new Intent();
-                String packageName = v().getPackageName();
-                PowerManager pm = (PowerManager) v().getSystemService(Context.POWER_SERVICE);
+                String packageName = getActivity().getPackageName();
+                PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
                 // The battery category is switched on only while the app is still subject to
                 // battery optimization.
                 if (!pm.isIgnoringBatteryOptimizations(packageName)) {
-                    batteryOptimizationCategory.I0(true);
+                    batteryOptimizationCategory.setVisible(true);
                 } else {
-                    batteryOptimizationCategory.I0(false);
+                    batteryOptimizationCategory.setVisible(false);
                 }
             }
             batteryOptimization.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    ((BaseActivity) E1()).requestBatteryOptimizationExemption();
+                    ((BaseActivity) requireActivity()).requestBatteryOptimizationExemption();
                     return true;
                 }
             });
 
 
             Preference appVersion = findPreference(getString(R.string.key_app_version));
-            appVersion.E0(((BaseActivity) v()).getAppVersionName());
+            appVersion.setSummary(((BaseActivity) getActivity()).getAppVersionName());
 
             Preference telegram = findPreference(getString(R.string.key_app_telegram));
             telegram.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -328,13 +328,13 @@ public class SettingsActivity extends BaseActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     if ((boolean) newValue) {
-                        darkModePreference.Q0(true);
+                        darkModePreference.setChecked(true);
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     } else {
-                        darkModePreference.Q0(false);
+                        darkModePreference.setChecked(false);
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     }
-                    ((BaseActivity) v()).restartForTheme();
+                    ((BaseActivity) getActivity()).restartForTheme();
                     // Returning false stops androidx.preference from storing newValue itself, so
                     // any stored change comes only from the calls made in this handler. The same
                     // holds for the switches below.
@@ -347,9 +347,9 @@ public class SettingsActivity extends BaseActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     if ((boolean) newValue) {
-                        screenLockPreference.Q0(true);
+                        screenLockPreference.setChecked(true);
                     } else {
-                        screenLockPreference.Q0(false);
+                        screenLockPreference.setChecked(false);
                     }
                     return false;
                 }
@@ -364,11 +364,11 @@ public class SettingsActivity extends BaseActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     if ((boolean) newValue) {
-                        mondayfasting.Q0(true);
-                        ReminderHelper.scheduleWeeklyAlarm(v(),NotificationReminderReciver.class, 1, 6, 0, 0, 101, false, false);
+                        mondayfasting.setChecked(true);
+                        ReminderHelper.scheduleWeeklyAlarm(getActivity(),NotificationReminderReciver.class, 1, 6, 0, 0, 101, false, false);
                     } else {
-                        mondayfasting.Q0(false);
-                        ReminderHelper.cancelUpdateAlarm(v(),NotificationReminderReciver.class,101);
+                        mondayfasting.setChecked(false);
+                        ReminderHelper.cancelUpdateAlarm(getActivity(),NotificationReminderReciver.class,101);
                     }
                     return false;
                 }
@@ -379,12 +379,12 @@ public class SettingsActivity extends BaseActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     if ((boolean) newValue) {
-                        thrusdayfasting.Q0(true);
-                        ReminderHelper.scheduleWeeklyAlarm(v(),NotificationReminderReciver.class,4, 6, 0, 0, 102, false, false);
+                        thrusdayfasting.setChecked(true);
+                        ReminderHelper.scheduleWeeklyAlarm(getActivity(),NotificationReminderReciver.class,4, 6, 0, 0, 102, false, false);
 
                     } else {
-                        thrusdayfasting.Q0(false);
-                        ReminderHelper.cancelUpdateAlarm(v(),NotificationReminderReciver.class,102);
+                        thrusdayfasting.setChecked(false);
+                        ReminderHelper.cancelUpdateAlarm(getActivity(),NotificationReminderReciver.class,102);
                     }
                     return false;
                 }
@@ -394,11 +394,11 @@ public class SettingsActivity extends BaseActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     if ((boolean) newValue) {
-                        istighfar.Q0(true);
-                        ReminderHelper.scheduleWeeklyAlarm(v(),NotificationReminderReciver.class,-1, 9, 0, 0, 103, true, false);
+                        istighfar.setChecked(true);
+                        ReminderHelper.scheduleWeeklyAlarm(getActivity(),NotificationReminderReciver.class,-1, 9, 0, 0, 103, true, false);
                     } else {
-                        istighfar.Q0(false);
-                        ReminderHelper.cancelUpdateAlarm(v(),NotificationReminderReciver.class,103);
+                        istighfar.setChecked(false);
+                        ReminderHelper.cancelUpdateAlarm(getActivity(),NotificationReminderReciver.class,103);
                     }
                     return false;
                 }
@@ -409,12 +409,12 @@ public class SettingsActivity extends BaseActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     if ((boolean) newValue) {
-                        jummah.Q0(true);
-                        ReminderHelper.scheduleWeeklyAlarm(v(),NotificationReminderReciver.class,Calendar.FRIDAY, 10, 0, 0, 104, false, true);
+                        jummah.setChecked(true);
+                        ReminderHelper.scheduleWeeklyAlarm(getActivity(),NotificationReminderReciver.class,Calendar.FRIDAY, 10, 0, 0, 104, false, true);
 
                     } else {
-                        jummah.Q0(false);
-                        ReminderHelper.cancelUpdateAlarm(v(),NotificationReminderReciver.class,104);
+                        jummah.setChecked(false);
+                        ReminderHelper.cancelUpdateAlarm(getActivity(),NotificationReminderReciver.class,104);
                     }
                     return false;
                 }
@@ -423,23 +423,23 @@ public class SettingsActivity extends BaseActivity {
 
         private boolean onLanguageChanged(ListPreference languagepreference, Preference preference, Object o) {
             Locale locale;
-            if (o.equals(v().getResources().getString(R.string.setting_language_tamil))) {
-                LanguagePrefs.setLanguage(v(),getString(R.string.setting_language_tamil));
+            if (o.equals(getActivity().getResources().getString(R.string.setting_language_tamil))) {
+                LanguagePrefs.setLanguage(getActivity(),getString(R.string.setting_language_tamil));
                 locale = new Locale("ta");
                 LocaleHelper.setLocale(locale);
-                ((BaseActivity) v()).restartForLanguage();
-            } else if (o.equals(v().getResources().getString(R.string.setting_language_english))) {
+                ((BaseActivity) getActivity()).restartForLanguage();
+            } else if (o.equals(getActivity().getResources().getString(R.string.setting_language_english))) {
                 // The stored language string for English is setting_language_tamil_englih, not the
                 // list value setting_language_english. The startup check above compares against
                 // these stored strings, so the two places must change together.
-                LanguagePrefs.setLanguage(v(),getString(R.string.setting_language_tamil_englih));
+                LanguagePrefs.setLanguage(getActivity(),getString(R.string.setting_language_tamil_englih));
                 locale = new Locale("en");
                 LocaleHelper.setLocale(locale);
-                ((BaseActivity) v()).restartForLanguage();
+                ((BaseActivity) getActivity()).restartForLanguage();
             }
             // This is reached for any value. A value matching neither language changes no locale
             // and does not restart.
-            languagepreference.t0(o);
+            languagepreference.setDefaultValue(o);
             return true;
         }
 
@@ -450,7 +450,7 @@ public class SettingsActivity extends BaseActivity {
         private void applyCssForTheme() throws IOException {
             int uiMode;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-                String currentThemeName = ((BaseActivity) v()).getThemeName();
+                String currentThemeName = ((BaseActivity) getActivity()).getSelectedTheme();
                 boolean isFollowSystemMode = currentThemeName.equals(getResources().getString(R.string.dark_mode_theme));
                 if (!isFollowSystemMode) {
 
@@ -460,11 +460,11 @@ public class SettingsActivity extends BaseActivity {
                     switch (uiMode) {
                         case Configuration.UI_MODE_NIGHT_NO:
 // Night mode is not active, we're using the light theme
-                            cssStream = v().getAssets().open("cssfiles/sura.css");
+                            cssStream = getActivity().getAssets().open("cssfiles/sura.css");
                             break;
                         case Configuration.UI_MODE_NIGHT_YES:
 // Night mode is active, we're using dark theme
-                            cssStream = v().getAssets().open("cssfiles/suranight.css");
+                            cssStream = getActivity().getAssets().open("cssfiles/suranight.css");
                             break;
                         case Configuration.UI_MODE_NIGHT_UNDEFINED:
                             break;
@@ -493,7 +493,7 @@ public class SettingsActivity extends BaseActivity {
          * Downloads. A missing name, email or phone stays null in the array.
          */
         private void logDeviceInfo() {
-            SharedPreferences settings = v().getApplicationContext().getSharedPreferences("quran", Context.MODE_PRIVATE);
+            SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("quran", Context.MODE_PRIVATE);
             String username = settings.getString("name", null);
             String email = settings.getString("email", null);
             String whatsApp_number = settings.getString("mobile", null);
@@ -515,7 +515,7 @@ public class SettingsActivity extends BaseActivity {
             } else {
                 phone = whatsApp_number;
             }
-            String appVersion = "AppVersion:" + DeviceInfo.getAppVersion(v()) + System.getProperty("line.separator");
+            String appVersion = "AppVersion:" + DeviceInfo.getAppVersion(getActivity()) + System.getProperty("line.separator");
             String device = "PhoneModel:" + DeviceInfo.getPhoneModel() + System.getProperty("line.separator");
             String osVersion = "OSVersion:" + DeviceInfo.getOsVersion() + System.getProperty("line.separator");
             String manufacturer = "Manufacturer:" + DeviceInfo.getManufacturer() + System.getProperty("line.separator");
@@ -541,17 +541,17 @@ public class SettingsActivity extends BaseActivity {
         private void injectCss(WebView webView) {
 
             try {
-                String currentThemeName = ((BaseActivity) v()).getThemeName();
+                String currentThemeName = ((BaseActivity) getActivity()).getSelectedTheme();
                 boolean isFollowSystemMode = currentThemeName.equals(getResources().getString(R.string.dark_mode_theme));
-                boolean isWindowSoftThemeBright = ((BaseActivity) v()).isBrightTheme();
+                boolean isWindowSoftThemeBright = ((BaseActivity) getActivity()).isBrightNightMode();
                 if (isFollowSystemMode) {
                     if (isWindowSoftThemeBright) {
-                        cssStream = v().getAssets().open("cssfiles/suranightbright.css");
+                        cssStream = getActivity().getAssets().open("cssfiles/suranightbright.css");
                     } else {
-                        cssStream = v().getAssets().open("cssfiles/suranight.css");
+                        cssStream = getActivity().getAssets().open("cssfiles/suranight.css");
                     }
                 } else {
-                    cssStream = v().getAssets().open("cssfiles/sura.css");
+                    cssStream = getActivity().getAssets().open("cssfiles/sura.css");
                 }
 
                 // This runs after the asset choice above and can replace cssStream. On Android P
@@ -587,11 +587,11 @@ public class SettingsActivity extends BaseActivity {
          * request (code 124) is made and no email is sent from here.
          */
         private void getStoragePermission() {
-            if (EasyPermissions.hasPermissions(v(), storagePermissions)) {
+            if (EasyPermissions.hasPermissions(getActivity(), storagePermissions)) {
 //already have the storage permission
                 sendFeedbackEmail();
             } else {
-                EasyPermissions.requestPermissions(v(),
+                EasyPermissions.requestPermissions(getActivity(),
                         "Please Enable Permission",
                         124, storagePermissions);
             }
@@ -601,14 +601,14 @@ public class SettingsActivity extends BaseActivity {
             File param = FileUtils.debugLogFile();
             // The authority string must match the FileProvider declared for the app. getUriForFile
             // throws IllegalArgumentException for a file outside its configured paths.
-            Uri file = FileProvider.getUriForFile(E1(),
+            Uri file = FileProvider.getUriForFile(requireActivity(),
                     "com.dravelor.tq.provider",
                     param);
-            PackageManager packageManager = v().getPackageManager();
+            PackageManager packageManager = getActivity().getPackageManager();
             EmailComposer composer = new EmailComposer(packageManager);
-            composer.prepare();
-            composer.configure();
-            composer.sendEmail(v(),
+            composer.loadEmailApps();
+            composer.pickEmailApp();
+            composer.sendEmail(getActivity(),
                     new String[]{
                             "feedback@mail.example"},
                     "Tamil Qur'an (Android) Feedback",
@@ -619,7 +619,7 @@ public class SettingsActivity extends BaseActivity {
          * Re-arms all prayer alarms through PrayerAlarmScheduler.
          */
         private void clearUpdateState() {
-            PrayerAlarmScheduler scheduler = new PrayerAlarmScheduler(v());
+            PrayerAlarmScheduler scheduler = new PrayerAlarmScheduler(getActivity());
             scheduler.setAlarmsForPrayers();
 
         }
@@ -629,10 +629,10 @@ public class SettingsActivity extends BaseActivity {
          * onAddressReceived on success.
          */
         private void requestLocationUpdate() {
-            progressDialog = new LoadingDialog(v());
+            progressDialog = new LoadingDialog(getActivity());
             progressDialog.showLoading("Updating Prayer Location...");
-            LocationFetcher locationFetcher = new LocationFetcher(v(), this, this);
-            locationFetcher.requestLocation(v());
+            LocationFetcher locationFetcher = new LocationFetcher(getActivity(), this, this);
+            locationFetcher.requestLocation(getActivity());
 
         }
 
@@ -660,18 +660,18 @@ public class SettingsActivity extends BaseActivity {
             LocationRequest mLocationRequest;
             mLocationRequest = LocationRequest.create();
             // Both calls take 5 * 1000 = 5000.
-            mLocationRequest.k(5 * 1000);
-            mLocationRequest.i(5 * 1000);
-            mLocationRequest.v(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            mLocationRequest.setInterval(5 * 1000);
+            mLocationRequest.setFastestInterval(5 * 1000);
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             LocationSettingsRequest.Builder builder =
                     new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
-            SettingsClient client = LocationServices.getSettingsClient(E1());
+            SettingsClient client = LocationServices.getSettingsClient(requireActivity());
             Task<LocationSettingsResponse> task = client.checkLocationSettings(builder.build());
 
-            task.addOnSuccessListener(E1(), locationSettingsResponse ->
+            task.addOnSuccessListener(requireActivity(), locationSettingsResponse ->
                             onLocationSettingsSuccess(locationSettingsResponse))
-                    .addOnFailureListener(v(), e -> onLocationSettingsError(e));
+                    .addOnFailureListener(getActivity(), e -> onLocationSettingsError(e));
         }
 
         private void onLocationSettingsSuccess(LocationSettingsResponse locationSettingsResponse) {
@@ -702,8 +702,8 @@ public class SettingsActivity extends BaseActivity {
          */
         public int getAppVersionCode() {
             try {
-                return v().getPackageManager()
-                        .getPackageInfo(v().getPackageName(), 0)
+                return getActivity().getPackageManager()
+                        .getPackageInfo(getActivity().getPackageName(), 0)
                         .versionCode;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -723,22 +723,22 @@ public class SettingsActivity extends BaseActivity {
 // Define default config values. Defaults are used when fetched config values are not
 // available. Eg: if an error occurred fetching values from the server.
             firebaseDefaultMap = new HashMap<>();
-            firebaseDefaultMap.put("latest_app_version", ((BaseActivity) v()).getDefaultAppVersion());
+            firebaseDefaultMap.put("latest_app_version", ((BaseActivity) getActivity()).getDefaultLatestVersion());
 
             FirebaseRemoteConfigSettings.Builder firebaseRemoteConfigSettings =
                     new FirebaseRemoteConfigSettings.Builder();
-            firebaseRemoteConfigSettings.e(3600);
+            firebaseRemoteConfigSettings.setMinimumFetchIntervalInSeconds(3600);
 
 // Apply Remote Config Settings.
-            mFirebaseRemoteConfig.t(firebaseRemoteConfigSettings.build());
+            mFirebaseRemoteConfig.setConfigSettingsAsync(firebaseRemoteConfigSettings.build());
 // Set default config values for Remote Config.
-            mFirebaseRemoteConfig.u(firebaseDefaultMap);
+            mFirebaseRemoteConfig.setDefaultsAsync(firebaseDefaultMap);
             // The completion result is read into a local and not used. Nothing here waits on this
             // task.
-            mFirebaseRemoteConfig.c().addOnCompleteListener(v(), new OnCompleteListener<Boolean>() {
+            mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(Task<Boolean> task) {
-                    if (task.t()) {
+                    if (task.isSuccessful()) {
                         boolean updated = task.getResult();
                     }
                 }
@@ -754,7 +754,7 @@ public class SettingsActivity extends BaseActivity {
             TypedValue typedValue = new TypedValue();
             // resolveAttribute with resolveRefs true follows references, so data holds the final
             // colour of bgColor.
-            F1().getTheme().resolveAttribute(R.attr.bgColor, typedValue, true);
+            requireContext().getTheme().resolveAttribute(R.attr.bgColor, typedValue, true);
             view.setBackgroundColor(typedValue.data);
             return view;
         }
@@ -767,13 +767,13 @@ public class SettingsActivity extends BaseActivity {
             if (locationUpdated) {
                 progressDialog.dismissLoading();
                 try {
-                    Toast.makeText(v(), "Location Updated Successfully", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Location Updated Successfully", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    Toast.makeText(v(), "Something Went Wrong!Please Try again later", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Something Went Wrong!Please Try again later", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -787,7 +787,7 @@ public class SettingsActivity extends BaseActivity {
          * latest_app_version default.
          */
         private void updateAppUpdatePreferences(FirebaseRemoteConfig mFirebaseRemoteConfig) {
-            long newVersion = mFirebaseRemoteConfig.e("latest_app_version");
+            long newVersion = mFirebaseRemoteConfig.getLong("latest_app_version");
             // The long is narrowed to int. A remote value above Integer.MAX_VALUE would wrap and
             // compare wrongly.
             int versionCode = (int) newVersion;
@@ -798,19 +798,19 @@ public class SettingsActivity extends BaseActivity {
             if (appVersion < versionCode) {
                 SettingsAppUpdatePreferences updateApp = (SettingsAppUpdatePreferences) findPreference(getString(R.string.key_app_update));
                 PreferenceCategory appUpdateCategory = (PreferenceCategory) findPreference(getString(R.string.key_app_update_category));
-                updateApp.I0(true);
-                appUpdateCategory.I0(true);
+                updateApp.setVisible(true);
+                appUpdateCategory.setVisible(true);
             } else {
                 SettingsAppUpdatePreferences updateApp = (SettingsAppUpdatePreferences) findPreference(getString(R.string.key_app_update));
                 PreferenceCategory appUpdateCategory = (PreferenceCategory) findPreference(getString(R.string.key_app_update_category));
-                updateApp.I0(false);
-                appUpdateCategory.I0(false);
+                updateApp.setVisible(false);
+                appUpdateCategory.setVisible(false);
             }
         }
 
         public void applyFontBackground(WebView dialog_meaning) {
             TypedValue backgroundAttr = new TypedValue();
-            E1().getTheme().resolveAttribute(R.attr.fontSizeWebview, backgroundAttr, true);
+            requireActivity().getTheme().resolveAttribute(R.attr.fontSizeWebview, backgroundAttr, true);
             dialog_meaning.setBackgroundResource(R.drawable.dotted_lines);
             // The colour call comes last, so the view ends with a plain fontSizeWebview colour and
             // the dotted drawable does not remain.
@@ -821,12 +821,12 @@ public class SettingsActivity extends BaseActivity {
         @SuppressLint("SetJavaScriptEnabled")
         public void showFontSizeDialog() {
             int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-            AlertDialog.Builder builder = new AlertDialog.Builder(v());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.font_size_webview, null);
-            builder.p(dialogView);
-            builder.d(true);
-            final AlertDialog dialog = builder.a();
+            builder.setView(dialogView);
+            builder.setCancelable(true);
+            final AlertDialog dialog = builder.create();
             Button close = (Button) dialogView.findViewById(R.id.font_close);
             Button done = (Button) dialogView.findViewById(R.id.font_done);
 
@@ -846,8 +846,8 @@ public class SettingsActivity extends BaseActivity {
             // fontSizeUrl is a field. When no branch below sets it, the URL from the previous
             // dialog, or null on the first open, is loaded.
             WebView font_web_view = dialogView.findViewById(R.id.font_web_view);
-            String currentThemeName = ((BaseActivity) v()).getThemeName();
-            boolean isWindowSoftThemeBright = ((BaseActivity) v()).isBrightTheme();
+            String currentThemeName = ((BaseActivity) getActivity()).getSelectedTheme();
+            boolean isWindowSoftThemeBright = ((BaseActivity) getActivity()).isBrightNightMode();
             try {
                 if (currentThemeName.equals(getResources().getString(R.string.dark_mode_theme))) {
                     if (isWindowSoftThemeBright) {
@@ -859,7 +859,7 @@ public class SettingsActivity extends BaseActivity {
                     fontSizeUrl = "file:///android_asset/settingsfont/fontsize_light.html";
                 } else {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-                        boolean isFollowSystemMode = ((BaseActivity) v()).getThemeName().equals(getResources().getString(R.string.dark_mode_theme));
+                        boolean isFollowSystemMode = ((BaseActivity) getActivity()).getSelectedTheme().equals(getResources().getString(R.string.dark_mode_theme));
                         if (isFollowSystemMode) {
                             return;
                         }
@@ -1038,17 +1038,17 @@ public class SettingsActivity extends BaseActivity {
         }
 
         public void showErrorDialog(String message) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(E1());
-            builder.g(message);
-            builder.l("OK", (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+            builder.setMessage(message);
+            builder.setPositiveButton("OK", (dialog, which) -> {
 
 
                 // OK always retries the location-settings check, even when the message was about
                 // the network.
                 onRetryLocationDialog(dialog, which);
             });
-            builder.i("CANCEL", (dialog, which) -> dialog.dismiss());
-            AlertDialog alert = builder.a();
+            builder.setNegativeButton("CANCEL", (dialog, which) -> dialog.dismiss());
+            AlertDialog alert = builder.create();
             alert.show();
         }
 
@@ -1065,12 +1065,12 @@ public class SettingsActivity extends BaseActivity {
         }
 
         private void openAppStore() {
-            Uri uri = Uri.parse("market://details?id=" + v().getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(v(), " unable to find market app", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1080,7 +1080,7 @@ public class SettingsActivity extends BaseActivity {
          */
         private boolean onResetPrayerClicked(Preference preference) {
 
-            if (!isLocationEnabled(E1())) {
+            if (!isLocationEnabled(requireActivity())) {
                 checkLocationSettings();
 
             } else {

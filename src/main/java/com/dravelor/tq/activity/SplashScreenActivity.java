@@ -28,14 +28,14 @@ public class SplashScreenActivity extends BaseActivity {
     private void openFeatureScreen() {
         Intent intent = new Intent(this, FeatureActivity.class);
         startActivity(intent);
-        applyOpenTransition();
+        applyEnterTransition();
         finish();
     }
 
     private void openLanguageScreen() {
         Intent intent = new Intent(this, LanguageSelectionActivity.class);
         startActivity(intent);
-        applyOpenTransition();
+        applyEnterTransition();
         finish();
     }
 
@@ -60,7 +60,7 @@ public class SplashScreenActivity extends BaseActivity {
                         if (!EasyPermissions.hasPermissions(SplashScreenActivity.this, permissions)) {
                             Intent intent = new Intent(SplashScreenActivity.this, PermissionActivity.class);
                             startActivity(intent);
-                            applyOpenTransition();
+                            applyEnterTransition();
                             // Each route finishes the splash so Back does not return to it.
                             finish();
                             return;

@@ -174,7 +174,7 @@ public class VilakkaKuripuActivity extends BaseActivity implements SegmentedCont
 
 
     @Override
-    public void onSegmentChecked(View radioButton, int position) {
+    public void onSegmentClick(View radioButton, int position) {
 
     }
 

@@ -43,7 +43,7 @@ import java.io.Writer;
 import java.util.Arrays;
 import java.util.LinkedList;
 
-import l.b.a_2;
+import org.jsoup.Jsoup;
 
 public class WebViewActivity extends BaseActivity {
     public static String EXTRA_DATA = "data";
@@ -84,7 +84,7 @@ public class WebViewActivity extends BaseActivity {
         String currentTime = DateUtils.currentDateLongTime();
         NamedCode favItem = new NamedCode(title, currentTime);
         objects.add(favItem);
-        boolean result = VilakkakuripuFavorites.addFavorite(WebViewActivity.this, objects, true);
+        String result = VilakkakuripuFavorites.addFavorite(WebViewActivity.this, objects, true);
         showBookmarkResult(result);
     }//addBookmark ends.
 
@@ -155,7 +155,7 @@ public class WebViewActivity extends BaseActivity {
                     // by returning true.
                     if (url.contains("#")) {
                         String[] data = url.split("#")[1].split(":");
-                        openReference(WebViewActivity.this, Integer.parseInt(data[0]), Integer.parseInt(data[1]), "", true, showShareBookmark);
+                        openVerseReference(WebViewActivity.this, Integer.parseInt(data[0]), Integer.parseInt(data[1]), "", true, showShareBookmark);
                         rememberMeTextView.stopLoading();
                         return false;
                     }
@@ -165,7 +165,7 @@ public class WebViewActivity extends BaseActivity {
             });
 
             rememberMeTextView.getSettings().setJavaScriptEnabled(true);
-            applyWebViewSettings(rememberMeTextView);
+            configureWebView(rememberMeTextView);
             if (filePath != null) {
                 title.setText(footNoteTitle);
                 rememberMeTextView.loadUrl(filePath);
@@ -198,7 +198,7 @@ public class WebViewActivity extends BaseActivity {
                     String[] split = currentPath.split("#");
                     currentPath = split[1];
                     String[] data = currentPath.split(":");
-                    openReference(WebViewActivity.this, Integer.parseInt(data[0]), Integer.parseInt(data[1]), "", true, showShareBookmark);
+                    openVerseReference(WebViewActivity.this, Integer.parseInt(data[0]), Integer.parseInt(data[1]), "", true, showShareBookmark);
                     rememberMeTextView.stopLoading();
                     return false;
                 }
@@ -207,7 +207,7 @@ public class WebViewActivity extends BaseActivity {
             rememberMeTextView.getSettings().setJavaScriptEnabled(true);
             if (filePath != null) {
                 title.setText(footNoteTitle);
-                applyWebViewSettings(rememberMeTextView);
+                configureWebView(rememberMeTextView);
                 rememberMeTextView.loadUrl(filePath);
             }
         }
@@ -389,7 +389,7 @@ public class WebViewActivity extends BaseActivity {
                 // about.html carries the literal placeholder "getAppVersion()", which is replaced
                 // with the running version.
                 if (line.contains("getAppVersion()")) {
-                    line = line.replace("getAppVersion()", getAppVersion());
+                    line = line.replace("getAppVersion()", getAppVersionName());
                 }
                 data.append(line).append("\n");
             }
@@ -508,7 +508,7 @@ public class WebViewActivity extends BaseActivity {
                             start = Integer.parseInt(data[0]);
                             end = Integer.parseInt(data[1]);
                         }
-                        openReference(WebViewActivity.this, start, end, endText, true, showShareBookmark);
+                        openVerseReference(WebViewActivity.this, start, end, endText, true, showShareBookmark);
                         webView.stopLoading();
                     }
                 }
@@ -519,7 +519,7 @@ public class WebViewActivity extends BaseActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
         if (url != null ) {
-            applyWebViewSettings(webView);
+            configureWebView(webView);
             webView.loadUrl(url);
         }
         if(titleName != null){
@@ -614,10 +614,10 @@ public class WebViewActivity extends BaseActivity {
                         String[] data;
                         if (currentPath.contains("-")) {
                             data = currentPath.split(":");
-                            openReference(WebViewActivity.this, Integer.parseInt(data[0]), 0, data[1], true, showShareBookmark);
+                            openVerseReference(WebViewActivity.this, Integer.parseInt(data[0]), 0, data[1], true, showShareBookmark);
                         } else {
                             data = currentPath.split(":");
-                            openReference(WebViewActivity.this, Integer.parseInt(data[0]), Integer.parseInt(data[1]), "", true, showShareBookmark);
+                            openVerseReference(WebViewActivity.this, Integer.parseInt(data[0]), Integer.parseInt(data[1]), "", true, showShareBookmark);
                         }
                         webView.stopLoading();
                     }
@@ -634,7 +634,7 @@ public class WebViewActivity extends BaseActivity {
         if (title.contains("About")) {
             loadAboutPage();
         } else {
-            applyWebViewSettings(webView);
+            configureWebView(webView);
             webView.loadUrl(url);
         }
         if(titleName != null){
@@ -668,7 +668,7 @@ public class WebViewActivity extends BaseActivity {
             InputStream epubInput = getAssets().open("footnotes/" + footnoteId + ".html", AssetManager.ACCESS_BUFFER);
 
             String footnoteHtml = readStream(epubInput);
-            String footnote = a_2.a(footnoteHtml).M0().K0();
+            String footnote = Jsoup.parse(footnoteHtml).body().text();
             epubInput.close();
             return footnote;
         } catch (IOException e) {
@@ -730,7 +730,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Holds the keep-screen-on preference, not bookmark state.
-        bookmarked = isKeepScreenOn();
+        bookmarked = isKeepScreenOnEnabled();
         if (bookmarked) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // keep screen on
         // Views, listeners and the web view client are rebound on every resume, not just once in
         // onCreate.

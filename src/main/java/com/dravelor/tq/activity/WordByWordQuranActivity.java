@@ -428,7 +428,7 @@ public class WordByWordQuranActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.word_go_back:
                 finish();
-                onBackNavigation();
+                applyExitTransition();
                 break;
 
             case R.id.word_quran_go:
@@ -479,7 +479,7 @@ public class WordByWordQuranActivity extends BaseActivity {
                 .putExtra(QuranWordsActivity.POSITION_EXTRA, position)
                 .putExtra(QuranWordsActivity.SELECTED_TITLE_EXTRA, language)
                 .putExtra(QuranWordsActivity.SCROLL_POSITION_EXTRA, scrollposition));
-            onForwardNavigation();
+            applyEnterTransition();
     }
 
     /**

@@ -13,12 +13,12 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.firebase.crashlytics.g_2;
-import com.onesignal.b1;
-import com.onesignal.c1;
-import com.onesignal.v1;
-import com.onesignal.x0;
-import com.onesignal.y0;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
 import com.dravelor.tq.activity.FeatureActivity;
 import com.dravelor.tq.receiver.NotificationReminderReciver;
 
@@ -121,16 +121,16 @@ public class TamilQuran extends Application implements
         // Published first so code reached from the later setup steps can call getInstance().
         instance = this;
 
-        g_2.a().c("message");
+        FirebaseCrashlytics.getInstance().log("message");
 
         //Set notification open & Displayed Handlers
 
-        v1.p builder = v1.q1(this);
-        builder.d(new NotificationReceivedHandler());
-        builder.c(new NotificationOpenedHandler());
-        builder.a(v1.b0.Notification);
-        builder.e(true);
-        builder.b();
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.setNotificationReceivedHandler(new NotificationReceivedHandler());
+        builder.setNotificationOpenedHandler(new NotificationOpenedHandler());
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
 
         sendUserInfoTags();
 
@@ -149,17 +149,17 @@ public class TamilQuran extends Application implements
      * Logs the id, title and body of each incoming notification, and the optional "customkey"
      * entry from its data payload.
      */
-    private class NotificationReceivedHandler implements v1.a0 {
+    private class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
 
         @Override
-        public void a(x0 notificationReceivedEvent) {
+        public void notificationReceived(OSNotification notificationReceivedEvent) {
 
-            c1 notification = notificationReceivedEvent.a;
-            JSONObject data = notification.f;
+            OSNotificationPayload notification = notificationReceivedEvent.payload;
+            JSONObject data = notification.additionalData;
 
-            String notificationId = notification.a;
-            String title = notification.d;
-            String body = notification.e;
+            String notificationId = notification.notificationID;
+            String title = notification.title;
+            String body = notification.body;
 
             Log.i("OneSignalExample", "NotificationID received: " + notificationId);
             Log.i("OneSignalExample", "NotificationID title: " + title);
@@ -176,20 +176,20 @@ public class TamilQuran extends Application implements
     }
 
     // This fires when a notification is opened by tapping on it.
-    private class NotificationOpenedHandler implements v1.z {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
 
         /**
          * Opens FeatureActivity with the notification's title and message, plus the optional
          * button title, URL and quiz flag from the data payload.
          */
         @Override
-        public void a(b1 result) {
-            y0.a_2 action = result.b.a;
-            c1 notification = result.a.a;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OSNotificationAction.ActionType action = result.action.type;
+            OSNotificationPayload notification = result.notification.payload;
 
-            JSONObject data = notification.f;
-            String  title = notification.d;
-            String  message = notification.e;
+            JSONObject data = notification.additionalData;
+            String  title = notification.title;
+            String  message = notification.body;
             String  buttonTitle = "";
             String  urlToOpen = "";
             String  isQuiz = "";
@@ -228,16 +228,16 @@ public class TamilQuran extends Application implements
 
 
         if (name != null)
-            v1.g1("Name:", name);
+            OneSignal.sendTag("Name:", name);
         if (userEmail != null)
-            v1.g1("Email:", userEmail);
+            OneSignal.sendTag("Email:", userEmail);
         if (userMobile != null)
-            v1.g1("WhatsApp:", userMobile);
+            OneSignal.sendTag("WhatsApp:", userMobile);
 
-        v1.g1("AppVersion:", DeviceInfo.getAppVersion(getApplicationContext()));
-        v1.g1("PhoneModel:", DeviceInfo.getPhoneModel());
-        v1.g1("OSVersion:", DeviceInfo.getOsVersion());
-        v1.g1("Manufacturer:", DeviceInfo.getManufacturer());
+        OneSignal.sendTag("AppVersion:", DeviceInfo.getAppVersion(getApplicationContext()));
+        OneSignal.sendTag("PhoneModel:", DeviceInfo.getPhoneModel());
+        OneSignal.sendTag("OSVersion:", DeviceInfo.getOsVersion());
+        OneSignal.sendTag("Manufacturer:", DeviceInfo.getManufacturer());
     }
 
     @Override
@@ -302,7 +302,7 @@ public class TamilQuran extends Application implements
 
             // Each reminder has its own request code, 101 to 104; keep them distinct when adding
             // another.
-            if (AdhanPreferences.isReminderOneEnabled(getApplicationContext())) {
+            if (AdhanPreferences.isSundayReminderEnabled(getApplicationContext())) {
                 ReminderHelper.scheduleWeeklyAlarm(
                         getApplicationContext(),
                         NotificationReminderReciver.class,
@@ -312,7 +312,7 @@ public class TamilQuran extends Application implements
                         false,false);
             }
 
-            if (AdhanPreferences.isReminderTwoEnabled(getApplicationContext())) {
+            if (AdhanPreferences.isWednesdayReminderEnabled(getApplicationContext())) {
                 ReminderHelper.scheduleWeeklyAlarm(
                         getApplicationContext(),
                         NotificationReminderReciver.class,
@@ -322,7 +322,7 @@ public class TamilQuran extends Application implements
             }
 
             // Only this reminder passes -1 for the day and true for the first flag.
-            if (AdhanPreferences.isReminderThreeEnabled(getApplicationContext())) {
+            if (AdhanPreferences.isDailyReminderEnabled(getApplicationContext())) {
                 ReminderHelper.scheduleWeeklyAlarm(
                         getApplicationContext(),
                         NotificationReminderReciver.class,
@@ -332,7 +332,7 @@ public class TamilQuran extends Application implements
             }
 
             // Only this reminder passes true for the last flag.
-            if (AdhanPreferences.isReminderFourEnabled(getApplicationContext())) {
+            if (AdhanPreferences.isJummahReminderEnabled(getApplicationContext())) {
                 ReminderHelper.scheduleWeeklyAlarm(
                         getApplicationContext(),
                         NotificationReminderReciver.class,

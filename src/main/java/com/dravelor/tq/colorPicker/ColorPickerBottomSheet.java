@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dravelor.tq.R;
 
 /**
- * Bottom sheet showing a palette of swatches. A selection goes to the listener, and also to i0()
+ * Bottom sheet showing a palette of swatches. A selection goes to the listener, and also to getTargetFragment()
  * when that implements OnColorSelectedListener.
  */
-public class ColorPickerBottomSheet extends b_2 implements ColorSwatchView.OnColorSelectedListener {
+public class ColorPickerBottomSheet extends BottomSheetDialogFragment implements ColorSwatchView.OnColorSelectedListener {
 
     protected int titleResId = R.string.ColorPickerTitle;
     protected int selectedColor;
@@ -38,7 +38,7 @@ public class ColorPickerBottomSheet extends b_2 implements ColorSwatchView.OnCol
     View contentView;
 
     /**
-     * Stores title, columns, size and selected color as arguments; F0 reads the same keys back.
+     * Stores title, columns, size and selected color as arguments; onCreate reads the same keys back.
      */
     public static ColorPickerBottomSheet newInstance(int titleResId, int[] colors, int selectedColor, int columns, int size) {
         ColorPickerBottomSheet fragment = new ColorPickerBottomSheet();
@@ -60,16 +60,16 @@ public class ColorPickerBottomSheet extends b_2 implements ColorSwatchView.OnCol
 
     /**
      * Always shows ColorPalette.colors, replacing colors passed to init or restored from saved
-     * state. This runs from s2 and from d1, rebuilding the views and callbacks each time.
+     * state. This runs from setupDialog and from onViewCreated, rebuilding the views and callbacks each time.
      */
     private void setupContent() {
 
         int[] colors = ColorPalette.colors;
         this.colors = ColorPalette.colors;
-        contentView = View.inflate(D(), R.layout.bottom_sheet_fragment, null);
+        contentView = View.inflate(getContext(), R.layout.bottom_sheet_fragment, null);
         dialog.setContentView(contentView);
 
-        CoordinatorLayout.c_2 layoutParams = ((CoordinatorLayout.f_2) ((View) contentView.getParent()).getLayoutParams()).f();
+        CoordinatorLayout.Behavior layoutParams = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
 
         paletteTable = contentView.findViewById(R.id.color_picker);
         titleView = contentView.findViewById(R.id.Text_View_Color_picker_Title);
@@ -78,7 +78,7 @@ public class ColorPickerBottomSheet extends b_2 implements ColorSwatchView.OnCol
             @Override
             public void onClick(View v) {
 
-                g2();
+                dismiss();
             }
         });
         // The title is set only when setTitleStyle gave a non-zero style. Explicit text takes
@@ -99,22 +99,22 @@ public class ColorPickerBottomSheet extends b_2 implements ColorSwatchView.OnCol
 
         // Swiping the sheet to hidden is handled the same way as the dismiss button.
         if (layoutParams != null && layoutParams instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) layoutParams).g0(bottomSheetCallback);
+            ((BottomSheetBehavior) layoutParams).setBottomSheetCallback(bottomSheetCallback);
         }
     }
 
-    private BottomSheetBehavior.f_2 bottomSheetCallback = new BottomSheetBehavior.f_2() {
+    private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void b(@NonNull View bottomSheet, int newState) {
+        public void onStateChanged(@NonNull View bottomSheet, int newState) {
 
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
 
-                g2();
+                dismiss();
             }
         }
 
         @Override
-        public void a(@NonNull View bottomSheet, float slideOffset) {
+        public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
         }
     };
@@ -131,8 +131,8 @@ public class ColorPickerBottomSheet extends b_2 implements ColorSwatchView.OnCol
         if (listener != null) {
             listener.onColorSelected(color);
         }
-        if (i0() instanceof ColorSwatchView.OnColorSelectedListener) {
-            ((ColorSwatchView.OnColorSelectedListener) i0()).onColorSelected(color);
+        if (getTargetFragment() instanceof ColorSwatchView.OnColorSelectedListener) {
+            ((ColorSwatchView.OnColorSelectedListener) getTargetFragment()).onColorSelected(color);
 
         }
         // Set selected state
@@ -167,7 +167,7 @@ public class ColorPickerBottomSheet extends b_2 implements ColorSwatchView.OnCol
         args.putInt("columns", columns);
         args.putInt("size", size);
         args.putInt("title_color", selectedColor);
-        N1(args);
+        setArguments(args);
     }
 
     /**
@@ -187,13 +187,13 @@ public class ColorPickerBottomSheet extends b_2 implements ColorSwatchView.OnCol
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        if(B() !=  null) {
-            titleResId = B().getInt("title_id");
-            columns = B().getInt("columns");
-            swatchSize = B().getInt("size");
-            selectedColor = B().getInt("title_color");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments() !=  null) {
+            titleResId = getArguments().getInt("title_id");
+            columns = getArguments().getInt("columns");
+            swatchSize = getArguments().getInt("size");
+            selectedColor = getArguments().getInt("title_color");
 
         }
         // Saved state is read only when the selected color from the arguments is non-zero.
@@ -214,9 +214,9 @@ public class ColorPickerBottomSheet extends b_2 implements ColorSwatchView.OnCol
     }
 
     @Override
-    public void a1(Bundle outState) {
-        super.a1(outState);
-        // Keep these keys in step with the reads in F0.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Keep these keys in step with the reads in onCreate.
         outState.putIntArray("colors", colors);
         outState.putSerializable("selected_color", colors);
         outState.putSerializable("title_id", titleResId);
@@ -224,27 +224,27 @@ public class ColorPickerBottomSheet extends b_2 implements ColorSwatchView.OnCol
     }
 
     @Override
-    public void d1(View view, Bundle savedInstanceState) {
-        super.d1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupContent();
     }
 
     @NonNull
     @Override
-    public Dialog l2(Bundle savedInstanceState) {
-        return super.l2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void s2(Dialog dialog, int style) {
-        super.s2(dialog, style);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
         this.dialog = dialog;
         setupContent();
     }
 
     @Override
-    public void z0(@Nullable Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

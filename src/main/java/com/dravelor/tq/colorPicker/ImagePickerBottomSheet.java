@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dravelor.tq.R;
 import com.dravelor.tq.application.TamilQuran;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Bottom sheet listing six fixed share images in a three-column grid. The choice is reported
  * through the listener handed to the adapter.
  */
-public class ImagePickerBottomSheet extends b_2 {
+public class ImagePickerBottomSheet extends BottomSheetDialogFragment {
 
 
     protected BottomSheetImageAdapter.OnImageSelectedListener listener;
@@ -59,24 +59,24 @@ public class ImagePickerBottomSheet extends b_2 {
     }
 
     /**
-     * Runs from s2 and from d1; each run inflates a new view and builds a new image list.
+     * Runs from setupDialog and from onViewCreated; each run inflates a new view and builds a new image list.
      */
     private void setupContent() {
 
-        contentView = View.inflate(D(), R.layout.bottom_sheet_imagepicker, null);
+        contentView = View.inflate(getContext(), R.layout.bottom_sheet_imagepicker, null);
         dialog.setContentView(contentView);
 
-        CoordinatorLayout.c_2 layoutParams = ((CoordinatorLayout.f_2) ((View) contentView.getParent()).getLayoutParams()).f();
+        CoordinatorLayout.Behavior layoutParams = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
 
         images = buildImageList();
         recyclerView = contentView.findViewById(R.id.rv_bottom_sheet);
         // The listener is captured when the adapter is built, so setListener must be called before
         // the sheet is set up.
         BottomSheetImageAdapter adapter = new BottomSheetImageAdapter(images, TamilQuran.getInstance(), listener);
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(v(), 3);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new DividerItemDecoration(v(), DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
 
@@ -85,29 +85,29 @@ public class ImagePickerBottomSheet extends b_2 {
             @Override
             public void onClick(View v) {
 
-                g2();
+                dismiss();
             }
         });
 
         // Swiping the sheet to hidden is handled the same way as the dismiss button.
         if (layoutParams != null && layoutParams instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) layoutParams).g0(bottomSheetCallback);
+            ((BottomSheetBehavior) layoutParams).setBottomSheetCallback(bottomSheetCallback);
         }
     }
 
-    private BottomSheetBehavior.f_2 bottomSheetCallback = new BottomSheetBehavior.f_2() {
+    private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void b(@NonNull View bottomSheet, int newState) {
+        public void onStateChanged(@NonNull View bottomSheet, int newState) {
 
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
 
-                g2();
+                dismiss();
             }
         }
 
 
         @Override
-        public void a(@NonNull View bottomSheet, float slideOffset) {
+        public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
         }
     };
@@ -118,21 +118,21 @@ public class ImagePickerBottomSheet extends b_2 {
     }
 
     @Override
-    public void d1(View view, Bundle savedInstanceState) {
-        super.d1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupContent();
     }
 
     @NonNull
     @Override
-    public Dialog l2(Bundle savedInstanceState) {
-        return super.l2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void s2(Dialog dialog, int style) {
-        super.s2(dialog, style);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
         this.dialog = dialog;
         setupContent();
     }

@@ -14,7 +14,7 @@ import com.dravelor.tq.R;
 import app.adapter.CalendarStepperAdapter;
 import app.model.Caption;
 import app.prayer.DateUtils;
-import d.d.a.a.a.a_2;
+import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class CalendarEventsFragment extends Fragment {
             String displayDate = displayEventDate.split(" ")[0] + System.getProperty("line.separator") + displayEventDate.split(" ")[1];
             currentEvent = new Caption(i, displayDate, eventNames[i], daysLeftString, eventDetails[i]);
             events.add(currentEvent);
-            CalendarStepperAdapter adapter = new CalendarStepperAdapter(v(), events);
+            CalendarStepperAdapter adapter = new CalendarStepperAdapter(getActivity(), events);
             recyclerView.setAdapter(adapter);
         }
 
@@ -89,9 +89,9 @@ public class CalendarEventsFragment extends Fragment {
     private String getDisplayDate(int month, int day) {
         // The formatter below uses its own calendar, so the text shows this instant in that
         // calendar, not in the fields set here.
-        Calendar calendar = new a_2();
+        Calendar calendar = new UmmalquraCalendar();
         int year = calendar.get(Calendar.YEAR);
-        calendar = new a_2();
+        calendar = new UmmalquraCalendar();
         // Only year, month and day are set. The time of day stays at the moment of creation, and
         // the day-only patterns drop it.
         calendar.set(Calendar.YEAR, year);
@@ -105,9 +105,9 @@ public class CalendarEventsFragment extends Fragment {
     }
 
     private String getDateString(int month, int day) {
-        Calendar calendar = new a_2();
+        Calendar calendar = new UmmalquraCalendar();
         int year = calendar.get(Calendar.YEAR);
-        calendar = new a_2();
+        calendar = new UmmalquraCalendar();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -121,8 +121,8 @@ public class CalendarEventsFragment extends Fragment {
 
     private void setupRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.stepper_recyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(v());
-        layoutManager.D2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);

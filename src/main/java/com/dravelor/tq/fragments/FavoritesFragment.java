@@ -32,22 +32,22 @@ public class FavoritesFragment extends Fragment  {
 		// The RecyclerView is always looked up, even for an empty list. This lets refreshFavorites
 		// attach an adapter later.
 		favoritesRecyclerView = rootView.findViewById(R.id.quran_favorites_recyclerview);
-		favorites = QuranFavorites.getFavorites(E1());
+		favorites = QuranFavorites.getFavorites(requireActivity());
 
 		// The adapter is only created for a non-empty list. Otherwise favoritesAdapter stays null.
 		if (favorites != null && favorites.size() >0) {
 
-			favoritesAdapter = new FavoritesAdapter(favorites, v(),this);
+			favoritesAdapter = new FavoritesAdapter(favorites, getActivity(),this);
 
 
 
-			LinearLayoutManager layoutManager =new LinearLayoutManager(v());
+			LinearLayoutManager layoutManager =new LinearLayoutManager(getActivity());
 			favoritesRecyclerView.setLayoutManager(layoutManager);
 			favoritesRecyclerView.setItemAnimator(new DefaultItemAnimator());
 			DividerItemDecoration
 					dividerItemDecoration = new DividerItemDecoration(favoritesRecyclerView.getContext(), layoutManager.getOrientation());
-			dividerItemDecoration.setDrawable(ContextCompat.f(E1(), R.drawable.recyclerview_divider));
-			favoritesRecyclerView.h(dividerItemDecoration);
+			dividerItemDecoration.setDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.recyclerview_divider));
+			favoritesRecyclerView.addItemDecoration(dividerItemDecoration);
 			favoritesRecyclerView.setAdapter(favoritesAdapter);
 		}
 
@@ -71,8 +71,8 @@ public class FavoritesFragment extends Fragment  {
 	 */
 	public void clearFavorites(){
 		favorites.clear();
-		QuranFavorites.clearFavorites(v());
-		favoritesAdapter.refreshItems();
+		QuranFavorites.clearFavorites(getActivity());
+		favoritesAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -80,8 +80,8 @@ public class FavoritesFragment extends Fragment  {
 	 * favorites.
 	 */
 	public void refreshFavorites(LinkedList<RangeItem> favItems){
-		favoritesAdapter = new FavoritesAdapter(favItems, v(),this);
+		favoritesAdapter = new FavoritesAdapter(favItems, getActivity(),this);
 		favoritesRecyclerView.setAdapter(favoritesAdapter);
-		favoritesAdapter.refreshItems();
+		favoritesAdapter.notifyDataSetChanged();
 	}
 }

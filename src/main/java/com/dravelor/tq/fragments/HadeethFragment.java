@@ -24,9 +24,9 @@ public class HadeethFragment extends Fragment {
     private View rootView;
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        Intent intent = this.v().getIntent();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = this.getActivity().getIntent();
         if (intent != null) {
             // Stays null when the extra is missing or there is no intent.
             hadeethBookKey = intent.getStringExtra("buhari_key");
@@ -64,26 +64,26 @@ public class HadeethFragment extends Fragment {
     };
 
     /**
-     * Clears the flag that Z0 may add, so the screen isn't kept on after K0 runs.
+     * Clears the flag that onResume may add, so the screen isn't kept on after onDestroy runs.
      */
     @Override
-    public void K0() {
-        super.K0();
-        this.v().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    public void onDestroy() {
+        super.onDestroy();
+        this.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
      * The flag is added only when the hosting BaseActivity has keep-screen-on enabled.
      */
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onResume() {
+        super.onResume();
         // Any exception, including a failed cast to BaseActivity, is swallowed and leaves the flag
         // unset.
         try {
-            BaseActivity baseActivity = (BaseActivity) E1();
-            if (baseActivity.isKeepScreenOn() == true) {
-                this.v().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            BaseActivity baseActivity = (BaseActivity) requireActivity();
+            if (baseActivity.isKeepScreenOnEnabled() == true) {
+                this.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         } catch (Exception ex) {
 

@@ -12,7 +12,7 @@ import com.applandeo.materialcalendarview.CalendarView;
 import com.applandeo.materialcalendarview.EventDay;
 import com.dravelor.tq.R;
 
-import lib.hijri.calendar.core.islamic.IslamicCalendar;
+import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -28,7 +28,7 @@ public class HijriCalendarFragment extends Fragment {
      */
     private void showHijriDate(int dayOfMonth, int month, int year) {
         GregorianCalendar gregorianCalendar = new GregorianCalendar(year, month, dayOfMonth);
-        Calendar hijriCalendar = new IslamicCalendar();
+        Calendar hijriCalendar = new UmmalquraCalendar();
         hijriCalendar.setTime(gregorianCalendar.getTime());
         int hijriYear = hijriCalendar.get(Calendar.YEAR);
         // Also zero-based, and used directly as the index into R.array.hijri_month. That array
@@ -40,9 +40,9 @@ public class HijriCalendarFragment extends Fragment {
 
     private void onDayClick(EventDay eventDay) {
         showHijriDate(
-                eventDay.a().get(Calendar.DAY_OF_MONTH),
-                eventDay.a().get(Calendar.MONTH),
-                eventDay.a().get(Calendar.YEAR)
+                eventDay.getCalendar().get(Calendar.DAY_OF_MONTH),
+                eventDay.getCalendar().get(Calendar.MONTH),
+                eventDay.getCalendar().get(Calendar.YEAR)
         );
     }
 

@@ -45,9 +45,9 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.onesignal.v1;
+import com.onesignal.OneSignal;
 import com.dravelor.tq.R;
-import com.dravelor.tq.RadioButton.SegmentItem;
+import com.dravelor.tq.RadioButton.RadioOption;
 import com.dravelor.tq.RadioButton.SegmentedControl;
 import com.dravelor.tq.activity.AboutActivity;
 import com.dravelor.tq.activity.AllahNameActivity;
@@ -188,19 +188,19 @@ public class HomeFragment extends Fragment
     }
 
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
-        P1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         new DatabaseCopyTask().execute();
         runFirstRunServices();
-        v().registerReceiver(mReceiver, mfilter);
-        v().registerReceiver(languageReceiver, mLanguagefilter);
+        getActivity().registerReceiver(mReceiver, mfilter);
+        getActivity().registerReceiver(languageReceiver, mLanguagefilter);
         createExternalFolders();
         prepareDatabases();
         // The copy date is written only when none is stored, so the first recorded date is kept on
         // later launches.
-        if (CopyPrefs.getCopyDate(v()) == null) {
-            CopyPrefs.setCopyDate(v(), DateUtils.currentDateDigits());
+        if (CopyPrefs.getCopyDate(getActivity()) == null) {
+            CopyPrefs.setCopyDate(getActivity(), DateUtils.currentDateDigits());
         }
         requestInAppReview();
         logSignalId();
@@ -211,9 +211,9 @@ public class HomeFragment extends Fragment
         // newer than the installed one.
         int versionCode = -1;
         try {
-            PackageInfo pInfo = E1()
+            PackageInfo pInfo = requireActivity()
                     .getPackageManager()
-                    .getPackageInfo(v().getPackageName(), 0);
+                    .getPackageInfo(getActivity().getPackageName(), 0);
             versionCode = pInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
@@ -233,27 +233,27 @@ public class HomeFragment extends Fragment
     }
 
     private void logSignalId() {
-        Log.d(TAG, "getSignalID: id : " + v1.c0().a().b());
+        Log.d(TAG, "getSignalID: id : " + OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId());
     }
 
     public FirebaseRemoteConfig initRemoteConfig() {
-        mFirebaseRemoteConfig = FirebaseRemoteConfig.g();
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         mRemoteConfigDefaults = new HashMap<>();
         // This default is what the version check sees until fetched values are in place.
         // checkForUpdate runs right after this method returns, before the completion listener
         // below has fired.
-        mRemoteConfigDefaults.put("latest_app_version", ((BaseActivity) v()).getDefaultLatestVersion());
+        mRemoteConfigDefaults.put("latest_app_version", ((BaseActivity) getActivity()).getDefaultLatestVersion());
         FirebaseRemoteConfigSettings.Builder configBuilder = new FirebaseRemoteConfigSettings.Builder();
-        configBuilder.e(3600L);
-        FirebaseRemoteConfigSettings settings = configBuilder.c();
+        configBuilder.setMinimumFetchIntervalInSeconds(3600L);
+        FirebaseRemoteConfigSettings settings = configBuilder.build();
 
-        mFirebaseRemoteConfig.t(settings);
-        mFirebaseRemoteConfig.u(mRemoteConfigDefaults);
-        mFirebaseRemoteConfig.c().addOnCompleteListener(v(), new OnCompleteListener<Boolean>() {
+        mFirebaseRemoteConfig.setConfigSettingsAsync(settings);
+        mFirebaseRemoteConfig.setDefaultsAsync(mRemoteConfigDefaults);
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(getActivity(), new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
-                if (task.t()) {
-                    boolean updated = task.p();
+                if (task.isSuccessful()) {
+                    boolean updated = task.getResult();
                     mIsRemoteConfigInitogFetched = true;
                     Log.d(TAG, "Config params updated: " + updated);
                 } else {
@@ -265,15 +265,15 @@ public class HomeFragment extends Fragment
     }
 
     private void checkForUpdate(FirebaseRemoteConfig mFirebaseRemoteConfig) {
-        int latestAppVersion = (int) mFirebaseRemoteConfig.e("latest_app_version");
+        int latestAppVersion = (int) mFirebaseRemoteConfig.getLong("latest_app_version");
         // The update path runs only when the installed version code is strictly below the
         // configured latest version.
         if (getVersionCode() < latestAppVersion) {
-            int popupCount = AppPopupPrefs.getPopupCount(E1());
+            int popupCount = AppPopupPrefs.getPopupCount(requireActivity());
             // Show the update popup only on every eighth check
             if (popupCount % 8 == 0) {
-                AppPopupPrefs.setPopupCount(v(), 1);
-                ((BaseActivity) v()).showUpdateDialog();
+                AppPopupPrefs.setPopupCount(getActivity(), 1);
+                ((BaseActivity) getActivity()).showUpdateDialog();
             }
         }
     }
@@ -287,15 +287,15 @@ public class HomeFragment extends Fragment
         mNotifyIcon = (ImageView) rootView.findViewById(R.id.iv_notification);
         mNotifyIcon.setOnClickListener(clickListener);
         mRecyclerView = rootView.findViewById(R.id.recycler_view);
-        mAdapter = new MenuAdapter(Arrays.asList(a0().getStringArray(R.array.indexNames)), v());
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(v());
+        mAdapter = new MenuAdapter(Arrays.asList(getResources().getStringArray(R.array.indexNames)), getActivity());
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(),
                 DividerItemDecoration.VERTICAL);
-        Drawable divider = ContextCompat.f(v(), R.drawable.recyclerview_divider);
+        Drawable divider = ContextCompat.getDrawable(getActivity(), R.drawable.recyclerview_divider);
         dividerItemDecoration.setDrawable(divider);
-        mRecyclerView.h(dividerItemDecoration);
+        mRecyclerView.addItemDecoration(dividerItemDecoration);
         mRecyclerView.setAdapter(mAdapter);
         // The scope selector stays hidden until the search field is first touched.
         mLinearRadioGroup.setVisibility(View.GONE);
@@ -308,17 +308,17 @@ public class HomeFragment extends Fragment
         // A null tint list keeps each menu icon's own colours instead of tinting them all one
         // colour.
         navigationView.setItemIconTintList(null);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(v(), drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
-        PackageManager pm = v().getPackageManager();
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        PackageManager pm = getActivity().getPackageManager();
         try {
-            PackageInfo info = pm.getPackageInfo(v().getPackageName(), 0);
+            PackageInfo info = pm.getPackageInfo(getActivity().getPackageName(), 0);
             String version = info.versionName;
             // add to navbar header;
-            View headerview = navigationView.f(0);
+            View headerview = navigationView.getHeaderView(0);
             TextView appNameTxt = headerview.findViewById(R.id.tv_app_version);
-            appNameTxt.setText(g0(R.string.version) + version);
+            appNameTxt.setText(getString(R.string.version) + version);
         } catch (PackageManager.NameNotFoundException e) {
 
             e.printStackTrace();
@@ -332,15 +332,15 @@ public class HomeFragment extends Fragment
         segmentList = new ArrayList<>();
         // Only these three scopes can be picked here. The bukhari and muslim branches in
         // performSearch run only if mSelectedScopeName holds one of those names.
-        segmentList.add(new SegmentItem(1, g0(R.string.tamil), false));
-        segmentList.add(new SegmentItem(2, g0(R.string.mquran), false));
-        segmentList.add(new SegmentItem(3, g0(R.string.english), false));
+        segmentList.add(new RadioOption(1, getString(R.string.tamil), false));
+        segmentList.add(new RadioOption(2, getString(R.string.mquran), false));
+        segmentList.add(new RadioOption(3, getString(R.string.english), false));
 
         segmentedControl.setSegments(segmentList);
         segmentedControl.setOnSegmentClickListener(this);
         mSelectedScopeName = mSelectedScopeName;
-        mSelectedScopeName = ((SegmentItem) segmentList.get(mSelectedSegments)).getName();
-        ((SegmentItem) segmentList.get(mSelectedSegments)).setChecked(true);
+        mSelectedScopeName = ((RadioOption) segmentList.get(mSelectedSegments)).getLabel();
+        ((RadioOption) segmentList.get(mSelectedSegments)).setSelected(true);
         segmentedControl.refreshSegments();
 
         cancelTxt = (TextView) rootView.findViewById(R.id.tv_cancel);
@@ -353,9 +353,9 @@ public class HomeFragment extends Fragment
 
                 mLinearRadioGroup.setVisibility(View.VISIBLE);
                 expandSearchBar(torswapCounter);
-                mSelectedScopeName = ((SegmentItem) segmentList.get(mSelectedSegments)).getName();
+                mSelectedScopeName = ((RadioOption) segmentList.get(mSelectedSegments)).getLabel();
                 Log.d(TAG, "onTouch: mSelectedScopeName : "+ mSelectedScopeName );
-                ((SegmentItem) segmentList.get(mSelectedSegments)).setChecked(true);
+                ((RadioOption) segmentList.get(mSelectedSegments)).setSelected(true);
                 segmentedControl.refreshSegments();
                 torswapCounter++;
                 // Returning false lets the EditText handle the touch itself, so it still takes
@@ -394,36 +394,36 @@ public class HomeFragment extends Fragment
         // first query only and kept for later queries, until a segment click sets the helper back
         // to null.
         if (mSearchDBHelper == null) {
-            if (mSelectedScopeName.equals(g0(R.string.tamil))) {
-                mSearchDBHelper = new QuranDatabase(v(), "search");
-            } else if (mSelectedScopeName.equals(g0(R.string.mquran))) {
-                mSearchDBHelper = new QuranDatabase(v(), "search_arabic");
-            } else if (mSelectedScopeName.equals(g0(R.string.english))) {
-                mSearchDBHelper = new QuranDatabase(v(), "englishsearch");
-            } else if (mSelectedScopeName.equals(g0(R.string.bukhari))) {
+            if (mSelectedScopeName.equals(getString(R.string.tamil))) {
+                mSearchDBHelper = new QuranDatabase(getActivity(), "search");
+            } else if (mSelectedScopeName.equals(getString(R.string.mquran))) {
+                mSearchDBHelper = new QuranDatabase(getActivity(), "search_arabic");
+            } else if (mSelectedScopeName.equals(getString(R.string.english))) {
+                mSearchDBHelper = new QuranDatabase(getActivity(), "englishsearch");
+            } else if (mSelectedScopeName.equals(getString(R.string.bukhari))) {
                 // Examples: "12" counts as digits only, "12:" as a chapter prefix and "3-7" as a
                 // range, so all three go to the numeric database. "12:5" matches none of them and
                 // goes to the text database.
                 if (isDigitsOnly(searchText) || isChapterPrefix(searchText) || isVerseRange(searchText)) {
-                    mSearchDBHelper = new QuranDatabase(v(), "bukharitn");
+                    mSearchDBHelper = new QuranDatabase(getActivity(), "bukharitn");
                 } else {
-                    mSearchDBHelper = new QuranDatabase(v(), "bukharisearch");
+                    mSearchDBHelper = new QuranDatabase(getActivity(), "bukharisearch");
                 }
-            } else if (mSelectedScopeName.equals(g0(R.string.muslim))) {
+            } else if (mSelectedScopeName.equals(getString(R.string.muslim))) {
                 if (isDigitsOnly(searchText) || isChapterPrefix(searchText) || isVerseRange(searchText)) {
-                    mSearchDBHelper = new QuranDatabase(v(), "muslimitn");
+                    mSearchDBHelper = new QuranDatabase(getActivity(), "muslimitn");
                 } else {
-                    mSearchDBHelper = new QuranDatabase(v(), "muslimsearch");
+                    mSearchDBHelper = new QuranDatabase(getActivity(), "muslimsearch");
                 }
             }
         }
         mSearchDBHelper.openDatabase();
         // The two hadith scopes are searched with searchHadeeth; every other scope is searched as
         // a translation.
-        if (mSelectedScopeName.equals(g0(R.string.bukhari)) || mSelectedScopeName.equals(g0(R.string.muslim))) {
-            mSearchList = mSearchDBHelper.searchHadeeth(v(), searchText, mSelectedScopeName);
+        if (mSelectedScopeName.equals(getString(R.string.bukhari)) || mSelectedScopeName.equals(getString(R.string.muslim))) {
+            mSearchList = mSearchDBHelper.searchHadeeth(getActivity(), searchText, mSelectedScopeName);
         } else {
-            mSearchList = mSearchDBHelper.searchTranslation(v(), searchText, mSelectedScopeName);
+            mSearchList = mSearchDBHelper.searchTranslation(getActivity(), searchText, mSelectedScopeName);
 
         }
         // Only a null result hides the list. An empty list still shows the count label, with zero.
@@ -431,7 +431,7 @@ public class HomeFragment extends Fragment
             mRecyclerView.setVisibility(View.GONE);
             this.searchResult.setVisibility(View.GONE);
         } else {
-            mSearchAdapter = new SearchResultAdapter(v(), mSearchList, searchText, mSelectedScopeName);
+            mSearchAdapter = new SearchResultAdapter(getActivity(), mSearchList, searchText, mSelectedScopeName);
             if (mRecyclerView.getVisibility() == View.GONE) {
                 mRecyclerView.setVisibility(View.VISIBLE);
             }
@@ -439,7 +439,7 @@ public class HomeFragment extends Fragment
 
             // The two labels differ only in what is counted: hadiths for the hadith scopes, verses
             // for the others.
-            if (mSelectedScopeName.equals(g0(R.string.bukhari)) || mSelectedScopeName.equals(g0(R.string.muslim))) {
+            if (mSelectedScopeName.equals(getString(R.string.bukhari)) || mSelectedScopeName.equals(getString(R.string.muslim))) {
                 this.searchResult.setText("தேடியவை " + mSearchList.size() + " ஹதீஸ்களில் உள்ளது");
             } else {
                 this.searchResult.setText("தேடியவை " + mSearchList.size() + " வசனங்களில் உள்ளது");
@@ -513,7 +513,7 @@ public class HomeFragment extends Fragment
         params.width = actualWidth;
         mEditText.setLayoutParams(params);
         InputMethodManager inputMethodManager = (InputMethodManager)
-                v().getSystemService(Context.INPUT_METHOD_SERVICE);
+                getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(
                 mEditText.getWindowToken(), 0);
         mEditText.setHint(" Search");
@@ -532,7 +532,7 @@ public class HomeFragment extends Fragment
         if (mRecyclerView.getVisibility() == View.GONE) {
             mRecyclerView.setVisibility(View.VISIBLE);
         }
-        mAdapter = new MenuAdapter(Arrays.asList(a0().getStringArray(R.array.indexNames)), v());
+        mAdapter = new MenuAdapter(Arrays.asList(getResources().getStringArray(R.array.indexNames)), getActivity());
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -540,35 +540,35 @@ public class HomeFragment extends Fragment
     public void onSegmentClick(View v, int position) {
         switch (v.getId()) {
             case R.id.segmentRadio:
-                mSelectedScopeName = ((SegmentItem) segmentList.get(position)).getName();
+                mSelectedScopeName = ((RadioOption) segmentList.get(position)).getLabel();
                 mSelectedSegments = position;
                 String str;
                 // Dropping the helper makes the next performSearch open the database for the newly
                 // chosen scope instead of the old one.
                 mSearchDBHelper = null;
-                if (mSelectedScopeName.equals(a0().getString(R.string.tamil)) ||
-                        mSelectedScopeName.equals(a0().getString(R.string.english))) {
-                    mEditText.setHint(g0(R.string.search) + " " + mSelectedScopeName + " " + g0(R.string.translation));
+                if (mSelectedScopeName.equals(getResources().getString(R.string.tamil)) ||
+                        mSelectedScopeName.equals(getResources().getString(R.string.english))) {
+                    mEditText.setHint(getString(R.string.search) + " " + mSelectedScopeName + " " + getString(R.string.translation));
                     str = mEditText.getText().toString().trim();
                     // Only the Tamil and English branches enable the field again.
                     mEditText.setEnabled(true);
                     if (!str.equals("")) {
                         performSearch(str);
                     }
-                } else if (mSelectedScopeName.equals(a0().getString(R.string.mquran))) {
-                    mEditText.setHint(g0(R.string.search) + " " + mSelectedScopeName);
+                } else if (mSelectedScopeName.equals(getResources().getString(R.string.mquran))) {
+                    mEditText.setHint(getString(R.string.search) + " " + mSelectedScopeName);
                     str = mEditText.getText().toString().trim();
                     if (!str.equals("")) {
                         performSearch(str);
                     }
-                } else if (mSelectedScopeName.equals(a0().getString(R.string.bukhari))) {
-                    mEditText.setHint(g0(R.string.search) + " " + mSelectedScopeName);
+                } else if (mSelectedScopeName.equals(getResources().getString(R.string.bukhari))) {
+                    mEditText.setHint(getString(R.string.search) + " " + mSelectedScopeName);
                     str = mEditText.getText().toString().trim();
                     if (!str.equals("")) {
                         performSearch(str);
                     }
-                } else if (mSelectedScopeName.equals(a0().getString(R.string.muslim))) {
-                    mEditText.setHint(g0(R.string.search) + " " + mSelectedScopeName);
+                } else if (mSelectedScopeName.equals(getResources().getString(R.string.muslim))) {
+                    mEditText.setHint(getString(R.string.search) + " " + mSelectedScopeName);
                     str = mEditText.getText().toString().trim();
                     if (!str.equals("")) {
                         performSearch(str);
@@ -585,18 +585,18 @@ public class HomeFragment extends Fragment
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.iv_notification:
-                    startActivity(new Intent(v(),
+                    startActivity(new Intent(getActivity(),
                             NotificationActivity.class));
-                    ((BaseActivity) v()).applyScreenTransition();
+                    ((BaseActivity) getActivity()).applyEnterTransition();
                     break;
                 case R.id.tv_cancel:
                     clearSearch();
                     // If a helper already exists, it is replaced by the "search" one.
                     // performSearch then reuses it as it is until a segment click sets it to null.
                     if (mSearchDBHelper != null) {
-                        mSearchDBHelper = new QuranDatabase(v(), "search");
+                        mSearchDBHelper = new QuranDatabase(getActivity(), "search");
                     }
-                    ((SegmentItem) segmentList.get(mSelectedSegments)).setChecked(false);
+                    ((RadioOption) segmentList.get(mSelectedSegments)).setSelected(false);
                     segmentedControl.refreshSegments();
                     // The index goes back to the first segment and the name is emptied. The next
                     // touch on the search field reads the name again from that index.
@@ -615,20 +615,20 @@ public class HomeFragment extends Fragment
      */
     @AfterPermissionGranted(124)
     private void getStoragePermission() {
-        if (EasyPermissions.hasPermissions(E1(), storagePermission)) {
+        if (EasyPermissions.hasPermissions(requireActivity(), storagePermission)) {
             try {
                 // The number of asset files drives the loop, and each index is also used in
                 // dbFileName and dbType.
-                String[] fList = a0().getAssets().list("database");
+                String[] fList = getResources().getAssets().list("database");
                 int fileLength = fList.length;
                 for (int i = 0; i < fileLength; i++) {
-                    BaseActivity activity = (BaseActivity) v();
-                    if (BaseActivity.isDatabaseAvailable(v(), dbFileName[i])) {
+                    BaseActivity activity = (BaseActivity) getActivity();
+                    if (databaseExists(getActivity(), dbFileName[i])) {
                         Log.d(TAG, "getStoragePermission: DB Avaidable");
                     } else {
-                        QuranDatabase db = new QuranDatabase(v(), dbType[i]);
+                        QuranDatabase db = new QuranDatabase(getActivity(), dbType[i]);
                         db.openDatabase();
-                        db.closeDatabase();
+                        db.close();
                     }
                 }
             } catch (IOException e) {
@@ -636,7 +636,7 @@ public class HomeFragment extends Fragment
             }
         } else {
             EasyPermissions.requestPermissions(
-                    this, g0(R.string.permission_message), 124,
+                    this, getString(R.string.permission_message), 124,
                     perms);
         }
     }
@@ -647,40 +647,40 @@ public class HomeFragment extends Fragment
     }
 
     @Override
-    public void K0() {
-        super.K0();
-        v().unregisterReceiver(mReceiver);
-        v().unregisterReceiver(languageReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(mReceiver);
+        getActivity().unregisterReceiver(languageReceiver);
     }
 
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDetach() {
+        super.onDetach();
         DrawerLayout drawer = rootView.findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }
     }
 
     public void runFirstRunServices() {
         // A missing flag reads as true, so the services start on the first launch only. After that
         // the flag stays false until app data is cleared.
-        SharedPreferences pref = v().getSharedPreferences("APP_INSTALLED_FIRST_TIME", Context.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("APP_INSTALLED_FIRST_TIME", Context.MODE_PRIVATE);
         if (pref.getBoolean("IS_FIRST_RUN", true)) {
             // Run First Time Task
-            Intent rewardPointsService = new Intent(v(), ReadJSONFileToService.class);
-            v().startService(rewardPointsService);
-            Intent hadeethServiceIntent = new Intent(v(), HadeethReadJSONFileToService.class);
-            v().startService(hadeethServiceIntent);
+            Intent rewardPointsService = new Intent(getActivity(), ReadJSONFileToService.class);
+            getActivity().startService(rewardPointsService);
+            Intent hadeethServiceIntent = new Intent(getActivity(), HadeethReadJSONFileToService.class);
+            getActivity().startService(hadeethServiceIntent);
 
             pref.edit().putBoolean("IS_FIRST_RUN", false).apply();
         }
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onPause() {
+        super.onPause();
         // Resetting the counter here means the first touch after the fragment comes back widens
         // the search bar again.
         torswapCounter = 1;
@@ -688,8 +688,8 @@ public class HomeFragment extends Fragment
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onResume() {
+        super.onResume();
         // Shows the list again in case an empty search hid it before leaving.
         if (mRecyclerView.getVisibility() == View.GONE) {
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -702,59 +702,59 @@ public class HomeFragment extends Fragment
         Intent intent = null;
         switch (menuItem.getItemId()) {
             case R.id.word_quran:
-                intent = new Intent(v(),
+                intent = new Intent(getActivity(),
                         WordByWordQuranActivity.class);
                 break;
             case R.id.quran_arabic:
-                intent = new Intent(v(),
+                intent = new Intent(getActivity(),
                         QuranArabicActivity.class);
                 break;
             case R.id.allah_names:
-                intent = new Intent(v(),
+                intent = new Intent(getActivity(),
                         AllahNameActivity.class);
                 break;
             case R.id.qirath:
-                intent = new Intent(v(),
+                intent = new Intent(getActivity(),
                         QirathActivity.class);
                 break;
             case R.id.dua:
-                intent = new Intent(v(),
+                intent = new Intent(getActivity(),
                         DuaActivity.class);
                 break;
             case R.id.books:
-                intent = new Intent(v(),
+                intent = new Intent(getActivity(),
                         BooksActivity.class);
                 break;
             case R.id.prayerTracker:
-                intent = new Intent(v(),
+                intent = new Intent(getActivity(),
                         PersonalTrackingActivity.class);
                 break;
             case R.id.settings:
-                intent = new Intent(v(),
+                intent = new Intent(getActivity(),
                         SettingsActivity.class);
                 break;
             case R.id.baby_names:
-                intent = new Intent(v(),
+                intent = new Intent(getActivity(),
                         BabyNamesActivity.class);
                 break;
             case R.id.learn_to_pray:
-                intent = new Intent(v(),
+                intent = new Intent(getActivity(),
                         LearnToPrayActivity.class);
                 break;
             case R.id.calendar:
-                intent = new Intent(v(),
+                intent = new Intent(getActivity(),
                         CalendarActivity.class);
                 break;
             case R.id.todays_dashboard:
-                intent = new Intent(v(),
+                intent = new Intent(getActivity(),
                         TodayCardsDashBoardActivity.class);
                 break;
             case R.id.dashboard:
-                intent = new Intent(v(),
+                intent = new Intent(getActivity(),
                         DashboardActivity.class);
                 break;
             case R.id.userReviews:
-                intent = new Intent(v(),
+                intent = new Intent(getActivity(),
                         UserFeedbackActivity.class);
                 break;
             case R.id.goTo:
@@ -780,57 +780,57 @@ public class HomeFragment extends Fragment
         }
         if (intent != null) {
             startActivity(intent);
-            ((BaseActivity) E1()).applyScreenTransition();
+            ((BaseActivity) requireActivity()).applyEnterTransition();
         }
         // The drawer is closed for every item, including ones that match no case.
         DrawerLayout drawer = rootView.findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the tapped item as selected in the navigation view.
         return true;
     }
 
     private void openAbout() {
-        startActivity(new Intent(v(),
+        startActivity(new Intent(getActivity(),
                 AboutActivity.class));
-        ((BaseActivity) v()).applyScreenTransition();
+        ((BaseActivity) getActivity()).applyEnterTransition();
     }
 
     private void openGoTo() {
-        startActivity(new Intent(v(),
+        startActivity(new Intent(getActivity(),
                 GoToActivity.class));
-        ((BaseActivity) v()).applyScreenTransition();
+        ((BaseActivity) getActivity()).applyEnterTransition();
     }
 
     private void openBusiness() {
-        startActivity(new Intent(v(),
+        startActivity(new Intent(getActivity(),
                 BusinessActivity.class));
-        ((BaseActivity) E1()).applyScreenTransition();
+        ((BaseActivity) requireActivity()).applyEnterTransition();
     }
 
     private void openContactUs() {
-        startActivity(new Intent(v(),
+        startActivity(new Intent(getActivity(),
                 ContactUsActivity.class));
-        ((BaseActivity) E1()).applyScreenTransition();
+        ((BaseActivity) requireActivity()).applyEnterTransition();
     }
 
     private void openLearning() {
-        startActivity(new Intent(v(),
+        startActivity(new Intent(getActivity(),
                 LearningItemActivity.class));
-        ((BaseActivity) E1()).applyScreenTransition();
+        ((BaseActivity) requireActivity()).applyEnterTransition();
     }
 
     private void shareApp() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_TITLE, g0(R.string.share_message));
-        shareIntent.putExtra(Intent.EXTRA_TEXT, g0(R.string.share_content));
+        shareIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_message));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_content));
         startActivity(
-                Intent.createChooser(shareIntent, g0(R.string.share_message)));
+                Intent.createChooser(shareIntent, getString(R.string.share_message)));
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onStart() {
+        super.onStart();
     }
 
     public class NightModeReciver extends BroadcastReceiver {
@@ -848,9 +848,9 @@ public class HomeFragment extends Fragment
      */
     private void handleModeChange(String modeName) {
         if (modeName.equals("darkmode")) {
-            v().recreate();
+            getActivity().recreate();
         } else if (modeName.equals("language")) {
-            v().recreate();
+            getActivity().recreate();
         }
     }
 
@@ -867,19 +867,19 @@ public class HomeFragment extends Fragment
 
         @Override
         protected Void doInBackground(Void... voids) {
-            if (EasyPermissions.hasPermissions(E1(), storagePermission)) {
+            if (EasyPermissions.hasPermissions(requireActivity(), storagePermission)) {
                 try {
-                    String[] fList = a0().getAssets().list("database");
+                    String[] fList = getResources().getAssets().list("database");
                     // A null listing throws here. Like any other exception in this loop, it is
                     // caught below, so the remaining entries are not checked on that run.
                     int fileLength = Objects.requireNonNull(fList).length;
                     for (int i = 0; i < fileLength; i++) {
-                        if (databaseExists(E1(), dbFileName[i])) {
+                        if (databaseExists(requireActivity(), dbFileName[i])) {
                             Log.d(TAG, "getStoragePermission: DB Avaidable");
                         } else {
-                            QuranDatabase db = new QuranDatabase(v(), dbType[i]);
+                            QuranDatabase db = new QuranDatabase(getActivity(), dbType[i]);
                             db.openDatabase();
-                            db.closeDatabase();
+                            db.close();
                         }
                     }
                 } catch (Exception e) {
@@ -887,7 +887,7 @@ public class HomeFragment extends Fragment
                 }
             } else {
                 EasyPermissions.requestPermissions(
-                        v(), g0(R.string.permission_message), 124,
+                        getActivity(), getString(R.string.permission_message), 124,
                         perms);
             }
             return null;
@@ -902,17 +902,17 @@ public class HomeFragment extends Fragment
 
 
     @Override
-    public void l(int requestCode, List<String> deniedPerms) {
+    public void onPermissionsDenied(int requestCode, List<String> deniedPerms) {
         Log.d(TAG, "onPermissionsDenied: requestCode : " + requestCode);
         // A denial under code 124 asks for the full set again. Any other code asks only for
         // location, under code 125.
         if (requestCode == 124) {
             EasyPermissions.requestPermissions(
-                    this, g0(R.string.permission_message), 124,
+                    this, getString(R.string.permission_message), 124,
                     perms);
         } else {
             EasyPermissions.requestPermissions(
-                    this, g0(R.string.permission_message), 125,
+                    this, getString(R.string.permission_message), 125,
                     locationPermission);
         }
     }
@@ -930,19 +930,19 @@ public class HomeFragment extends Fragment
     }
 
     @Override
-    public void r(int requestCode, List<String> grantedPerms) {
+    public void onPermissionsGranted(int requestCode, List<String> grantedPerms) {
         Log.d(TAG, "onPermissionsGranted: requestCode : " + requestCode);
         // The activity is told only when both storage permissions are held.
-        if (EasyPermissions.hasPermissions(v(), storagePermission)) {
-            ((BaseActivity) v()).onStoragePermissionGranted();
+        if (EasyPermissions.hasPermissions(getActivity(), storagePermission)) {
+            ((BaseActivity) getActivity()).onStoragePermissionGranted();
         }
-        EasyPermissions.hasPermissions(v(), locationPermission);
+        EasyPermissions.hasPermissions(getActivity(), locationPermission);
     }
 
     private void createExternalFolders() {
         for (String externalFolder : externalFolders) {
             File file = new
-                    File(this.v().getBaseContext().getExternalFilesDir(externalFolder).getAbsolutePath());
+                    File(this.getActivity().getBaseContext().getExternalFilesDir(externalFolder).getAbsolutePath());
             if (!file.exists()) {
                 file.mkdir();
             }
@@ -950,7 +950,7 @@ public class HomeFragment extends Fragment
     }
 
     private void prepareDatabases() {
-        DatabaseInitializer openDatabase = new DatabaseInitializer(v());
+        DatabaseInitializer openDatabase = new DatabaseInitializer(getActivity());
         openDatabase.initialize();
     }
 
@@ -970,10 +970,10 @@ public class HomeFragment extends Fragment
         // Any exception from the review API is dropped, so creating the fragment goes on without a
         // review prompt.
         try {
-            ReviewManager manager = ReviewManagerFactory.create(E1());
+            ReviewManager manager = ReviewManagerFactory.create(requireActivity());
 
-            Task<ReviewInfo> request = manager.b();
-            request.a((task) -> {
+            Task<ReviewInfo> request = manager.requestReviewFlow();
+            request.addOnCompleteListener((task) -> {
                 onReviewFlowComplete(manager, task);
             });
         } catch (Exception exception) {
@@ -984,12 +984,12 @@ public class HomeFragment extends Fragment
     private void onReviewFlowComplete(ReviewManager manager,
                                       Task<ReviewInfo> task) {
         try {
-            if (task.h()) {
-                ReviewInfo reviewInfo = task.f();
+            if (task.isSuccessful()) {
+                ReviewInfo reviewInfo = task.getResult();
                 // The result of the review flow is ignored, and nothing here depends on whether a
                 // review was shown.
-                Task<Void> flow = manager.launchReviewFlow(v(), reviewInfo);
-                flow.c(task1 -> {
+                Task<Void> flow = manager.launchReviewFlow(getActivity(), reviewInfo);
+                flow.addOnCompleteListener(task1 -> {
 
                 });
             }

@@ -66,7 +66,7 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
      * as a side effect.
      */
     private boolean hasCompassSensor() {
-        sensorManager = (SensorManager) v().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         return sensorManager.getSensorList(Sensor.TYPE_MAGNETIC_FIELD).size() > 0 && sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null;
     }
 
@@ -76,10 +76,10 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
     }
 
     private void getStoragePermission() {
-        if (EasyPermissions.hasPermissions(E1(), locationPermissions)) {
+        if (EasyPermissions.hasPermissions(requireActivity(), locationPermissions)) {
             sendFeedbackEmail();
         } else {
-            EasyPermissions.requestPermissions(E1(), getString(R.string.permission_message), 124, storagePermissions);
+            EasyPermissions.requestPermissions(requireActivity(), getString(R.string.permission_message), 124, storagePermissions);
         }
     }
 
@@ -96,18 +96,18 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
 
             switch (v.getId()) {
                 case R.id.ib_masjid_locator:
-                    mIntent = new Intent(v(), MosqueLocatorActivity.class);
+                    mIntent = new Intent(getActivity(), MosqueLocatorActivity.class);
                     startActivity(mIntent);
-                    ((BaseActivity) E1()).onActivityLaunched();
+                    ((BaseActivity) requireActivity()).applyEnterTransition();
                     break;
                 case R.id.prayer_share:
-                     Activity activity = PrayerFragment.this.E1();
+                     Activity activity = PrayerFragment.this.requireActivity();
                      showShareSheet(activity);
                     break;
                 case R.id.ib_kaaba:
-                    mIntent = new Intent(v(), QiblaDirectionActivity.class);
+                    mIntent = new Intent(getActivity(), QiblaDirectionActivity.class);
                     startActivity(mIntent);
-                    ((BaseActivity) E1()).onActivityLaunched();
+                    ((BaseActivity) requireActivity()).applyEnterTransition();
                     break;
                 case R.id.prayer_reset_location:
                     if (NetworkUtils.isNetworkAvailable()) {
@@ -134,8 +134,8 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
 
     @SuppressLint("MissingPermission")
     @Override
-    public void F0(Bundle savedInstanceState) {
-        super.F0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initFragments();
         showFragment(todayFragment);
         setSelectionListener(todayFragment);
@@ -180,7 +180,7 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
     }
 
     /**
-     * Checking the first child keeps the radio state in step with the today fragment shown in F0.
+     * Checking the first child keeps the radio state in step with the today fragment shown in onCreate.
      */
     private void setupTabs() {
         segmentView = rootView.findViewById(R.id.prayer_segmentRadio);
@@ -196,10 +196,10 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = C().l();
-        transaction.f(null);
-        transaction.n(R.id.prayer_frame_layout, fragment);
-        transaction.g();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.addToBackStack(null);
+        transaction.replace(R.id.prayer_frame_layout, fragment);
+        transaction.commit();
     }
 
     private void setupButtons() {
@@ -229,15 +229,15 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
 
 
     @Override
-    public void r(int requestCode, List<String> perms) {
-        EasyPermissions.hasPermissions(E1(), locationPermissions);
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        EasyPermissions.hasPermissions(requireActivity(), locationPermissions);
     }
 
     /**
      * Asks again for location permissions under code 125.
      */
     @Override
-    public void l(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         EasyPermissions.requestPermissions(this, getString(R.string.permission_message),
                 125, locationPermissions);
     }
@@ -265,9 +265,9 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
 
     private void openMonthlyPrayerTimes(View v) {
         shareBottomSheet.dismiss();
-        Intent intent = new Intent(v(), MonthlyPrayerTimesActivity.class);
+        Intent intent = new Intent(getActivity(), MonthlyPrayerTimesActivity.class);
         startActivity(intent);
-        ((BaseActivity) E1()).onActivityLaunched();
+        ((BaseActivity) requireActivity()).applyEnterTransition();
     }
 
     /**
@@ -277,10 +277,10 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
     private void refreshPrayerTimes(View v) {
         shareBottomSheet.dismiss();
         if (selectedTab.equals(getString(R.string.prayer_today))) {
-            ((PrayerTodayFragment) C().findFragmentById(R.id.prayer_frame_layout)).shareImage();
+            ((PrayerTodayFragment) getChildFragmentManager().findFragmentById(R.id.prayer_frame_layout)).shareImage();
 
         } else {
-            ((PrayerTomorrowFragment) C().findFragmentById(R.id.prayer_frame_layout)).shareImage();
+            ((PrayerTomorrowFragment) getChildFragmentManager().findFragmentById(R.id.prayer_frame_layout)).shareImage();
         }
     }
 
@@ -289,18 +289,18 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
      */
     private void reportIssue(View v) {
         shareBottomSheet.dismiss();
-        SharedPreferences profilePrefs = v().getApplicationContext().getSharedPreferences("quran", Context.MODE_PRIVATE);
+        SharedPreferences profilePrefs = getActivity().getApplicationContext().getSharedPreferences("quran", Context.MODE_PRIVATE);
         String userName = profilePrefs.getString("name", null);
         String userEmail = profilePrefs.getString("email", null);
         String userMobile = profilePrefs.getString("mobile", null);
         // Needs at least two entries, each a Double or null. Fewer throws
         // ArrayIndexOutOfBoundsException, and any other type throws ClassCastException.
-        final Object[] latlon = LocationPrefs.loadLocation(v());
+        final Object[] latlon = LocationPrefs.loadLocation(getActivity());
         final Double[] latlonDouble = new Double[latlon.length];
         for (int i = 0; i < latlon.length; i++) {
             latlonDouble[i] = (Double) latlon[i];
         }
-        BaseActivity baseActivity = (BaseActivity) v();
+        BaseActivity baseActivity = (BaseActivity) getActivity();
         baseActivity.setFeedbackDetails(userName, userEmail, userMobile, latlonDouble[0], latlonDouble[1]);
 
         getStoragePermission();
@@ -346,13 +346,13 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
         // The authority must match the FileProvider declared for the app, or getUriForFile throws
         // IllegalArgumentException. The log is attached through this content URI rather than a
         // file path.
-        final Uri logOutUri = FileProvider.getUriForFile(E1(), "com.dravelor.tq.provider", debugLogFile);
+        final Uri logOutUri = FileProvider.getUriForFile(requireActivity(), "com.dravelor.tq.provider", debugLogFile);
 
-        final EmailComposer composer = new EmailComposer(E1().getPackageManager());
-        composer.prepare();
-        composer.configure();
+        final EmailComposer composer = new EmailComposer(requireActivity().getPackageManager());
+        composer.loadEmailApps();
+        composer.pickEmailApp();
 
-        composer.sendEmail(E1(), new String[]{"feedback@mail.example"}, "Tamil Quran App (Android) - Prayer Time Feedback/Issue", initialMessage + "", logOutUri);
+        composer.sendEmail(requireActivity(), new String[]{"feedback@mail.example"}, "Tamil Quran App (Android) - Prayer Time Feedback/Issue", initialMessage + "", logOutUri);
     }
 
 }

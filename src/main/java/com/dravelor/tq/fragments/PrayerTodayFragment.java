@@ -40,15 +40,15 @@ import com.dravelor.tq.activity.HowToPrayActivity;
 import com.dravelor.tq.application.TamilQuran;
 import com.dravelor.tq.location.LocationFetcher;
 
-import d.a.a.x.JsonObjectRequest;
-import d.a.a.x.Volley;
-import d.c.a.CalculationMethod;
-import d.c.a.CalculationParameters;
-import d.c.a.Coordinates;
-import d.c.a.PrayerTimes;
-import d.c.a.SunnahTimes;
-import d.c.a.k.DateComponents;
-import d.d.a.a.a.UmmalquraCalendar;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.batoulapps.adhan.CalculationMethod;
+import com.batoulapps.adhan.CalculationParameters;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.SunnahTimes;
+import com.batoulapps.adhan.data.DateComponents;
+import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 import app.bookmark.LocationPrefs;
 import app.prayer.DateUtils;
 import app.prayer.LoadingDialog;
@@ -121,10 +121,10 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
     }
 
     private void requestLocationUpdate() {
-        progressDialog = new LoadingDialog(v());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.showLoading("Updating Prayer Location...");
-        new LocationFetcher(v(), this, this)
-                .requestLocation(v());
+        new LocationFetcher(getActivity(), this, this)
+                .requestLocation(getActivity());
     }
 
     private void bindViews() {
@@ -180,11 +180,11 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
      */
     @AfterPermissionGranted(125)
     private void checkLocationPermissions() {
-        if (EasyPermissions.hasPermissions(E1(), locationPermissions)) {
+        if (EasyPermissions.hasPermissions(requireActivity(), locationPermissions)) {
             loadPrayerTimes();
         } else {
             EasyPermissions.requestPermissions(this,
-                    g0(R.string.permission_location_message),
+                    getString(R.string.permission_location_message),
                     125,
                     locationPermissions);
         }
@@ -196,7 +196,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
 
     @Override
     public void onPermissionsDenied(int i, List<String> list) {
-        if (EasyPermissions.hasPermissions(v(), locationPermissions)) {
+        if (EasyPermissions.hasPermissions(getActivity(), locationPermissions)) {
 
         }
     }
@@ -224,18 +224,18 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
     };
 
     private void openPrayerDetail(String prayer, String prayerTime) {
-        Intent howToPrayActivity = new Intent(v(), HowToPrayActivity.class)
+        Intent howToPrayActivity = new Intent(getActivity(), HowToPrayActivity.class)
                 .putExtra("PRAYER_FILE_NAME_TITLE", prayer)
                 .putExtra("PRAYER_TIME", prayerTime);
-        Y1(howToPrayActivity);
-        ((BaseActivity) E1()).onChildActivityStarted();
+        startActivity(howToPrayActivity);
+        ((BaseActivity) requireActivity()).applyEnterTransition();
     }
 
     private void reverseGeocode(double latitude, double longitude) {
         ArrayList<String> location = new ArrayList<>();
         if (NetworkUtils.isNetworkAvailable()) {
             try {
-                Geocoder geocoder = new Geocoder(v(), Locale.getDefault());
+                Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
                 List<Address> addresses;
                 addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 if (addresses != null && addresses.size() > 0) {
@@ -247,7 +247,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
                     location.add(countryCode);
                     // Only a successful geocode is persisted. Fallback results are not saved, so
                     // geocoding is tried again on the next calculation.
-                    LocationPrefs.saveAddresses(v(), location);
+                    LocationPrefs.saveAddresses(getActivity(), location);
                 } else {
                     fallbackCountry(location);
                 }
@@ -260,7 +260,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
     }
 
     private void resolveLocationName(double latitude, double longitude) {
-        List<String> location = LocationPrefs.loadAddresses(v());
+        List<String> location = LocationPrefs.loadAddresses(getActivity());
         if (location != null && location.size() > 0) {
             cityName = location.get(0);
             String stateName = location.get(1);
@@ -291,7 +291,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
 
     private void fallbackCountry(ArrayList<String> location) {
         // fallback to country name from telephony network source
-        TelephonyManager tm = (TelephonyManager) E1().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) requireActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // Upper-casing makes the ISO code match the switch keys in selectPrayerSettings, so "in"
         // becomes "IN".
         String countryCode = tm.getNetworkCountryIso().toUpperCase();
@@ -322,7 +322,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
         int hijriMonth = islamicCalendar.get(Calendar.MONTH);
         int hijriDay = islamicCalendar.get(Calendar.DAY_OF_MONTH);
 
-        String[] hijriMonths = E1().getResources().getStringArray(R.array.hijri_month);
+        String[] hijriMonths = requireActivity().getResources().getStringArray(R.array.hijri_month);
         List<String> hijriMonthsList = Arrays.asList(hijriMonths);
         // Calendar.MONTH is zero-based, so it indexes hijri_month directly. For example, 8 selects
         // the ninth name, and the array needs 12 entries.
@@ -365,96 +365,96 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
     private CalculationParameters selectPrayerSettings(String countryCode) {
         switch (countryCode) {
             case "AE": // United Arab Emirates
-                prayerSettings = CalculationMethod.DUBAI.d();
+                prayerSettings = CalculationMethod.DUBAI.getParameters();
                 break;
             case "BH": // Bahrain
                 // OTHER is used as a base, and two of its parameters are overridden with the
                 // values below.
-                prayerSettings = CalculationMethod.OTHER.d();
-                prayerSettings.b = 18.5;
-                prayerSettings.d_5 = 90;
+                prayerSettings = CalculationMethod.OTHER.getParameters();
+                prayerSettings.fajrAngle = 18.5;
+                prayerSettings.ishaInterval = 90;
                 break;
             case "AU": // AUSTRALIA
-                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.d();
+                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
             case "BN": //Brunei
             case "MY": //Malaysia
             case "SG": //SINGAPORE
             case "ID":  //Republic of Indonesia
-                prayerSettings = CalculationMethod.SINGAPORE.d();
+                prayerSettings = CalculationMethod.SINGAPORE.getParameters();
                 break;
             case "LK": //Sri Lanka
-                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.d();
+                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
             case "TW": //CHINESE_TAIPEI
             case "HK": //HONG_KONG
-                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.d();
+                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
             case "KW": // KUWAIT
-                prayerSettings = CalculationMethod.KUWAIT.d();
+                prayerSettings = CalculationMethod.KUWAIT.getParameters();
                 break;
             case "IN": //India
-                prayerSettings = CalculationMethod.KARACHI.d();
+                prayerSettings = CalculationMethod.KARACHI.getParameters();
                 break;
             case "CA": // Canada
             case "US": // USA
-                prayerSettings = CalculationMethod.NORTH_AMERICA.d();
+                prayerSettings = CalculationMethod.NORTH_AMERICA.getParameters();
                 break;
             case "NZ": // NZ
-                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.d();
+                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
             case "FR": // France
                 // OTHER is the base here too; the branch below picks the angle values by city.
-                prayerSettings = CalculationMethod.OTHER.d();
+                prayerSettings = CalculationMethod.OTHER.getParameters();
                 // Paris uses 18 degree angles, the rest of France 12
                 if (cityName.equalsIgnoreCase("Paris")) {
-                    prayerSettings.b = 18;
-                    prayerSettings.c = 18;
+                    prayerSettings.fajrAngle = 18;
+                    prayerSettings.ishaAngle = 18;
                 } else {
-                    prayerSettings.b = 12;
-                    prayerSettings.c = 12;
+                    prayerSettings.fajrAngle = 12;
+                    prayerSettings.ishaAngle = 12;
                 }
                 break;
             case "DE": // Germany
-                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.d();
+                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
             case "ES": // Spain
-                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.d();
+                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
             case "PH": // Philippines
-                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.d();
+                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
             case "CN": // China / China Mainland
-                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.d();
+                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
             case "JP": // Japan
-                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.d();
+                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
             // Gulf countries
             case "QA": // Qatar
 
-                prayerSettings = CalculationMethod.QATAR.d();
+                prayerSettings = CalculationMethod.QATAR.getParameters();
                 break;
             case "OM": // Oman
 
             // "OM" has no body of its own and falls through to here, so Oman also gets
             // UMM_AL_QURA.
             case "SA": // Saudi Arabia
-                prayerSettings = CalculationMethod.UMM_AL_QURA.d();
+                prayerSettings = CalculationMethod.UMM_AL_QURA.getParameters();
                 break;
             case "GB": // England / United Kingdom
-                prayerSettings = CalculationMethod.MOON_SIGHTING_COMMITTEE.d();
+                prayerSettings = CalculationMethod.MOON_SIGHTING_COMMITTEE.getParameters();
                 break;
             case "TH": // Thailand
-                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.d();
+                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
             case "MV": //MALDIVES
-                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.d();
+                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
             // Any code not listed, including a missing case added later, gets Muslim World League.
             default:
                 // Muslim World League for all other countries
-                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.d();
+                prayerSettings = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
                 break;
         }
         // The choice is also kept in the prayerSettings field, besides being returned.
@@ -462,7 +462,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
     }
 
     private void loadPrayerTimes() {
-        Object[] location = LocationPrefs.loadLocation(v());
+        Object[] location = LocationPrefs.loadLocation(getActivity());
         if (location != null) {
             Double[] res = new Double[location.length];
             for (int i = 0; i < location.length; i++) {
@@ -472,7 +472,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
                 // A saved position of exactly (0, 0) counts as "no location yet", so a real fix at
                 // that point would trigger a fresh location request instead of being used.
                 if (res[0] == 0 && res[1] == 0) {
-                    if (!isLocationEnabled(E1())) {
+                    if (!isLocationEnabled(requireActivity())) {
                         enableLocationSettings();
                         return;
                     }
@@ -493,11 +493,11 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
 
         Coordinates coordinates = new Coordinates(lat, lng);
 
-        DateComponents j = DateComponents.a(new Date());
+        DateComponents j = DateComponents.from(new Date());
         // The activity's country code is only a fallback, used when neither the saved address nor
         // the telephony fallback supplied one.
         if (countryCode == null) {
-            countryCode = ((BaseActivity) E1()).getCountryCode();
+            countryCode = ((BaseActivity) requireActivity()).getCountryCode();
         }
 
         CalculationParameters settings = selectPrayerSettings(countryCode);
@@ -511,15 +511,15 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
         SunnahTimes info =
                 new SunnahTimes(times);
 
-        fajrTimeText.setText(formatter.format(times.a));
-        sunriseTimeText.setText(formatter.format(times.b));
-        luharTimeText.setText(formatter.format(times.c));
-        asarTimeText.setText(formatter.format(times.d_5));
-        magribTimeText.setText(formatter.format(times.e));
-        ishaTimeText.setText(formatter.format(times.f));
+        fajrTimeText.setText(formatter.format(times.fajr));
+        sunriseTimeText.setText(formatter.format(times.sunrise));
+        luharTimeText.setText(formatter.format(times.dhuhr));
+        asarTimeText.setText(formatter.format(times.asr));
+        magribTimeText.setText(formatter.format(times.maghrib));
+        ishaTimeText.setText(formatter.format(times.isha));
 
-        midnightTimeText.setText(formatter.format(info.a));
-        midnightThirdTimeText.setText(formatter.format(info.b));
+        midnightTimeText.setText(formatter.format(info.middleOfTheNight));
+        midnightThirdTimeText.setText(formatter.format(info.lastThirdOfTheNight));
 
         // Weather is fetched 3 seconds after the prayer times are drawn, so the slower network
         // call cannot hold up the main rows.
@@ -538,7 +538,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
                 }, error -> {
                     Log.d("PrayerFragmentToday", "onErrorResponse: error : " + error);
                 });
-        Volley.a(TamilQuran.getInstance()).a(jsObjRequest);
+        Volley.newRequestQueue(TamilQuran.getInstance()).add(jsObjRequest);
     }
 
     private void parseWeather(String countryCode, JSONObject response) {
@@ -568,16 +568,16 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
     }
 
     private void showLoading() {
-        new PrayerAlarmScheduler(v()).setAlarmsForPrayers();
+        new PrayerAlarmScheduler(getActivity()).setAlarmsForPrayers();
     }
 
     private final int REQUEST_CHECK_SETTINGS = 100;
 
     @Override
-    public void onNetworkStateChanged(boolean enabled) {
+    public void onLocationRefresh(boolean enabled) {
         // Location services are checked before network state, so a disabled location setting takes
         // priority over the network message.
-        if (!isLocationEnabled(v())) {
+        if (!isLocationEnabled(getActivity())) {
             enableLocationSettings();
             return;
         }
@@ -623,20 +623,20 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
     public void enableLocationSettings() {
         // The request asks for a 5-second interval at high accuracy. The settings check compares
         // the device against these values.
-        LocationRequest locationRequest = LocationRequest.d();
-        locationRequest.k(5 * 1000);        // 5 seconds, in milliseconds
-        locationRequest.i(5 * 1000); // 5 seconds, in milliseconds
-        locationRequest.v(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setInterval(5 * 1000);        // 5 seconds, in milliseconds
+        locationRequest.setFastestInterval(5 * 1000); // 5 seconds, in milliseconds
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest.Builder builder = new
-                LocationSettingsRequest.Builder().a(locationRequest);
+                LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
-        LocationServices.c(E1()).s(builder.b())
-                .h(E1(), locationSettingsResponse -> {
+        LocationServices.getSettingsClient(requireActivity()).checkLocationSettings(builder.build())
+                .addOnSuccessListener(requireActivity(), locationSettingsResponse -> {
                     // All location settings are satisfied, fetch the location
                     onLocationSettingsSuccess(locationSettingsResponse);
                 })
-                .e(v(), e -> {
+                .addOnFailureListener(getActivity(), e -> {
                     // Only failures that can be resolved lead to the system dialog. Any other
                     // failure ends here with no message to the user.
                     if (e instanceof ResolvableApiException) {
@@ -654,7 +654,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
             // and check the result in onActivityResult().
             ResolvableApiException am = (ResolvableApiException) e;
             // The dialog result comes back to onActivityResult with REQUEST_CHECK_SETTINGS (100).
-            b2(am.b().getIntentSender(), REQUEST_CHECK_SETTINGS, null, 0, 0, 0, null);
+            startIntentSenderForResult(am.getResolution().getIntentSender(), REQUEST_CHECK_SETTINGS, null, 0, 0, 0, null);
         } catch (IntentSender.SendIntentException sendEx) {
             // Ignore the error.
         }
@@ -685,7 +685,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
         Bitmap bitmap = ViewCapture.getInstance().getBitmapFromView(imageConstraintLayout);
 
         try {
-            File file = new File(E1().getCacheDir(), "images");
+            File file = new File(requireActivity().getCacheDir(), "images");
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -698,11 +698,11 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
             e.printStackTrace();
         }
 
-        File imagePath = new File(E1().getCacheDir(), "images");
+        File imagePath = new File(requireActivity().getCacheDir(), "images");
         File newFile = new File(imagePath, "image.png");
         // The authority must match the FileProvider declared for this package, or the URI cannot
         // be built.
-        Uri contentUri = FileProvider.e(E1(), E1().getApplicationContext().getPackageName() + ".provider", newFile);
+        Uri contentUri = FileProvider.getUriForFile(requireActivity(), requireActivity().getApplicationContext().getPackageName() + ".provider", newFile);
 
         if (contentUri != null) {
             Intent shareIntent = new Intent();
@@ -710,24 +710,24 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
             // Without this flag the app that receives the share cannot open the content URI.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // temp permission for receiving app to read this file
-            shareIntent.setDataAndType(contentUri, E1().getContentResolver().getType(contentUri));
+            shareIntent.setDataAndType(contentUri, requireActivity().getContentResolver().getType(contentUri));
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             shareIntent.setType("image/png");
-            Y1(Intent.createChooser(shareIntent, "Choose an app"));
+            startActivity(Intent.createChooser(shareIntent, "Choose an app"));
         }
     }
 
     public void showMessageDialog(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(E1());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         // Add the buttons
-        builder.g(message);
-        builder.l("OK", (dialog, id) -> onRetryClicked(dialog, id));
-        builder.i("CANCEL", (dialog, id) -> {
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", (dialog, id) -> onRetryClicked(dialog, id));
+        builder.setNegativeButton("CANCEL", (dialog, id) -> {
             // User cancelled the dialog
             dialog.dismiss();
         });
         // Create the AlertDialog object and show it
-        builder.a().show();
+        builder.create().show();
     }
 
     private void onRetryClicked(DialogInterface dialogInterface, int i) {

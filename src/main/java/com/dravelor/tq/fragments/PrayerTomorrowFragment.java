@@ -43,13 +43,15 @@ import app.prayer.LoadingDialog;
 import app.prayer.NetworkUtils;
 import app.prayer.ViewCapture;
 
-import d.a.a.x.k_2;
-import d.a.a.x.p;
-import d.c.a.a_2;
-import d.c.a.b_2;
-import d.c.a.c_2;
-import d.c.a.h_2;
-import d.c.a.j_2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.batoulapps.adhan.CalculationMethod;
+import com.batoulapps.adhan.CalculationParameters;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.SunnahTimes;
+import com.batoulapps.adhan.data.DateComponents;
+import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,7 +93,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 
 	private TextView dayLabelView;
 	private View rootView;
-	private b_2 prayerParams;
+	private CalculationParameters prayerParams;
 	private boolean isLocationUpdated;
 	private Location lastLocation;
 	private LoadingDialog progressDialog;
@@ -102,10 +104,10 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	 * came, or in onAddressReceived when one did.
 	 */
 	private void updateLocation() {
-		progressDialog = new LoadingDialog(v());
+		progressDialog = new LoadingDialog(getActivity());
 		progressDialog.showLoading("Updating Prayer Location...");
-		LocationFetcher locationFetcher = new LocationFetcher(v(), this,this);
-		locationFetcher.requestLocation(v());
+		LocationFetcher locationFetcher = new LocationFetcher(getActivity(), this,this);
+		locationFetcher.requestLocation(getActivity());
 	}
 
 	private void initViews(){
@@ -151,10 +153,10 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	 */
 	@AfterPermissionGranted(125)
 	private void checkLocationPermissions(){
-		if (EasyPermissions.hasPermissions(E1(), locationPermissions)) {
+		if (EasyPermissions.hasPermissions(requireActivity(), locationPermissions)) {
 			loadLastLocation();
 		}else{
-			EasyPermissions.requestPermissions(this, g0(R.string.permission_location_message), 125, locationPermissions);
+			EasyPermissions.requestPermissions(this, getString(R.string.permission_location_message), 125, locationPermissions);
 		}
 	}
 
@@ -168,7 +170,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 
 		if (NetworkUtils.isNetworkAvailable()){
 			try {
-				Geocoder geocoder = new Geocoder(v(), Locale.getDefault());
+				Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
 				List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
 				if (addresses != null && addresses.size() >0){
 					// Saved order is locality, admin area, country code. loadCachedLocation reads
@@ -180,7 +182,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 					addressList.add(city);
 					addressList.add(country_code);
 
-					LocationPrefs.saveAddresses(v(), addressList);
+					LocationPrefs.saveAddresses(getActivity(), addressList);
 				}else {
 					fallbackCountryLocation(addressList);
 				}
@@ -199,7 +201,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	 * null admin area falls back to the locality alone.
 	 */
 	private void loadCachedLocation(double latitude, double longitude){
-		 List<String> addresses = LocationPrefs.loadAddresses(v());
+		 List<String> addresses = LocationPrefs.loadAddresses(getActivity());
 		if (addresses != null && addresses.size() >0){
 			cityName = addresses.get(0);
 			String city = addresses.get(1);
@@ -226,7 +228,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	 * and locationName are set directly so the calculation can go on without a saved address.
 	 */
 	private void fallbackCountryLocation(ArrayList<String> addressList){
-		TelephonyManager tm = (TelephonyManager)v().getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		String country = tm.getNetworkCountryIso().toUpperCase();
 		Locale loc = new Locale("", country);
 		String countryName = loc.getDisplayCountry();
@@ -248,13 +250,13 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 		int mDay = cal.get(Calendar.DAY_OF_MONTH)+1;
 		GregorianCalendar cal1 = new GregorianCalendar(mYear, mMonth, mDay);
 
-		Calendar cal2 = new d.d.a.a.a.a_2();
+		Calendar cal2 = new UmmalquraCalendar();
 		cal2.setTime(cal1.getTime());
 		int year = cal2.get(Calendar.YEAR);
 		int month = cal2.get(Calendar.MONTH);
 		// The month field is used as a list index into R.array.hijri_month. The array order must
 		// follow that field's numbering.
-		String hijriDate = cal2.get(Calendar.DAY_OF_MONTH) + " "+Arrays.asList(E1().getResources().getStringArray(R.array.hijri_month)).get(month) + " "+year;
+		String hijriDate = cal2.get(Calendar.DAY_OF_MONTH) + " "+Arrays.asList(requireActivity().getResources().getStringArray(R.array.hijri_month)).get(month) + " "+year;
 
 		dateTimeView.setText(DateUtils.tomorrowDateLong() + " | " + hijriDate);
 		arabicDateView.setText(hijriDate);
@@ -265,7 +267,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	 * also reads cityName, so that must be set first. Codes 15 to 26 have no case below and fall
 	 * through to MUSLIM_WORLD_LEAGUE.
 	 */
-	private b_2 getCalculationParams(String countryCode){
+	private CalculationParameters getCalculationParams(String countryCode){
 		int code;
 
 		switch (countryCode){
@@ -332,49 +334,49 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 			case 3:
 			case 2:
 			case 1:
-				prayerParams = a_2.SINGAPORE.d();
+				prayerParams = CalculationMethod.SINGAPORE.getParameters();
 				break;
 			case 4:
-				prayerParams = a_2.OTHER.d();
-				prayerParams.b = 18.5;
-				prayerParams.d_5 = 90;
+				prayerParams = CalculationMethod.OTHER.getParameters();
+				prayerParams.fajrAngle = 18.5;
+				prayerParams.ishaInterval = 90;
 				break;
 			case 5:
-				prayerParams = a_2.OTHER.d();
+				prayerParams = CalculationMethod.OTHER.getParameters();
 				// Paris sets fields b and c to 18. Every other French city sets them to 12.
 				if (cityName.equalsIgnoreCase("Paris")){
-					prayerParams.b = 18;
-					prayerParams.c = 18;
+					prayerParams.fajrAngle = 18;
+					prayerParams.ishaAngle = 18;
 				}else {
-					prayerParams.b = 12;
-					prayerParams.c = 12;
+					prayerParams.fajrAngle = 12;
+					prayerParams.ishaAngle = 12;
 				}
 				break;
 			case 6:
-				prayerParams = a_2.DUBAI.d();
+				prayerParams = CalculationMethod.DUBAI.getParameters();
 				break;
 			case 7:
-				prayerParams = a_2.QATAR.d();
+				prayerParams = CalculationMethod.QATAR.getParameters();
 				break;
 			case 8:
-				prayerParams = a_2.KUWAIT.d();
+				prayerParams = CalculationMethod.KUWAIT.getParameters();
 				break;
 			case 9:
-				prayerParams = a_2.KARACHI.d();
+				prayerParams = CalculationMethod.KARACHI.getParameters();
 				break;
 			case 10:
-				prayerParams = a_2.MOON_SIGHTING_COMMITTEE.d();
+				prayerParams = CalculationMethod.MOON_SIGHTING_COMMITTEE.getParameters();
 				break;
 			case 11:
 			case 12:
-				prayerParams = a_2.UMM_AL_QURA.d();
+				prayerParams = CalculationMethod.UMM_AL_QURA.getParameters();
 				break;
 			case 13:
 			case 14:
-				prayerParams = a_2.NORTH_AMERICA.d();
+				prayerParams = CalculationMethod.NORTH_AMERICA.getParameters();
 				break;
 			default:
-				prayerParams = a_2.MUSLIM_WORLD_LEAGUE.d();
+				prayerParams = CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
 		}
 
 		return  prayerParams;
@@ -384,29 +386,29 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	private void calculatePrayerTimes(double latitude, double longitude){
 		// Must run first. It sets cityName and countryCode, which getCalculationParams reads.
 		loadCachedLocation(latitude, longitude);
-		c_2 coordinates = new c_2(latitude, longitude);
-		d.c.a.k.b_2 date = d.c.a.k.b_2.a(DateUtils.tomorrowDate());
+		Coordinates coordinates = new Coordinates(latitude, longitude);
+		DateComponents date = DateComponents.from(DateUtils.tomorrowDate());
 		// If neither the cache nor the fallback gave a country, the host activity's country is
 		// used.
 		if (countryCode == null){
-			countryCode = ((BaseActivity)E1()).getCountryCode();
+			countryCode = ((BaseActivity)requireActivity()).getCountryCode();
 		}
 
-		b_2 params = getCalculationParams(countryCode);
+		CalculationParameters params = getCalculationParams(countryCode);
 		// Uses the device time zone with English AM/PM, for example "5:07 AM".
 		SimpleDateFormat time12Hr = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
 		time12Hr.setTimeZone(TimeZone.getDefault());
-		h_2 prayers = new h_2(coordinates, date, params);
-		j_2 times = new j_2(prayers);
+		PrayerTimes prayers = new PrayerTimes(coordinates, date, params);
+		SunnahTimes times = new SunnahTimes(prayers);
 
-		fajrTimeView.setText(time12Hr.format(prayers.a));
-		sunriseTimeView.setText(time12Hr.format(prayers.b));
-		luharTimeView.setText(time12Hr.format(prayers.c));
-		asarTimeView.setText(time12Hr.format(prayers.d_5));
-		magribTimeView.setText(time12Hr.format(prayers.e));
-		ishaTimeView.setText(time12Hr.format(prayers.f));
-		midnightTimeView.setText(time12Hr.format(times.a));
-		midnightThirdTimeView.setText(time12Hr.format(times.b));
+		fajrTimeView.setText(time12Hr.format(prayers.fajr));
+		sunriseTimeView.setText(time12Hr.format(prayers.sunrise));
+		luharTimeView.setText(time12Hr.format(prayers.dhuhr));
+		asarTimeView.setText(time12Hr.format(prayers.asr));
+		magribTimeView.setText(time12Hr.format(prayers.maghrib));
+		ishaTimeView.setText(time12Hr.format(prayers.isha));
+		midnightTimeView.setText(time12Hr.format(times.middleOfTheNight));
+		midnightThirdTimeView.setText(time12Hr.format(times.lastThirdOfTheNight));
 
 		// Weather is fetched 3000 ms after the times are shown. The Runnable reads the countryCode
 		// field when it runs, not when it is posted.
@@ -419,7 +421,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	}
 
 	private void loadLastLocation(){
-	 Object[] latLon = LocationPrefs.loadLocation(v());
+	 Object[] latLon = LocationPrefs.loadLocation(getActivity());
 		if (latLon != null ) {
 			int len = latLon.length;
 			Double[] location = new Double[len];
@@ -432,7 +434,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 				// A stored (0, 0) means no location has been saved yet. If location services are
 				// off, the settings dialog is asked for; otherwise a fresh fix is fetched.
 				if (location[0] == 0 && location[1] == 0){
-					if (!isLocationEnabled(E1())){
+					if (!isLocationEnabled(requireActivity())){
 						requestLocationUpdates();
 					}else {
 						updateLocation();
@@ -447,8 +449,8 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 
 	private void fetchWeather(double latitude, double longitude,String countryCode){
 		String url = "https://api.darksky.net/forecast/YOUR_DARKSKY_API_KEY/"+latitude+","+longitude+"?units=auto&exclude=flags,daily,hourly";
-		k_2 request = new k_2(0, url, null, response -> parseWeather(countryCode,response), error -> { });
-		p.a(TamilQuran.getInstance()).a(request);
+		JsonObjectRequest request = new JsonObjectRequest(0, url, null, response -> parseWeather(countryCode,response), error -> { });
+		Volley.newRequestQueue(TamilQuran.getInstance()).add(request);
 
 	}
 
@@ -478,7 +480,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 		if(e instanceof ResolvableApiException){
 			ResolvableApiException ae = (ResolvableApiException)e;
 			try {
-				IntentSender intentSender = ae.b().getIntentSender();
+				IntentSender intentSender = ae.getResolution().getIntentSender();
 				startIntentSenderForResult(intentSender, 100, null, 0, 0, 0, null);
 			} catch (IntentSender.SendIntentException sie) {
 			}
@@ -536,16 +538,16 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	}
 
 	public void showMessageDialog(String message){
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v());
-		alertDialogBuilder.g(message);
-		alertDialogBuilder.l("OK",(dialog, i) -> onRetryClicked(dialog, i));
-		alertDialogBuilder.i("CANCEL",(dialog, i) -> dialog.dismiss());
-		alertDialogBuilder.a().show();
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+		alertDialogBuilder.setMessage(message);
+		alertDialogBuilder.setPositiveButton("OK",(dialog, i) -> onRetryClicked(dialog, i));
+		alertDialogBuilder.setNegativeButton("CANCEL",(dialog, i) -> dialog.dismiss());
+		alertDialogBuilder.create().show();
 	}
 
 	@Override
-	public void F0(Bundle savedInstanceState) {
-		super.F0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 
@@ -582,10 +584,10 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	}
 
 	@Override
-	public void onNetworkChecked(boolean isNetworkAvailable) {
+	public void onLocationRefresh(boolean isNetworkAvailable) {
 		// Location services are checked before the network, so a device with both off is first
 		// asked to enable location.
-		if (!isLocationEnabled(v())){
+		if (!isLocationEnabled(getActivity())){
 			requestLocationUpdates();
 		}else {
 			if (isNetworkAvailable){
@@ -598,23 +600,23 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	public void requestLocationUpdates() {
 
 		LocationSettingsRequest.Builder mBuilder = new LocationSettingsRequest.Builder();
-		LocationRequest mLocationRequest = LocationRequest.d();
-		mLocationRequest.k(5000);
-		mLocationRequest.i(5000);
-		mLocationRequest.v(100);
+		LocationRequest mLocationRequest = LocationRequest.create();
+		mLocationRequest.setInterval(5000);
+		mLocationRequest.setFastestInterval(5000);
+		mLocationRequest.setPriority(100);
 		mBuilder.addLocationRequest(mLocationRequest);
 
-		LocationServices.c(v())
-				.s(mBuilder.b())
-				.h(v(), result -> {
+		LocationServices.getSettingsClient(getActivity())
+				.checkLocationSettings(mBuilder.build())
+				.addOnSuccessListener(getActivity(), result -> {
 					onLocationSettingsResult(result);
 				})
-				.e(v(), e -> onLocationSettingsFailure(e));
+				.addOnFailureListener(getActivity(), e -> onLocationSettingsFailure(e));
 
 	}
 
 	@Override
-	public void l(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 
 	}
 
@@ -639,19 +641,19 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	}
 
 	@Override
-	public void r(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 
-		EasyPermissions.hasPermissions(v(), locationPermissions);
+		EasyPermissions.hasPermissions(getActivity(), locationPermissions);
 	}
 
 	public void shareImage() {
-		 Bitmap bitmap = ViewCapture.getInstance().captureView(tomorrowImageLayout);
+		 Bitmap bitmap = ViewCapture.getInstance().getBitmapFromView(tomorrowImageLayout);
 
 
 		try {
 			// The capture always overwrites cache/images/image.png, so only the latest share is
 			// kept.
-			File file = new File(v().getCacheDir(), "images");
+			File file = new File(getActivity().getCacheDir(), "images");
 
 			if (!file.exists()) {
 				file.mkdirs();
@@ -664,18 +666,18 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 			e.printStackTrace();
 		}
 
-		File file = new File(v().getCacheDir(), "images");
+		File file = new File(getActivity().getCacheDir(), "images");
 		File newFile = new File(file, "image.png");
 		// The authority must match a FileProvider declared as the package name plus ".provider",
 		// or getUriForFile throws.
-		Uri contentUri = FileProvider.getUriForFile(E1(), v().getApplicationContext().getPackageName() + ".provider", newFile);
+		Uri contentUri = FileProvider.getUriForFile(requireActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", newFile);
 
 		if (contentUri != null) {
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
 			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			// temp permission for receiving app to read this file
-			shareIntent.setDataAndType(contentUri, v().getContentResolver().getType(contentUri));
+			shareIntent.setDataAndType(contentUri, getActivity().getContentResolver().getType(contentUri));
 			shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 			shareIntent.setType("image/png");
 			startActivity(Intent.createChooser(shareIntent, "Choose an app"));

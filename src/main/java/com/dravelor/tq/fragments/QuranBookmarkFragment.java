@@ -54,10 +54,10 @@ public class QuranBookmarkFragment extends Fragment{
 	private void openBookmark(){
 		// A null result means no bookmark is saved, and nothing opens. Index 0 is the surah
 		// number, 1 the verse and 2 the surah name.
-		String[] bookmark = BookmarkPrefs.getBookmark(v());
+		String[] bookmark = BookmarkPrefs.getBookmark(getActivity());
 
 		if (bookmark != null){
-			Intent webViewIntent = new Intent(v(), QuranWebViewActivity.class);
+			Intent webViewIntent = new Intent(getActivity(), QuranWebViewActivity.class);
 			// Surah 2 gives data "chapter2" and the title "2.  <name>", with two spaces after the
 			// dot.
 			webViewIntent.putExtra(QuranWebViewActivity.DATA_EXTRA, "chapter" + bookmark[0]);
@@ -66,7 +66,7 @@ public class QuranBookmarkFragment extends Fragment{
 			webViewIntent.putExtra(QuranWebViewActivity.TITLE_EXTRA, bookmark[0] + ".  " +  bookmark[2]);
 			webViewIntent.putExtra(QuranWebViewActivity.ACTIVITY_NAME_EXTRA, "Quran");
 			startActivity(webViewIntent);
-			((BaseActivity) v()).onActivityLaunched();
+			((BaseActivity) getActivity()).applyEnterTransition();
 
 		}
 	}
@@ -82,14 +82,14 @@ private void initViews(){
 	noBookmarkView = rootView.findViewById(R.id.no_bookmark);
 	CoordinatorLayout coordinatorLayout = rootView.findViewById(R.id.quran_coordinatorlayout);
 	bookmarkRecyclerView = rootView.findViewById(R.id.quran_recyclerview);
-	 bookmarkAdapter = new SuraListAdapter(Arrays.asList(a0().getStringArray(R.array.suraNames)), Arrays.asList(a0().getStringArray(R.array.suraNameMeanings)),v());
-	LinearLayoutManager layoutManager =new LinearLayoutManager(v());
+	 bookmarkAdapter = new SuraListAdapter(Arrays.asList(getResources().getStringArray(R.array.suraNames)), Arrays.asList(getResources().getStringArray(R.array.suraNameMeanings)),getActivity());
+	LinearLayoutManager layoutManager =new LinearLayoutManager(getActivity());
 	bookmarkRecyclerView.setLayoutManager(layoutManager);
 	bookmarkRecyclerView.setItemAnimator(new DefaultItemAnimator());
 	DividerItemDecoration
 			dividerItemDecoration = new DividerItemDecoration(bookmarkRecyclerView.getContext(), layoutManager.getOrientation());
-	dividerItemDecoration.setDrawable(ContextCompat.f(E1(), R.drawable.recyclerview_divider));
-	bookmarkRecyclerView.h(dividerItemDecoration);
+	dividerItemDecoration.setDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.recyclerview_divider));
+	bookmarkRecyclerView.addItemDecoration(dividerItemDecoration);
 	bookmarkRecyclerView.setAdapter(bookmarkAdapter);
 }
 
@@ -107,31 +107,31 @@ private void initViews(){
 
 
 	@Override
-	public void Z0() {
-		super.Z0();
+	public void onResume() {
+		super.onResume();
 
 		// Reads indexes 0, 1, 2, 3 and 6, so a saved bookmark needs at least seven entries. The
 		// result is "<athiyayam> 2 [name], <vasanam>: 255 [entry 6]", with entry 3 on the next
 		// line.
-		String[] bookmark = BookmarkPrefs.getBookmark(v());
+		String[] bookmark = BookmarkPrefs.getBookmark(getActivity());
 
 		if (bookmark != null ){
 			StringBuilder builder = new StringBuilder();
-			builder.append(g0(R.string.athiyayam));
+			builder.append(getString(R.string.athiyayam));
 			builder.append(" ");
 			builder.append(bookmark[0]);
 			builder.append(" [").append(bookmark[2]).append("], ");
-			builder.append(g0(R.string.vasanam));
+			builder.append(getString(R.string.vasanam));
 			builder.append(": ");
 			builder.append(bookmark[1]);
 			builder.append(" [").append(bookmark[6]).append("]");
 			builder.append(System.getProperty("line.separator"));
 			builder.append(bookmark[3]);
 			bookmarkTextView.setText(builder.toString());
-			quranBookmarkView.setText(g0(R.string.read_bookmark));
+			quranBookmarkView.setText(getString(R.string.read_bookmark));
 			noBookmarkView.setVisibility(View.GONE);
 		}else {
-			bookmarkTextView.setText(g0(R.string.no_bookmark_title));
+			bookmarkTextView.setText(getString(R.string.no_bookmark_title));
 			noBookmarkView.setVisibility(View.VISIBLE);
 		}
 

@@ -82,7 +82,7 @@ public class QuranTranslationFragment extends Fragment {
         // The host activity must be a BaseActivity, or the cast on the next line throws
         // ClassCastException.
         startActivity(chapterIntent);
-        ((BaseActivity) getActivity()).afterActivityStarted();
+        ((BaseActivity) getActivity()).applyEnterTransition();
     }
 
     /**
@@ -191,7 +191,7 @@ public class QuranTranslationFragment extends Fragment {
                                 .putExtra(QuranWebViewActivity.TITLE_EXTRA, juzz_reference_arr[0] + ".  " + selected_chapter_name)
                                 .putExtra(QuranWebViewActivity.ACTIVITY_NAME_EXTRA, "gotoJ");
                         startActivity(chapterIntent);
-                        ((BaseActivity) getActivity()).afterActivityStarted();
+                        ((BaseActivity) getActivity()).applyEnterTransition();
                         juzzPicker.setSelectedItemPosition(juzzIndex);
                     } else {
                         openChapterFromDivision(divisionPickerview);
@@ -242,8 +242,8 @@ public class QuranTranslationFragment extends Fragment {
         divisionPickerview.getProvincePicker().setSelectedItemPosition(0);
         divisionPickerview.getCityPicker().setSelectedItemPosition(0);
         provinceIndex = divisionPickerview.getProvincePicker().getSelectedItemPosition();
-        selectedDivision = divisionPickerview.getSelectedDivision().getCode();
-        selectedParentDivision = divisionPickerview.getSelectedDivision().getParent().getCode();
+        selectedDivision = divisionPickerview.getSelectedDivision().getName();
+        selectedParentDivision = divisionPickerview.getSelectedDivision().getParent().getName();
 
         // Keeps the cached position and codes in step with the picker; openChapterFromDivision
         // reads only these cached values.
@@ -251,8 +251,8 @@ public class QuranTranslationFragment extends Fragment {
             @Override
             public void onSelectedDateChanged(DivisionSelection selection) {
                 provinceIndex = divisionPickerview.getProvincePicker().getSelectedItemPosition();
-                selectedDivision = divisionPickerview.getSelectedDivision().getCode();
-                selectedParentDivision = divisionPickerview.getSelectedDivision().getParent().getCode();
+                selectedDivision = divisionPickerview.getSelectedDivision().getName();
+                selectedParentDivision = divisionPickerview.getSelectedDivision().getParent().getName();
             }
         });
 

@@ -16,12 +16,13 @@ import android.widget.Toast;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.b_2;
-import com.google.android.gms.location.c_2;
-import com.google.android.gms.location.e_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
 import app.bookmark.LocationPrefs;
-import d.e.a.b.f.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Responsible of fetching location and address, given the context
@@ -32,19 +33,19 @@ public class LocationFetcher {
 
     private LocationResultListener locationListener;
 
-    private b_2 client;
+    private FusedLocationProviderClient client;
 
 
     /**
      * Each update overwrites the shared location field, which the one-shot request below also
      * writes.
      */
-    private c_2 locationCallback = new c_2() {
+    private LocationCallback locationCallback = new LocationCallback() {
         @Override
-        public void b(LocationResult result) {
-            super.b(result);
+        public void onLocationResult(LocationResult result) {
+            super.onLocationResult(result);
 
-            Location location = result.d();
+            Location location = result.getLastLocation();
             LocationFetcher.this.location = location;
         }
     };
@@ -63,9 +64,9 @@ public class LocationFetcher {
     /**
      * Created on first use and reused by later requests.
      */
-    private b_2 getClient(Context context) {
+    private FusedLocationProviderClient getClient(Context context) {
         if (client == null)
-            client = e_2.b(context);
+            client = LocationServices.getFusedLocationProviderClient(context);
 
         return client;
     }
@@ -95,21 +96,21 @@ public class LocationFetcher {
     }
 
     public void requestLocation(final Activity activity) {
-        final b_2 client = getClient(activity);
-        LocationRequest locationRequest = LocationRequest.d();
-        locationRequest.v(102);
-        locationRequest.k(5000L);
+        final FusedLocationProviderClient client = getClient(activity);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(102);
+        locationRequest.setInterval(5000L);
 
         Looper myLooper = Looper.myLooper();
         // Both permissions must already be granted. Otherwise the method returns without calling
         // either listener.
-        if (androidx.core.content.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && androidx.core.content.a_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Updates are delivered on the activity's main looper.
-            client.u(locationRequest, locationCallback, activity.getMainLooper());
-            client.s().i(new f_2<Location>() {
+            client.requestLocationUpdates(locationRequest, locationCallback, activity.getMainLooper());
+            client.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
 
                 @Override
-                public void b(Location loc) {
+                public void onSuccess(Location loc) {
                     // A null result throws at getLatitude and is reported as a failure, after
                     // location has already been set to it. An exception from the listener's own
                     // true call leads to a second call with false.
@@ -130,9 +131,9 @@ public class LocationFetcher {
 
             // On failure the listener gets false with whatever location was last stored, which may
             // be null.
-            client.s().f(new d.e.a.b.f.e_2() {
+            client.getLastLocation().addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void c(Exception e) {
+                public void onFailure(Exception e) {
                     locationListener.onLocationResult(false, location);
                     Log.i("LocationDetials", "Exception while getting the location: " + e.getMessage());
                 }

@@ -32,7 +32,7 @@ public class NotificationBookMarkReciver extends BroadcastReceiver {
         String bookmarkTitle = preferences.getString("bookmark_title", null);
         String bookmarkdateTime = preferences.getString("bookmark_date_time", null);
         int lastBookmarkHour = preferences.getInt("bookmark_hour", 0);
-        int lastBookmarkMin = preferences.getInt("bookmark_hour", 0);
+        int lastBookmarkMin = preferences.getInt("bookmark_minutes", 0);
         String bookmarkPercentage = preferences.getString("bookmark_percentage", null);
         if (surah == 0)
             return null;

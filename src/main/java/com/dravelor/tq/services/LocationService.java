@@ -33,14 +33,14 @@ public class LocationService extends Service {
         @Override
         public void onLocationAvailability(LocationAvailability availability) {
             super.onLocationAvailability(availability);
-            Log.d("LocationService", "onLocationAvailability: " + availability.d());
+            Log.d("LocationService", "onLocationAvailability: " + availability.isLocationAvailable());
         }
 
         @Override
         public void onLocationResult(LocationResult locationResult) {
             super.onLocationResult(locationResult);
-            if (locationResult.d() != null) {
-                Log.d("LocationService", "onLocationResult: " + locationResult.d().getLatitude() + ":" + locationResult.d().getLongitude());
+            if (locationResult.getLastLocation() != null) {
+                Log.d("LocationService", "onLocationResult: " + locationResult.getLastLocation().getLatitude() + ":" + locationResult.getLastLocation().getLongitude());
             }
         }
     };
@@ -58,13 +58,13 @@ public class LocationService extends Service {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "tamilquran_location_service");
 
-        builder.E(R.mipmap.app_icon);
-        builder.q("Fetching Location");
-        builder.r(-1);
-        builder.p("Running");
-        builder.o(pendingIntent);
-        builder.j(false);
-        builder.C(2);
+        builder.setSmallIcon(R.mipmap.app_icon);
+        builder.setContentTitle("Fetching Location");
+        builder.setDefaults(-1);
+        builder.setContentText("Running");
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(false);
+        builder.setPriority(2);
 
         // Notification channels exist only from API 26. This id must equal the one given to the
         // builder above, or the notification cannot be posted on those versions. The channel is
@@ -82,10 +82,10 @@ public class LocationService extends Service {
             }
         }
         // Location request.
-        LocationRequest mLocationRequestBackground = LocationRequest.d();
-        mLocationRequestBackground.v(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequestBackground.k(5000);
-        mLocationRequestBackground.i(2000);
+        LocationRequest mLocationRequestBackground = LocationRequest.create();
+        mLocationRequestBackground.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequestBackground.setInterval(5000);
+        mLocationRequestBackground.setFastestInterval(2000);
 
         // Both fine and coarse permission are required. If either is missing, no updates are
         // requested and the service never enters the foreground.
@@ -93,10 +93,10 @@ public class LocationService extends Service {
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Results are delivered on the main looper, so the callback's log calls run on the UI
             // thread.
-            LocationServices.b(this)
+            LocationServices.getFusedLocationProviderClient(this)
                     .requestLocationUpdates(mLocationRequestBackground, locationCallback, Looper.getMainLooper());
             // Notification id 567 is independent of the pending intent's request code 657.
-            startForeground(567, builder.b());
+            startForeground(567, builder.build());
         }
     }
 
@@ -104,7 +104,7 @@ public class LocationService extends Service {
      * The callback is detached before the service leaves the foreground and stops itself.
      */
     private void stopLocationUpdates() {
-        LocationServices.b(this).removeLocationUpdates(locationCallback);
+        LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
         stopForeground(true);
         stopSelf();
     }

@@ -45,19 +45,19 @@ public class NotificationExtenderExample extends NotificationExtenderService {
             @Override
             public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_notification_icon);
-                builder.j(false);
-                builder.E(R.mipmap.ic_notification_icon);
+                builder.setAutoCancel(false);
+                builder.setSmallIcon(R.mipmap.ic_notification_icon);
                 builder.setLargeIcon(icon);
-                builder.j(true);
+                builder.setAutoCancel(true);
                 // The value exceeds Integer.MAX_VALUE, so Integer.parseInt would throw. intValue
                 // keeps the low 32 bits, giving the int -65536.
                 int color = new BigInteger("FFFF0000", 16).intValue();
-                builder.m(color);
+                builder.setColor(color);
                 return builder;
             }
         };
         Log.d("NotificationExtenderExa", "onNotificationProcessing: " + notification.payload.additionalData);
-        Log.i("OSNotificationPayload", "result.notification.payload.toJSONObject().toString(): " + notification.payload.a().toString());
+        Log.i("OSNotificationPayload", "result.notification.payload.toJSONObject().toString(): " + notification.payload.toJSONObject().toString());
         // The notification is displayed before the foreground check, so it appears whether or not
         // the app is open.
         displayNotification(overrideSettings);
@@ -82,16 +82,16 @@ public class NotificationExtenderExample extends NotificationExtenderService {
             final String action = "1234";
 
             Intent intent = new Intent(action);
-            intent.putExtra("title", notification.payload.d);
-            intent.putExtra("message", notification.payload.e);
+            intent.putExtra("title", notification.payload.title);
+            intent.putExtra("message", notification.payload.body);
             intent.putExtra("buttonTitle", buttonTitle);
             intent.putExtra("urlToOpen", openURL);
             intent.putExtra("isQuiz", isQuiz);
 
-            LocalBroadcastManager.getInstance(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         // Saved in both cases, foreground or not.
-        saveNotification(notification.payload.d, notification.payload.e);
+        saveNotification(notification.payload.title, notification.payload.body);
         return false;
     }
 }

@@ -207,10 +207,10 @@ public class PrayerJobSchedulingService extends JobIntentService {
                 if (!AdhanPreferences.isThirdNightEnabled(TamilQuran.getInstance())) return;
             } else if (prayerName.equals("Sunrise")) {
                 if (!AdhanPreferences.isSunriseEnabled(TamilQuran.getInstance())) return;
-                formattedTime = DateUtils.addOffsetToTime(formattedTime, 0, 30);
+                formattedTime = DateUtils.addOffsetToTime(prayerTime, 0, 30);
             } else if (prayerName.equals("Sunset")) {
                 if (!AdhanPreferences.isSunsetEnabled(TamilQuran.getInstance())) return;
-                formattedTime = DateUtils.addOffsetToTime(formattedTime, 0, 30);
+                formattedTime = DateUtils.addOffsetToTime(prayerTime, 0, 30);
             } else if (prayerName.equals("Luha")) {
                 if (!AdhanPreferences.isLuhaEnabled(TamilQuran.getInstance())) return;
             }
@@ -270,8 +270,8 @@ public class PrayerJobSchedulingService extends JobIntentService {
     }
 
     @Override
-    public boolean h() {
-        return super.h();
+    public boolean onStopCurrentWork() {
+        return super.onStopCurrentWork();
     }
 
     private BroadcastReceiver adhanReceiver = new BroadcastReceiver() {
@@ -322,22 +322,22 @@ public class PrayerJobSchedulingService extends JobIntentService {
 
         // This channel id must match the channel created below on API 26 and up.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "2830");
-        builder.E(R.mipmap.app_icon);
+        builder.setSmallIcon(R.mipmap.app_icon);
 
-        builder.m(context.getResources().getColor(android.R.color.transparent));
+        builder.setColor(context.getResources().getColor(android.R.color.transparent));
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon));
-        builder.q(titleText);
-        builder.D(true);
-        builder.j(true);
-        builder.u("com.dravelor.PRAYER");
+        builder.setContentTitle(titleText);
+        builder.setShowWhen(true);
+        builder.setAutoCancel(true);
+        builder.setGroup("com.dravelor.PRAYER");
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.m(bodyText);
+        bigTextStyle.bigText(bodyText);
 
         builder.setStyle(bigTextStyle);
-        builder.C(Notification.PRIORITY_HIGH);
+        builder.setPriority(Notification.PRIORITY_HIGH);
 
-        builder.o(getAdhanClickIntent());
-        builder.s(getAdhanDeleteIntent());
+        builder.setContentIntent(getAdhanClickIntent());
+        builder.setDeleteIntent(getAdhanDeleteIntent());
 
 
         NotificationManager notifManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -348,9 +348,9 @@ public class PrayerJobSchedulingService extends JobIntentService {
             NotificationChannel notificationChannel = new NotificationChannel("2830", "TAMILQURAN", importance);
             notificationChannel.setDescription("TAMIL_QURAN_PRAYER");
             notifManager.createNotificationChannel(notificationChannel);
-            builder.l("2830");
+            builder.setChannelId("2830");
         }
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         // Reusing the per-prayer id replaces any earlier notification for the same prayer.
         notifManager.notify(id /* ID of notification */, notification);
     }

@@ -113,21 +113,21 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
             Bundle bundle = intent.getExtras();
             String localAction = bundle.getString("adhan_action_name");
 
-            if (localAction != null && localAction.equals("com.example.tq.action.NOTIFICATION_CLICKED")) {
+            if (localAction != null && localAction.equals("com.dravelor.tq.action.NOTIFICATION_CLICKED")) {
 
                 stopPlayback();
 
                 stopSelf();
 
                 Intent newIntent = new Intent(context, FeatureActivity.class);
-                newIntent.putExtra("prayer_notification_click", "com.example.tq.action.NOTIFICATION_CLICKED");
+                newIntent.putExtra("prayer_notification_click", "com.dravelor.tq.action.NOTIFICATION_CLICKED");
                 // NEW_TASK is required because this context is not an Activity. CLEAR_TOP brings
                 // an existing FeatureActivity to the front instead of stacking another copy.
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(newIntent);
 
-            } else if (localAction != null && localAction.equals("com.example.tq.action.NOTIFICATION_DELETED")) {
+            } else if (localAction != null && localAction.equals("com.dravelor.tq.action.NOTIFICATION_DELETED")) {
 
                 stopPlayback();
                 stopSelf();
@@ -137,7 +137,7 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
 
     protected PendingIntent createClickPendingIntent() {
         Intent newIntent = new Intent(getApplicationContext(), AdhanDismissReciver.class)
-                .setAction("com.example.tq.action.NOTIFICATION_CLICKED");
+                .setAction("com.dravelor.tq.action.NOTIFICATION_CLICKED");
         // Both PendingIntents use request code 0 with FLAG_UPDATE_CURRENT. They stay separate only
         // because their actions differ, since intent matching compares the action; giving them the
         // same action would make one overwrite the other.
@@ -146,7 +146,7 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
 
     protected PendingIntent createDeletePendingIntent() {
         Intent newIntent = new Intent(getApplicationContext(), AdhanDismissReciver.class)
-                .setAction("com.example.tq.action.NOTIFICATION_DELETED");
+                .setAction("com.dravelor.tq.action.NOTIFICATION_DELETED");
         return PendingIntent.getBroadcast(getApplicationContext(), 0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -291,7 +291,7 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
                 sId = R.string.notifi_title_luha;
                 break;
             case "Luhar":
-                sId = DateUtils.getDayName().equals("Friday") ? R.string.notifi_title_jummah : R.string.notifi_title_luhar;
+                sId = DateUtils.currentDayName().equals("Friday") ? R.string.notifi_title_jummah : R.string.notifi_title_luhar;
                 break;
             case "Asar":
                 sId = R.string.notifi_title_asr;
@@ -382,19 +382,19 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
         // Determine which adhan preference to use based on the prayer name
         switch (prayerName) {
             case "Fajr":
-                playerDefFile = AdhanPreferences.getFajrAdhan(this);
+                playerDefFile = AdhanPreferences.getFajrSound(this);
                 break;
             case "Luhar":
-                playerDefFile = AdhanPreferences.getLuharAdhan(this);
+                playerDefFile = AdhanPreferences.getLuharSound(this);
                 break;
             case "Asar":
-                playerDefFile = AdhanPreferences.getAsarAdhan(this);
+                playerDefFile = AdhanPreferences.getAsarSound(this);
                 break;
             case "Magrib":
-                playerDefFile = AdhanPreferences.getMagribAdhan(this);
+                playerDefFile = AdhanPreferences.getMagribSound(this);
                 break;
             case "Isha":
-                playerDefFile = AdhanPreferences.getIshaAdhan(this);
+                playerDefFile = AdhanPreferences.getIshaSound(this);
                 break;
             default:
                 break;
@@ -488,7 +488,7 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
             prayerName = intent.getStringExtra("prayer_name");
             prayerTime = intent.getStringExtra("prayer_hour_min");
             // Format the prayer time
-            formattedTime = DateUtils.formatTime(prayerTime);
+            formattedTime = DateUtils.to12HourTime(prayerTime);
             if (prayerName != null) {
                 // Check user preferences for notification settings based on prayer name
                 if (prayerName.equals("Last Third Night")) {
@@ -499,13 +499,13 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
                 } else if (prayerName.equals("Sunrise")) {
                     if (!AdhanPreferences.isSunriseEnabled(TamilQuran.getInstance()))
                         return;
-                    // Sunrise and Sunset display DateUtils.addTime(formattedTime, 0, 30) rather
+                    // Sunrise and Sunset display DateUtils.addOffsetToTime(prayerTime, 0, 30) rather
                     // than the received time. The other prayers show the received time unchanged.
-                    formattedTime = DateUtils.addTime(formattedTime, 0, 30);
+                    formattedTime = DateUtils.addOffsetToTime(prayerTime, 0, 30);
                 } else if (prayerName.equals("Sunset")) {
                     if (!AdhanPreferences.isSunsetEnabled(TamilQuran.getInstance()))
                         return;
-                    formattedTime = DateUtils.addTime(formattedTime, 0, 30);
+                    formattedTime = DateUtils.addOffsetToTime(prayerTime, 0, 30);
                 } else if (prayerName.equals("Luha")) {
                     if (!AdhanPreferences.isLuhaEnabled(TamilQuran.getInstance()))
                         return;
@@ -514,7 +514,7 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
                 Log.d("PrayerService", "showNotification: prayerTime : " + prayerTime);
 
                 // Retrieve location data
-                Object[] objArray = LocationPrefs.getLastLocation(getApplicationContext());
+                Object[] objArray = LocationPrefs.loadLocation(getApplicationContext());
                 // Location names are looked up only when a last location is stored. A failed
                 // lookup is logged and the empty list is kept.
                 if (objArray != null) {
@@ -523,7 +523,7 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
                         lastLocation[i] = (Double) objArray[i];
                     }
                     try {
-                        addressList = LocationPrefs.getLocationNames(TamilQuran.getInstance());
+                        addressList = LocationPrefs.loadAddresses(TamilQuran.getInstance());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -251,8 +251,8 @@ public class WriteJSONFileToService extends IntentService {
             for (NotificationEntry notificationEntry : notificationEntries) {
                 JSONObject sampleBook = new JSONObject();
                 try {
-                    sampleBook.put(AppConstants.contentKey, notificationEntry.getContent());
-                    sampleBook.put(AppConstants.dateKey, notificationEntry.getDate());
+                    sampleBook.put(AppConstants.contentKey, notificationEntry.getTitle());
+                    sampleBook.put(AppConstants.dateKey, notificationEntry.getBody());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -285,10 +285,10 @@ public class WriteJSONFileToService extends IntentService {
             for (RangeItem rangeItem : rangeItems) {
                 JSONObject sampleBook = new JSONObject();
                 try {
-                    sampleBook.put(AppConstants.contentKey, rangeItem.getContent());
-                    sampleBook.put(AppConstants.dateKey, rangeItem.getDate());
-                    sampleBook.put(AppConstants.surahKey, rangeItem.getSurah());
-                    sampleBook.put(AppConstants.verseKey, rangeItem.getVerse());
+                    sampleBook.put(AppConstants.contentKey, rangeItem.getName());
+                    sampleBook.put(AppConstants.dateKey, rangeItem.getCode());
+                    sampleBook.put(AppConstants.surahKey, rangeItem.getStart());
+                    sampleBook.put(AppConstants.verseKey, rangeItem.getEnd());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -321,8 +321,8 @@ public class WriteJSONFileToService extends IntentService {
             for (NamedCode rangeItem : rangeItems) {
                 JSONObject sampleBook = new JSONObject();
                 try {
-                    sampleBook.put(AppConstants.contentKey, rangeItem.getContent());
-                    sampleBook.put(AppConstants.dateKey, rangeItem.getDate());
+                    sampleBook.put(AppConstants.contentKey, rangeItem.getName());
+                    sampleBook.put(AppConstants.dateKey, rangeItem.getCode());
 
                 } catch (JSONException e) {
                     e.printStackTrace();

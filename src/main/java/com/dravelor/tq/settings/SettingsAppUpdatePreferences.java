@@ -19,7 +19,7 @@ public class SettingsAppUpdatePreferences extends Preference {
     public SettingsAppUpdatePreferences (Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        J0(R.layout.preference_app_update);
+        setLayoutResource(R.layout.preference_app_update);
     }
 
     @Override

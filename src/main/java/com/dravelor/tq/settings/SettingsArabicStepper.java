@@ -15,7 +15,7 @@ public class SettingsArabicStepper extends Preference{
         super(context, attrs);
 
 
-        J0(R.layout.fontsize_stepper_arabic);
+        setLayoutResource(R.layout.fontsize_stepper_arabic);
     }
 
     @Override

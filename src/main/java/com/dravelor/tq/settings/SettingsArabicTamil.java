@@ -14,7 +14,7 @@ public class SettingsArabicTamil extends Preference {
     public SettingsArabicTamil (Context context, AttributeSet attrs) {
         super(context, attrs);
         // Passes the same layout resource as SettingsArabicStepper.
-        J0(R.layout.fontsize_stepper_arabic);
+        setLayoutResource(R.layout.fontsize_stepper_arabic);
 
     }
 

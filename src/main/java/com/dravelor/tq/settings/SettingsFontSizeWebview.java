@@ -30,7 +30,7 @@ public class SettingsFontSizeWebview  extends Preference {
         super(context, attrs);
 
         this.context = context;
-        J0(R.layout.fontsize_stepper_webview);
+        setLayoutResource(R.layout.fontsize_stepper_webview);
     }
 
     // On Android 9+ the system night mode picks the stylesheet unless the app's dark mode is on

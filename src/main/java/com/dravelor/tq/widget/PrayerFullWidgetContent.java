@@ -20,7 +20,7 @@ import com.batoulapps.adhan.Coordinates;
 import com.batoulapps.adhan.PrayerTimes;
 import com.batoulapps.adhan.SunnahTimes;
 import com.batoulapps.adhan.data.DateComponents;
-import d.d.a.a.a.a_2;
+import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 import app.bookmark.LocationPrefs;
 import app.prayer.DateUtils;
 
@@ -76,12 +76,12 @@ public class PrayerFullWidgetContent extends AppWidgetProvider {
         // what gets converted.
         GregorianCalendar gregorianCalendar = new GregorianCalendar(Year, Month, Day);
 
-        Calendar islamicCalendar = new a_2();
+        Calendar islamicCalendar = new UmmalquraCalendar();
 
         islamicCalendar.setTime(gregorianCalendar.getTime());
         int Y = islamicCalendar.get(Calendar.YEAR);
         // The month value indexes hijri_month directly, so that array must list months in the
-        // order a_2 numbers them. The result reads "day month year", with the day unpadded.
+        // order UmmalquraCalendar numbers them. The result reads "day month year", with the day unpadded.
         int M = islamicCalendar.get(Calendar.MONTH);
         int D = islamicCalendar.get(Calendar.DATE);
         List<String> Months = Arrays.asList( context.getResources().getStringArray(R.array.hijri_month));

@@ -19,7 +19,7 @@ import com.batoulapps.adhan.CalculationParameters;
 import com.batoulapps.adhan.Coordinates;
 import com.batoulapps.adhan.PrayerTimes;
 import com.batoulapps.adhan.data.DateComponents;
-import d.d.a.a.a.a_2;
+import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 import app.bookmark.LocationPrefs;
 import app.prayer.DateUtils;
 
@@ -72,17 +72,17 @@ public class PrayerWidget extends AppWidgetProvider {
         int Year = today.get(Calendar.YEAR);
         int Month = today.get(Calendar.MONTH);
         int Day = today.get(Calendar.DATE);
-        // Built from year, month and day only, so the a_2 calendar converts local midnight of
+        // Built from year, month and day only, so the UmmalquraCalendar converts local midnight of
         // today.
         GregorianCalendar gregorianCalendar = new GregorianCalendar(Year, Month, Day);
 
-        Calendar islamicCalendar = new a_2();
+        Calendar islamicCalendar = new UmmalquraCalendar();
 
         islamicCalendar.setTime(gregorianCalendar.getTime());
         int Y = islamicCalendar.get(Calendar.YEAR);
         int M = islamicCalendar.get(Calendar.MONTH);
         int D = islamicCalendar.get(Calendar.DATE);
-        // M indexes hijri_month directly, so its entries must follow a_2's month numbering. The
+        // M indexes hijri_month directly, so its entries must follow UmmalquraCalendar's month numbering. The
         // result has the form "day month year".
         List<String> Months = Arrays.asList( context.getResources().getStringArray(R.array.hijri_month));
         String fate = D + " " + Months.get(M) + " " + Y;
