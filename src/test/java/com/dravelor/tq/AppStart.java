@@ -1,0 +1,66 @@
+package com.dravelor.tq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dravelor.tq.activity.SplashScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The app's start as a phone runs it, with Robolectric as the host (README, "Start"); not in the default test run.
+ * It creates the app's TamilQuran application and the launcher (or -Dstart.activity=<class> with
+ * -Dstart.extras=key=value,key=i:1,key=b:true), lets the clock run past the splash delay, prints each screen's class
+ * and texts, and goes on with each activity the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setClassName(app, System.getProperty("start.activity", SplashScreenActivity.class.getName()));
+        for (String pair : System.getProperty("start.extras", "").split(",")) {
+            String[] keyValue = pair.split("=", 2);
+            if (keyValue.length < 2) continue;
+            if (keyValue[1].startsWith("i:")) intent.putExtra(keyValue[0], Integer.parseInt(keyValue[1].substring(2)));
+            else if (keyValue[1].startsWith("b:")) intent.putExtra(keyValue[0], Boolean.parseBoolean(keyValue[1].substring(2)));
+            else intent.putExtra(keyValue[0], keyValue[1]);
+        }
+        for (int screens = 0; intent != null && screens < 10; screens++) {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            System.out.println("== " + screen.getName());
+            print(activity.getWindow().getDecorView());
+            intent = shadowOf(app).getNextStartedActivity();
+            while (intent != null && intent.getComponent() == null) {
+                System.out.println("-> " + intent);
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("   " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}
