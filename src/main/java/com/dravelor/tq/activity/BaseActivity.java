@@ -34,11 +34,8 @@ import androidx.preference.PreferenceManager;
 import com.google.android.material.snackbar.Snackbar;
 import com.dravelor.tq.R;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.LinkedList;
 import java.util.Locale;
 
@@ -46,6 +43,7 @@ import app.bookmark.LanguagePrefs;
 import app.bookmark.QuranFavorites;
 import app.database.QuranDatabase;
 import app.model.RangeItem;
+import app.prayer.DatabaseInitializer;
 import app.prayer.DateUtils;
 import app.prayer.DeviceInfo;
 import app.prayer.EmailComposer;
@@ -304,29 +302,7 @@ public class BaseActivity extends AppCompatActivity {
      * folder yet.
      */
     public void ensureDatabaseExists() throws IOException {
-        String[] names = getAssets().list("database");
-        if (names == null) {
-            return;
-        }
-        for (String name : names) {
-            File target = getDatabasePath(name);
-            if (target.exists()) {
-                continue;
-            }
-            target.getParentFile().mkdirs();
-            InputStream input = getAssets().open("database/" + name);
-            OutputStream output = new FileOutputStream(target);
-            try {
-                byte[] buffer = new byte[8192];
-                int length;
-                while ((length = input.read(buffer)) > 0) {
-                    output.write(buffer, 0, length);
-                }
-            } finally {
-                input.close();
-                output.close();
-            }
-        }
+        new DatabaseInitializer(this).initialize();
     }
 
     public void onStoragePermissionGranted() {
