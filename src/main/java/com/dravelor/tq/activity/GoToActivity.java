@@ -293,6 +293,7 @@ public class GoToActivity extends BaseActivity implements KeyBoardActionListener
                 String input = s.toString();
                 int surah = 0, ayah = 0;
 
+                try {
                 if (input.contains(":")) {
                     String[] parts = input.split(":");
                     // "2:" splits to a single part because split drops trailing empty strings, so
@@ -333,6 +334,10 @@ public class GoToActivity extends BaseActivity implements KeyBoardActionListener
                         pickerView.setSelectedItemPosition(surahIndex);
                     } catch (Exception ignored) {
                     }
+                    return;
+                }
+                } catch (NumberFormatException malformed) {
+                    // "2:.5" or "2:x": the pickers stay where they are.
                     return;
                 }
 

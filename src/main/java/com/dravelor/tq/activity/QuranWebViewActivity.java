@@ -375,6 +375,7 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
                     // Reference and verse links open another screen, and the current page stops
                     // loading so the WebView does not navigate away.
                     webView.stopLoading();
+                    return true;
                 }
 
                 return false;

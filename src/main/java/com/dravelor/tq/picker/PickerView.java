@@ -66,9 +66,10 @@ public class PickerView extends NumberPicker {
     }
 
     /**
-     * Out-of-range positions are clamped to the first or last item.
+     * Out-of-range positions are refused: the selection stays where it was.
      */
     public void setSelectedItemPosition(int position) {
+        if (position < getMinValue() || position > getMaxValue()) return;
         int old = getValue();
         setValue(position);
         if (getValue() != old) notifySelected();

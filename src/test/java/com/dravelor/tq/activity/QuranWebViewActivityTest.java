@@ -1,0 +1,157 @@
+package com.dravelor.tq.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravelor.tq.R;
+import com.dravelor.tq.picker.DivisionPickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuranWebViewActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void surahFromTheTranslationTabOpensItsPage() {
+        FeatureActivity feature = Robolectric.buildActivity(FeatureActivity.class).setup().get();
+        feature.findViewById(R.id.navigation_quran_translation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = feature.findViewById(R.id.quran_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(114, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuranWebViewActivity.class.getName(), opened.getComponent().getClassName());
+
+        QuranWebViewActivity reader = Robolectric.buildActivity(QuranWebViewActivity.class, opened).setup().get();
+        WebView webView = reader.findViewById(R.id.quran_web_view);
+        assertEquals("file:///android_asset/surah/chapter2.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("2.  Al-Baqarah", ((TextView) reader.findViewById(R.id.quran_title)).getText().toString());
+    }
+
+    @Test
+    public void readerScrollsToTheVerseWithTheThemeStylesheetAndFontSize() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("key_dark_theme", "1").putString("key_arabic_font_size", "120").commit();
+        QuranWebViewActivity reader = Robolectric.buildActivity(QuranWebViewActivity.class, verse("2", "5")).setup().get();
+        WebView webView = reader.findViewById(R.id.quran_web_view);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        client.onLoadResource(webView, "file:///android_asset/surah/chapter2.html");
+        String css = shadowOf(webView).getLastLoadedUrl();
+        String encoded = css.substring(css.indexOf("atob('") + 6, css.indexOf("')", css.indexOf("atob('")));
+        assertEquals(asset("cssfiles/suranight.css"), new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8"));
+
+        List<String> fontScripts = new ArrayList<>();
+        WebView page = new WebView(reader) {
+            @Override
+            public void loadUrl(String url) {
+                fontScripts.add(url);
+            }
+        };
+        client.onPageFinished(page, "file:///android_asset/surah/chapter2.html");
+        assertTrue(fontScripts.get(0).contains("style.fontSize = '120%'"));
+        assertTrue(fontScripts.get(1).contains("getElementsByClassName('ar')") && fontScripts.get(1).contains("'160%'"));
+        assertEquals("javascript:document.getElementById('2:5').scrollIntoView(true);", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pickerJumpsToAnotherSurahAndVerse() {
+        QuranWebViewActivity reader = Robolectric.buildActivity(QuranWebViewActivity.class, verse("2", "5")).setup().get();
+        WebView webView = reader.findViewById(R.id.quran_web_view);
+
+        reader.findViewById(R.id.btn_quran_go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) reader.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+        DivisionPickerView picker = dialog.findViewById(R.id.divisionPicker);
+        picker.getProvincePicker().setSelectedItemPosition(113);
+        picker.getCityPicker().setSelectedItemPosition(2);
+        dialog.findViewById(R.id.done).performClick();
+
+        assertEquals("file:///android_asset/surah/chapter114.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("114. An-Nas", ((TextView) reader.findViewById(R.id.quran_title)).getText().toString());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/surah/chapter114.html");
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("getElementById('"));
+    }
+
+    @Test
+    public void footnoteAndVerseLinksOpenTheirScreens() {
+        QuranWebViewActivity reader = Robolectric.buildActivity(QuranWebViewActivity.class, verse("2", "5")).setup().get();
+        WebView webView = reader.findViewById(R.id.quran_web_view);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, link("file:///android_asset/surah/f3.html")));
+        Intent footnote = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), footnote.getComponent().getClassName());
+        WebViewActivity notes = Robolectric.buildActivity(WebViewActivity.class, footnote).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("file:///android_asset/footnotes/f3.html", shadowOf((WebView) notes.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, link("file:///android_asset/surah/r.html#1:2-4")));
+        String reference = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertEquals(reader.getVerseText(1, 0, "2-4", "Tamil").split("\\|")[0].trim(), reference);
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, link("file:///android_asset/surah/v.html#1:1")));
+        String verse = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertEquals(reader.getVerseText(1, 1, "", "Tamil").split("\\|")[0].trim(), verse);
+    }
+
+    private Intent verse(String surah, String verse) {
+        return new Intent(app, QuranWebViewActivity.class)
+                .putExtra(QuranWebViewActivity.DATA_EXTRA, "chapter" + surah)
+                .putExtra(QuranWebViewActivity.SURAH_NUMBER_EXTRA, surah)
+                .putExtra(QuranWebViewActivity.VERSE_NUMBER_EXTRA, verse)
+                .putExtra(QuranWebViewActivity.TITLE_EXTRA, surah + ".  Al-Baqarah")
+                .putExtra(QuranWebViewActivity.ACTIVITY_NAME_EXTRA, "goto");
+    }
+
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
+    }
+
+    private String asset(String name) throws Exception {
+        try (InputStream in = app.getAssets().open(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toString("UTF-8");
+        }
+    }
+}
