@@ -115,6 +115,7 @@ public class QuranTranslationFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = s.toString();
+                try {
                 if (str.contains(":")) {
                     // split drops trailing empty strings, so "2:" yields one element and the
                     // pickers wait until a verse digit is typed.
@@ -156,6 +157,9 @@ public class QuranTranslationFragment extends Fragment {
                         }
                     } catch (Exception ignored) {
                     }
+                }
+                } catch (NumberFormatException malformed) {
+                    // "2:.5" or "2:x": the pickers stay where they are.
                 }
             }
 
@@ -279,6 +283,7 @@ public class QuranTranslationFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = s.toString();
+                try {
                 if (str.contains(":")) {
                     String[] verses_arr = str.split(":");
                     if (verses_arr.length > 1) {
@@ -310,6 +315,9 @@ public class QuranTranslationFragment extends Fragment {
                         }
                     } catch (Exception ignored) {
                     }
+                }
+                } catch (NumberFormatException malformed) {
+                    // "2:.5" or "2:x": the pickers stay where they are.
                 }
             }
 

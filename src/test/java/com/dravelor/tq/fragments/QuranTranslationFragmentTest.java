@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,6 +96,21 @@ public class QuranTranslationFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.favorites_delete_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(QuranFavorites.getFavorites(app));
+    }
+
+    @Test
+    public void goDialogOpensTheTypedVerseAndRefusesMalformedInput() {
+        FeatureActivity feature = openTranslationTab();
+        feature.findViewById(R.id.quran_juzz_go).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = dialog.findViewById(R.id.verse_juz_number);
+
+        input.setText("2:.5");
+        input.setText("18.10");
+        dialog.findViewById(R.id.ib_bottomsheet_go).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("chapter18", opened.getStringExtra(QuranWebViewActivity.DATA_EXTRA));
+        assertEquals("10", opened.getStringExtra(QuranWebViewActivity.VERSE_NUMBER_EXTRA));
     }
 
     private void add(RangeItem item) {
