@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -60,9 +61,9 @@ public class QuranWebViewActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "+night")
     public void readerScrollsToTheVerseWithTheThemeStylesheetAndFontSize() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("key_dark_theme", "1").putString("key_arabic_font_size", "120").commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_arabic_font_size", "120").commit();
         QuranWebViewActivity reader = Robolectric.buildActivity(QuranWebViewActivity.class, verse("2", "5")).setup().get();
         WebView webView = reader.findViewById(R.id.quran_web_view);
         WebViewClient client = shadowOf(webView).getWebViewClient();
