@@ -31,7 +31,7 @@ class AssetDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private boolean databaseExists() {
-        File dbFile = new File(databasePath + databaseName);
+        File dbFile = new File(databasePath);
         return dbFile.exists();
     }
 
