@@ -74,8 +74,9 @@ public class FavoritesPrefs {
 		Gson gson_buhari = new Gson();
 		LinkedList<Hadeeth> buhariFavList = FavoritesPrefs.loadQuranFavorites(context);;
 
-	    // The list must be non-empty, since get(0) throws otherwise. Only this first element is
-	    // checked for duplicates, using Hadeeth equality.
+	    // An empty list adds nothing. Only the first element is checked for duplicates, using
+	    // Hadeeth equality.
+	    if (buhari_object_list.isEmpty()) return null;
 	    final Hadeeth fav = buhari_object_list.get(0);
 		if(buhariFavList!=null)	{
 			// For a duplicate, the "already contains" string is returned and nothing is written or
@@ -119,13 +120,14 @@ public class FavoritesPrefs {
 	public static String addMuslimFavorite(Context context,LinkedList<HistoryItem> muslim_object_list,boolean needSave)
 	{   // modify to the preference
 		// Same flow as addQuranFavorite, for the muslim_favorites file. The duplicate check uses
-		// HistoryItem equality, and get(0) needs a non-empty list.
+		// HistoryItem equality, and an empty list adds nothing.
 		final String muslimFavKeyValue = "muslim_favorites_key";
 	    SharedPreferences pref = context.getApplicationContext().getSharedPreferences("muslim_favorites", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed=pref.edit();
 		Gson gson_muslim = new Gson();
 		LinkedList<HistoryItem> muslimFavList = FavoritesPrefs.loadMuslimFavorites(context);
 
+	    if (muslim_object_list.isEmpty()) return null;
 	    final HistoryItem fav = muslim_object_list.get(0);
 		if(muslimFavList!=null)	{
 			if(muslimFavList.contains(fav)) return context.getResources().getString(R.string.favorites_quran_contains_popup);

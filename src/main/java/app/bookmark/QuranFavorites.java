@@ -45,9 +45,9 @@ public class QuranFavorites {
 	}
 
 	/**
-	 * favorites must hold at least one item, and only its first element is checked and reported.
-	 * That item's start is a 1-based surah number, and its end is the verse number shown in the
-	 * message.
+	 * Only the first element of favorites is checked and reported; an empty list adds nothing and
+	 * returns null. That item's start is a 1-based surah number, and its end is the verse number
+	 * shown in the message.
 	 */
 	public static String  addFavorite(Context context, LinkedList<RangeItem> favorites, boolean notifyServier) {
 		SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("quran_favorites", Context.MODE_PRIVATE);
@@ -55,6 +55,7 @@ public class QuranFavorites {
 		Gson gson = new Gson();
 		String[] suraNames;
 		LinkedList<RangeItem> result = QuranFavorites.getFavorites(context);
+		if (favorites.isEmpty()) return null;
 		RangeItem currentItem = favorites.get(0);
 		String response;
 		String firstField = null;

@@ -43,15 +43,16 @@ public class VilakkakuripuFavorites {
 	}
 
 	/**
-	 * favorites must not be empty, and only its first element is checked for duplicates. The
-	 * method returns popup text in both the duplicate case and the added case, and writes nothing
-	 * for a duplicate.
+	 * Only the first element of favorites is checked for duplicates; an empty list adds nothing and
+	 * returns null. The method returns popup text in both the duplicate case and the added case,
+	 * and writes nothing for a duplicate.
 	 */
 	public static String  addFavorite(Context context, LinkedList<NamedCode> favorites, boolean notifyServer) {
 		SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("vilakkakuripu_favorites", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		Gson gson = new Gson();
 		LinkedList<NamedCode> result = VilakkakuripuFavorites.getFavorites(context);
+		if (favorites.isEmpty()) return null;
 		NamedCode currentItem = favorites.get(0);
 		if(result != null) {
 			if(result.contains(currentItem))

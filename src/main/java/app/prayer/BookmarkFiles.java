@@ -61,6 +61,7 @@ public class BookmarkFiles {
         try{
             // The old file is removed before writing, so a failed write leaves no bookmark at all.
             deleteBookmark(fileName);
+            new File(rootFolder).mkdirs();
             File file = new File(rootFolder, fileName);
             Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_16));
             for(String data: bookmarkData){
