@@ -44,15 +44,10 @@ public class ReminderHelper {
     }
 
     /**
-     * Same steps as cancelAlarm, except that FLAG_CANCEL_CURRENT drops any existing PendingIntent
-     * before a new one is built.
+     * Cancels the one alarm of this request code; the receiver stays enabled for the others.
+     * FLAG_CANCEL_CURRENT drops any existing PendingIntent before a new one is built.
      */
     public static void cancelUpdateAlarm(Context context, Class<?> cls, int requestCode) {
-        ComponentName receiver = new ComponentName(context, cls);
-        PackageManager pm = context.getPackageManager();
-        pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                PackageManager.DONT_KILL_APP);
-
         Intent intent = new Intent(context, cls);
         intent.setAction("com.dravelor.notification");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -241,7 +236,6 @@ public class ReminderHelper {
         else
             updateTime.set(Calendar.AM_PM, Calendar.PM);
 
-        // This must come before enabling the receiver, because cancelUpdateAlarm disables it.
         ReminderHelper.cancelUpdateAlarm(context, mClass,requestId);
 
         ComponentName receiver = new ComponentName(context, mClass);

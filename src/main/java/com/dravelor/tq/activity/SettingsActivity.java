@@ -41,6 +41,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreferenceCompat;
 
 import app.bookmark.LanguagePrefs;
@@ -119,6 +120,7 @@ public class SettingsActivity extends BaseActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         private String fontTab;
         private String fontSizeUrl;
+        private String fontSize;
         private InputStream cssStream;
 
         private LoadingDialog progressDialog;
@@ -237,7 +239,7 @@ public class SettingsActivity extends BaseActivity {
             // When no language is stored, no index is applied and the list keeps its current
             // state.
             String currentLanguage = LanguagePrefs.getLanguage(getActivity());
-            String isEnglishLangauage = getString(R.string.setting_language_tamil_englih);
+            String isEnglishLangauage = getString(R.string.setting_language_english);
             if(currentLanguage!=null){
                 if (currentLanguage.equals(getString(R.string.setting_language_tamil))) {
                     languagepreference.setValueIndex(0);
@@ -429,10 +431,7 @@ public class SettingsActivity extends BaseActivity {
                 LocaleHelper.setLocale(locale);
                 ((BaseActivity) getActivity()).restartForLanguage();
             } else if (o.equals(getActivity().getResources().getString(R.string.setting_language_english))) {
-                // The stored language string for English is setting_language_tamil_englih, not the
-                // list value setting_language_english. The startup check above compares against
-                // these stored strings, so the two places must change together.
-                LanguagePrefs.setLanguage(getActivity(),getString(R.string.setting_language_tamil_englih));
+                LanguagePrefs.setLanguage(getActivity(),getString(R.string.setting_language_english));
                 locale = new Locale("en");
                 LocaleHelper.setLocale(locale);
                 ((BaseActivity) getActivity()).restartForLanguage();
@@ -842,7 +841,12 @@ public class SettingsActivity extends BaseActivity {
                 }
             });
             close.setOnClickListener(view -> dialog.dismiss());
-            done.setOnClickListener(view -> dialog.dismiss());
+            fontSize = "100";
+            done.setOnClickListener(view -> {
+                PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit()
+                        .putString(getString(R.string.key_arabic_font_size), fontSize).apply();
+                dialog.dismiss();
+            });
             // fontSizeUrl is a field. When no branch below sets it, the URL from the previous
             // dialog, or null on the first open, is loaded.
             WebView font_web_view = dialogView.findViewById(R.id.font_web_view);
@@ -900,9 +904,9 @@ public class SettingsActivity extends BaseActivity {
                 public void onValueChange(StepperButton v, int oldValue, int newValue) {
                     Log.d("TAG", "onValueChange: oldValue : " + oldValue);
                     Log.d("TAG", "onValueChange: newValue : " + newValue);
-                    // The size is derived from oldValue, not newValue: oldValue 100 gives "110".
                     // Each change installs a new WebViewClient and reloads the page.
-                    String updatedFontSize = String.valueOf(oldValue + 10);
+                    String updatedFontSize = String.valueOf(newValue);
+                    fontSize = updatedFontSize;
                     if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
                         // fontTab is passed by value, so a tab switch takes effect only at the
                         // next stepper change.
