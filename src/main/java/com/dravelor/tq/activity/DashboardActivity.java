@@ -87,6 +87,9 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
         TextView fastingShareText = findViewById(R.id.dashboard_fasting_share);
         fastingTitleText = findViewById(R.id.dashboard_title_fasting);
         fastingLayout = findViewById(R.id.linear_dashboard_fasting);
+        for (View quranCardView : new View[]{quranTitleText, quranVerseNumberText, quranContentText, quranShareText}) {
+            quranCardView.setVisibility(DashboardPrefs.isQuranEnabled(this) ? View.VISIBLE : View.GONE);
+        }
 
         // The views above must be bound before these calls, since each of them writes into those
         // views. The saved location may already compute prayer times here.
@@ -446,7 +449,9 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
     private void updateFastingCard() {
         String currentDayText = DateUtils.currentDayName();
         // Matches English day names, so this depends on what DateUtils.currentDayName returns.
-        if (currentDayText.equals("Sunday")) {
+        if (!DashboardPrefs.isFastingEnabled(this)) {
+            fastingLayout.setVisibility(View.GONE);
+        } else if (currentDayText.equals("Sunday")) {
             fastingLayout.setVisibility(View.VISIBLE);
             fastingTitleText.setText(getString(R.string.notification_title_sunday));
             fastingContentText.setText(getString(R.string.notification_body_sunday));
