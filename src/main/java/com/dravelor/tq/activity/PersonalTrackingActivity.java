@@ -179,13 +179,13 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
 
         int selectedDay = calendarDate.get(Calendar.DATE);
         // Calendar.MONTH counts from 0, so 1 is added. For 5 March 2024 this gives day 5, month 3
-        // and year 2024, and the key "532024".
+        // and year 2024, and the key "20240305".
         int selectedMonth = calendarDate.get(Calendar.MONTH) + 1;
 
         int selectedYear = calendarDate.get(Calendar.YEAR);
 
-        // Records are keyed by day, month and year concatenated without separators
-        String selectedDate = selectedDay + "" + selectedMonth + "" + selectedYear;
+        // Records are keyed by the number yyyymmdd, so no two days share a key
+        String selectedDate = String.valueOf(selectedYear * 10000 + selectedMonth * 100 + selectedDay);
 
         boolean exists = false;
 
@@ -209,7 +209,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
      * count from 1.
      */
     private void loadFastingForDate(int DAY, int MONTH, int YEAR) {
-        String selectedDate = "" + DAY + "" + MONTH + "" + YEAR;
+        String selectedDate = String.valueOf(YEAR * 10000 + MONTH * 100 + DAY);
 
         boolean exists = false;
 
@@ -261,7 +261,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
 
         int selectedYear = calendarDate.get(Calendar.YEAR);
 
-        String selectedDate = selectedDay + "" + selectedMonth + "" + selectedYear;
+        String selectedDate = String.valueOf(selectedYear * 10000 + selectedMonth * 100 + selectedDay);
 
         if (selectedTab.equals(getString(R.string.tracking_prayer))) {
 
@@ -288,7 +288,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
      * 1.
      */
     private void loadPrayerForDate(int DAY, int MONTH, int YEAR) {
-        String selectedDate = "" + DAY + "" + MONTH + "" + YEAR;
+        String selectedDate = String.valueOf(YEAR * 10000 + MONTH * 100 + DAY);
 
         if (selectedTab.equals(getString(R.string.tracking_prayer))) {
 
@@ -393,7 +393,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
     }
 
     private void loadOtherPrayerForDate(int DAY, int MONTH, int YEAR) {
-        String selectedDate = "" + DAY + "" + MONTH + "" + YEAR;
+        String selectedDate = String.valueOf(YEAR * 10000 + MONTH * 100 + DAY);
 
         boolean exists = false;
 
@@ -498,7 +498,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
         }
 
         NamedCounter namedCounter = new NamedCounter();
-        // The row id is the numeric date key, for example "532024", which parses to 532024.
+        // The row id is the numeric date key, for example "20240305", which parses to 20240305.
         // Integer.parseInt throws if the id is not numeric.
         namedCounter.onCountChanged(Integer.parseInt(personalTracking.getId()));
         namedCounter.setName(getString(R.string.fasting_discription));
@@ -696,7 +696,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
 
         int selectedYear = calendarDate.get(Calendar.YEAR);
 
-        String selectedDate = selectedDay + "" + selectedMonth + "" + selectedYear;
+        String selectedDate = String.valueOf(selectedYear * 10000 + selectedMonth * 100 + selectedDay);
 
         boolean exists = false;
 
@@ -1247,8 +1247,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
             // day is turned back into a key string, so it must equal the numeric form of the row
-            // id. Because day is at least 1, keys never start with 0, so 532024 maps back to
-            // "532024".
+            // id. Keys (yyyymmdd) never start with 0, so 20240305 maps back to "20240305".
             new OtherPrayerLoadTask().execute(String.valueOf(day));
         }
     }

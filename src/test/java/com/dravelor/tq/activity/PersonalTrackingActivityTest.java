@@ -1,0 +1,97 @@
+package com.dravelor.tq.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.applandeo.materialcalendarview.CalendarView;
+import com.dravelor.tq.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalTrackingActivityTest {
+
+    private PersonalTrackingActivity activity;
+    private final ExecutorService database = Executors.newSingleThreadExecutor();
+
+    @After
+    public void resetTasks() {
+        ShadowPausedAsyncTask.reset();
+        database.shutdown();
+    }
+
+    /** Lets the Room tasks and their results on the main thread run out. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            database.submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Opens a day on the calendar in the given tab; returns its rows. */
+    private RecyclerView open(int year, int month, int day, int tab) throws Exception {
+        ((CalendarView) activity.findViewById(R.id.tracking_calendarView)).setDate(new GregorianCalendar(year, month, day));
+        activity.findViewById(tab).performClick();
+        settle();
+        RecyclerView rows = activity.findViewById(R.id.tracking_recyclerview);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 5000);
+        return rows;
+    }
+
+    private CheckBox box(RecyclerView rows, int position, int id) {
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** A finger's tap: the box is pressed while it is clicked. */
+    private void tap(CheckBox box) throws Exception {
+        box.setPressed(true);
+        box.performClick();
+        box.setPressed(false);
+        settle();
+    }
+
+    @Test
+    public void marksOfADayComeBackAndStayWithThatDay() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(database);
+        activity = Robolectric.buildActivity(PersonalTrackingActivity.class).setup().get();
+
+        // 1 November: Fajr with the congregation, Isha alone, and the witr sunnah.
+        RecyclerView prayers = open(2024, Calendar.NOVEMBER, 1, R.id.tracking_prayer);
+        assertEquals(5, prayers.getAdapter().getItemCount());
+        tap(box(prayers, 0, R.id.cb_prayer_jamath));
+        tap(box(prayers, 4, R.id.cb_prayer));
+        RecyclerView sunnah = open(2024, Calendar.NOVEMBER, 1, R.id.tracking_other_prayer);
+        assertEquals(11, sunnah.getAdapter().getItemCount());
+        tap(box(sunnah, 9, R.id.other_cb_prayer));
+
+        // 11 January reads alike without separators, but has no marks.
+        prayers = open(2024, Calendar.JANUARY, 11, R.id.tracking_prayer);
+        assertFalse(box(prayers, 0, R.id.cb_prayer_jamath).isChecked());
+        assertFalse(box(prayers, 4, R.id.cb_prayer).isChecked());
+        assertFalse(box(open(2024, Calendar.JANUARY, 11, R.id.tracking_other_prayer), 9, R.id.other_cb_prayer).isChecked());
+
+        prayers = open(2024, Calendar.NOVEMBER, 1, R.id.tracking_prayer);
+        assertTrue(box(prayers, 0, R.id.cb_prayer_jamath).isChecked());
+        assertFalse(box(prayers, 0, R.id.cb_prayer).isChecked());
+        assertTrue(box(prayers, 4, R.id.cb_prayer).isChecked());
+        assertTrue(box(open(2024, Calendar.NOVEMBER, 1, R.id.tracking_other_prayer), 9, R.id.other_cb_prayer).isChecked());
+    }
+}
