@@ -27,13 +27,13 @@ import java.util.ArrayList;
 public class NotificationExtenderExample extends NotificationExtenderService {
 
     /**
-     * Each save passes the whole list collected by this service instance, not only the newest
-     * entry.
+     * Holds only the newest entry: saveNotifications adds the stored ones to it.
      */
     private ArrayList<NotificationEntry> receivedNotifications = new ArrayList<>();
 
     private void saveNotification(String title, String message) {
         NotificationEntry userData = new NotificationEntry(title, message);
+        receivedNotifications.clear();
         receivedNotifications.add(userData);
         NotificationPrefs.saveNotifications(getApplicationContext(), receivedNotifications, true);
     }
