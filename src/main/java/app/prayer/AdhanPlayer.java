@@ -74,4 +74,13 @@ public class AdhanPlayer {
         mediaPlayer = MediaPlayer.create(TamilQuran.getInstance(), adhanSoundSample);
         mediaPlayer.start();
     }
+
+    /** Stops the adhan that is playing, if any (the user tapped or swiped the prayer notification). */
+    public void stopAdhan() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
 }

@@ -222,7 +222,7 @@ public class MosqueLocatorActivity extends BaseActivity {
     public void searchNearby(double lat, double lon, int radius, String type) {
         // Query values are appended without URL encoding, so type must stay free of spaces, '&'
         // and similar characters. type is sent as the keyword parameter, not as a type filter.
-        StringBuilder googlePlacesUrl = new StringBuilder("https://maps.googleapis.com/maps/api/place/nearbysearch/json?");
+        StringBuilder googlePlacesUrl = new StringBuilder(getString(R.string.api_host) + "/maps/api/place/nearbysearch/json?");
         googlePlacesUrl.append("location=" + lat + "," + lon);
         googlePlacesUrl.append("&radius=" + radius);
         googlePlacesUrl.append("&keyword=" + type);
@@ -278,7 +278,7 @@ public class MosqueLocatorActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.dismissLoading();
             }
         });
 

@@ -351,9 +351,9 @@ public class QiblaDirectionActivity extends BaseActivity{
     public void rotateQiblaArrow(float azimuth) {
 
         // currentAzimuth already holds this reading because rotateCompass ran first. With azimuth
-        // 40 and qibla 292.46, start is 252.46 and end is -40.
+        // 40 and qibla 292.46, the arrow is turned to 252.46: the Qibla as seen from the heading.
         float start =  -currentAzimuth + Float.parseFloat(qiblaAngleText);
-        float end = -azimuth;
+        float end = -azimuth + Float.parseFloat(qiblaAngleText);
 
         Log.d(TAG, "adjustArrowQiblat: qiblaRotation : " + Float.parseFloat(qiblaAngleText));
 

@@ -531,7 +531,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
     }
 
     private void fetchWeather(double lat, double lng, String countryCode) {
-        String url = "https://api.darksky.net/forecast/YOUR_DARKSKY_API_KEY/" + lat + "," + lng + "?units=auto&exclude=flags,daily,hourly";
+        String url = TamilQuran.getInstance().getString(R.string.api_host) + "/forecast/YOUR_DARKSKY_API_KEY/" + lat + "," + lng + "?units=auto&exclude=flags,daily,hourly";
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (0 /* GET */, url, null, response -> {
                     parseWeather(countryCode, response);

@@ -448,7 +448,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 
 
 	private void fetchWeather(double latitude, double longitude,String countryCode){
-		String url = "https://api.darksky.net/forecast/YOUR_DARKSKY_API_KEY/"+latitude+","+longitude+"?units=auto&exclude=flags,daily,hourly";
+		String url = TamilQuran.getInstance().getString(R.string.api_host) + "/forecast/YOUR_DARKSKY_API_KEY/"+latitude+","+longitude+"?units=auto&exclude=flags,daily,hourly";
 		JsonObjectRequest request = new JsonObjectRequest(0, url, null, response -> parseWeather(countryCode,response), error -> { });
 		Volley.newRequestQueue(TamilQuran.getInstance()).add(request);
 

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import app.prayer.AdhanPlayer;
+
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
@@ -14,6 +16,7 @@ public class AdhanDismissReciver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        AdhanPlayer.getInstance(context).stopAdhan();
         // forward the notification action to the app as a local broadcast
         Intent localBroadcastIntent = new Intent("ADHAN");
         localBroadcastIntent.putExtra("adhan_action_name",intent.getAction());
