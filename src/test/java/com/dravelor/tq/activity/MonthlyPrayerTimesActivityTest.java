@@ -1,0 +1,74 @@
+package com.dravelor.tq.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.batoulapps.adhan.CalculationMethod;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.data.DateComponents;
+import com.dravelor.tq.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonthlyPrayerTimesActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void tableOfThisMonthForTheLocationWithShareAndPrint() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location chennai = new Location(LocationManager.NETWORK_PROVIDER);
+        chennai.setLatitude(13.0827);
+        chennai.setLongitude(80.2707);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(chennai);
+
+        MonthlyPrayerTimesActivity activity = Robolectric.buildActivity(MonthlyPrayerTimesActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        String html = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview_monthly_prayer)).getLastLoadDataWithBaseURL().data;
+        Calendar last = Calendar.getInstance();
+        last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
+        assertEquals(last.get(Calendar.DAY_OF_MONTH), html.split("<tr><td>").length - 1);
+        PrayerTimes lastDay = new PrayerTimes(new Coordinates(13.0827, 80.2707), DateComponents.from(last.getTime()),
+                CalculationMethod.KARACHI.getParameters());
+        assertTrue(html.contains("<tr><td>" + new SimpleDateFormat("EEE, d MMM").format(last.getTime()) + "</td><td>"
+                + new SimpleDateFormat("h:mm a", Locale.ENGLISH).format(lastDay.fajr) + "</td>"));
+
+        // Share-as-PDF and print capture the WebView, which the host measures as 0 x 0: the sheet is checked only.
+        activity.findViewById(R.id.monthly_prayer_share).performClick();
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertTrue(sheet.findViewById(R.id.monthly_share).hasOnClickListeners());
+        assertTrue(sheet.findViewById(R.id.monthly_print).hasOnClickListeners());
+    }
+}
