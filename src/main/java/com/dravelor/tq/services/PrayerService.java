@@ -403,8 +403,8 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
         // Determine the resource ID for the sound file
         int soundResId;
         // The stored preference may hold either the English or the Tamil label, so both spellings
-        // are accepted. Any other value plays the beep.
-        if (playerDefFile.equals("Short Adhan") || playerDefFile.equals("குறுகிய பாங்கு")) {
+        // are accepted. Any other value plays the beep; no choice yet (null) plays the short adhan, as AdhanPlayer does.
+        if (playerDefFile == null || playerDefFile.equals("Short Adhan") || playerDefFile.equals("குறுகிய பாங்கு")) {
             Log.d("PrayerService", "playAdhanSound: short adhan");
             soundResId = R.raw.short_adhan;
         } else if (playerDefFile.equals("Full Adhan") || playerDefFile.equals("முழு பாங்கு")) {
