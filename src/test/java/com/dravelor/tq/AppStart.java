@@ -32,6 +32,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The weather and places stand-in (README), at the app's api_host.
+        standin.ApiServer server = standin.ApiServer.start(app.getString(R.string.api_host));
         Intent intent = new Intent().setClassName(app, System.getProperty("start.activity", SplashScreenActivity.class.getName()));
         for (String pair : System.getProperty("start.extras", "").split(",")) {
             String[] keyValue = pair.split("=", 2);
@@ -52,6 +54,7 @@ public class AppStart {
                 intent = shadowOf(app).getNextStartedActivity();
             }
         }
+        server.stop();
     }
 
     private static void print(View view) {
