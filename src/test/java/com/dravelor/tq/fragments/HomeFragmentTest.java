@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 
+import java.util.Calendar;
+
+import com.applandeo.materialcalendarview.CalendarView;
 import com.dravelor.tq.R;
 import com.dravelor.tq.activity.*;
 import com.google.android.material.navigation.NavigationView;
@@ -53,5 +56,15 @@ public class HomeFragmentTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(app.getString(R.string.share_content), share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(entries.length + 1, menu.size());
+    }
+
+    @Test
+    public void prayerTrackerEntryOpensOnToday() {
+        FeatureActivity activity = Robolectric.buildActivity(FeatureActivity.class).setup().get();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.prayerTracker, 0);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        PersonalTrackingActivity tracker = Robolectric.buildActivity(PersonalTrackingActivity.class, started).setup().get();
+        CalendarView calendar = tracker.findViewById(R.id.tracking_calendarView);
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), calendar.getSelectedDate().get(Calendar.DAY_OF_YEAR));
     }
 }
