@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dravelor.tq.R;
 import com.dravelor.tq.RadioButton.SegmentView;
 import com.dravelor.tq.picker.DivisionPickerView;
+import com.dravelor.tq.picker.PickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +49,6 @@ public class GoToActivityTest {
         Intent dot = go(activity, "18.10");
         assertEquals("chapter18", dot.getStringExtra(QuranWebViewActivity.DATA_EXTRA));
         assertEquals("10", dot.getStringExtra(QuranWebViewActivity.VERSE_NUMBER_EXTRA));
-
-        ((SegmentView) activity.findViewById(R.id.goto_segmentRadio)).getChildAt(1).performClick();
-        Intent juz = go(activity, "30");
-        assertEquals("chapter78", juz.getStringExtra(QuranWebViewActivity.DATA_EXTRA));
-        assertEquals("1", juz.getStringExtra(QuranWebViewActivity.VERSE_NUMBER_EXTRA));
-        assertEquals("gotoJ", juz.getStringExtra(QuranWebViewActivity.ACTIVITY_NAME_EXTRA));
     }
 
     @Test
@@ -69,5 +65,28 @@ public class GoToActivityTest {
         }
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void juzTabShowsTheJuzPickerWhoseSelectionGoOpens() {
+        GoToActivity activity = Robolectric.buildActivity(GoToActivity.class).setup().get();
+        SegmentView tabs = activity.findViewById(R.id.goto_segmentRadio);
+        PickerView juzPicker = activity.findViewById(R.id.pickerView_juzz);
+        tabs.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, juzPicker.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.divisionPicker_athiyayam).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.go_content_juzz).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.verse_juz_number)).setText("30");
+        assertEquals(29, juzPicker.getSelectedItemPosition());
+        activity.findViewById(R.id.btn_go).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("chapter78", opened.getStringExtra(QuranWebViewActivity.DATA_EXTRA));
+        assertEquals("1", opened.getStringExtra(QuranWebViewActivity.VERSE_NUMBER_EXTRA));
+        assertEquals("gotoJ", opened.getStringExtra(QuranWebViewActivity.ACTIVITY_NAME_EXTRA));
+
+        tabs.getChildAt(0).performClick();
+        assertEquals(View.GONE, juzPicker.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.divisionPicker_athiyayam).getVisibility());
     }
 }
