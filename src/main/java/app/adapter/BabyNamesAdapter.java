@@ -30,6 +30,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Binds Quartet entries as rows under one header that shows title. Tapping a row opens a share
@@ -266,21 +267,21 @@ public class BabyNamesAdapter extends Section {
 
         babyNameViewHolder.arabicName.setTypeface(typeface);
 
-        // searchQuery is used as a regular expression, and also inside the replacement, so
-        // characters such as . * ( $ \ act as regex syntax. Matching is case-sensitive. Example:
+        // searchQuery is matched as plain text (quoted), so characters such as . * ( $ \ are
+        // highlighted as themselves. Matching is case-sensitive. Example:
         // query "Ali" on "Alia" gives "<font color='#D50000'>Ali</font>a". A non-Arabic query
         // highlights meaning and reference; an Arabic query highlights the name. Newlines become
         // <br> because Html.fromHtml collapses raw newlines. Any < or & already in the data is
         // parsed as HTML too.
         if (searchQuery != null) {
             if (!containsArabic(searchQuery)) {
-                highlightedText = quartet.getSecond().replaceAll(searchQuery, "<font color='#D50000'>" + searchQuery + "</font>").replaceAll("\n", "<br>");
-                String tempText = quartet.getThird().replaceAll(searchQuery, "<font color='#D50000'>" + searchQuery + "</font>").replaceAll("\n", "<br>");
+                highlightedText = quartet.getSecond().replaceAll(Pattern.quote(searchQuery), "<font color='#D50000'>$0</font>").replaceAll("\n", "<br>");
+                String tempText = quartet.getThird().replaceAll(Pattern.quote(searchQuery), "<font color='#D50000'>$0</font>").replaceAll("\n", "<br>");
                 babyNameViewHolder.tamilName.setText(Html.fromHtml(highlightedText));
                 babyNameViewHolder.arabicName.setText(quartet.getFirst());
                 babyNameViewHolder.referenceText.setText(Html.fromHtml(tempText));
             } else {
-                highlightedText = quartet.getFirst().replaceAll(searchQuery, "<font color='#D50000'>" + searchQuery + "</font>").replaceAll("\n", "<br>");
+                highlightedText = quartet.getFirst().replaceAll(Pattern.quote(searchQuery), "<font color='#D50000'>$0</font>").replaceAll("\n", "<br>");
                 babyNameViewHolder.arabicName.setText(Html.fromHtml(highlightedText));
                 babyNameViewHolder.tamilName.setText(quartet.getSecond());
                 babyNameViewHolder.referenceText.setText(quartet.getThird());

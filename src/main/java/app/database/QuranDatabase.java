@@ -942,9 +942,10 @@ public class QuranDatabase {
         if (database == null) {
             database = helper.getReadableDatabase();
         }
-        // Appending "*" makes an FTS prefix query, so "Abd" becomes "Abd*". The term is bound as a
-        // parameter rather than pasted into the SQL.
-        Cursor cursor = database.rawQuery(query, new String[]{searchTerm + "*"});
+        // A quoted FTS prefix phrase, so "Abd" becomes "\"Abd*\"" and quotes, brackets or operators
+        // in the term are searched as text. The term is bound as a parameter rather than pasted
+        // into the SQL.
+        Cursor cursor = database.rawQuery(query, new String[]{"\"" + searchTerm.replace("\"", "\"\"") + "*\""});
         int count = cursor.getCount();
         Quartet record = null;
         List<Quartet> recordList = new ArrayList<Quartet>();
