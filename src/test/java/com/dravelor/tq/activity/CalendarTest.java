@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.applandeo.materialcalendarview.CalendarView;
 import com.dravelor.tq.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +26,23 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /** The Hijri calendar and Islamic events tabs of CalendarActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void aTappedDayShowsItsHijriDateAndTheEventsTabCountsTheDaysToEachEvent() throws Exception {
+        // whole days between dates, without a daylight-saving hour
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         CalendarActivity screen = Robolectric.buildActivity(CalendarActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         CalendarView calendar = screen.findViewById(R.id.calendarView);

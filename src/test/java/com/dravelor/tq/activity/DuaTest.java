@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravelor.tq.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 public class DuaTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** FileProvider keeps the folders of the first test that used it in a static cache; each test has new folders. */
+    @Before
+    public void forgetFileProviderFolders() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void duasAreListedBySectionAndEachSheetSharesShowsTheHadithOrReports() throws Exception {
