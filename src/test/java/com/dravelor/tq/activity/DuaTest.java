@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravelor.tq.R;
 
+import com.dravelor.tq.Singletons;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +35,9 @@ public class DuaTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** FileProvider keeps the folders of the first test that used it in a static cache; each test has new folders. */
     @Before
-    public void forgetFileProviderFolders() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    public void setUp() throws Exception {
+        Singletons.reset();
     }
 
     @Test

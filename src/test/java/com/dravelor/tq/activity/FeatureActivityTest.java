@@ -23,6 +23,8 @@ import com.dravelor.tq.services.PrayerService;
 
 import io.github.tonnyl.whatsnew.WhatsNew;
 
+import com.dravelor.tq.Singletons;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,7 +70,8 @@ public class FeatureActivityTest {
     }
 
     @Test
-    public void prayerNotificationClickOpensThePrayerTab() {
+    public void prayerNotificationClickOpensThePrayerTab() throws Exception {
+        Singletons.reset();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(PrayerService.class).create();
         // The prayer notification's click: its broadcast to AdhanDismissReciver, passed on to PrayerService.

@@ -25,6 +25,8 @@ import com.dravelor.tq.R;
 import com.dravelor.tq.colorPicker.ColorSwatchView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.dravelor.tq.Singletons;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +42,9 @@ public class ImageSharingTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** FileProvider keeps the folders of the first test that used it in a static cache; each test has new folders. */
     @Before
-    public void forgetFileProviderFolders() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    public void setUp() throws Exception {
+        Singletons.reset();
     }
 
     @Test

@@ -20,6 +20,8 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.dravelor.tq.R;
 
+import com.dravelor.tq.Singletons;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +52,8 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void settingsStoreWhatTheScreensRead() {
+    public void settingsStoreWhatTheScreensRead() throws Exception {
+        Singletons.reset();
         PreferenceFragmentCompat settings = openSettings();
 
         // First open: the reciter, translation and theme lists take their default entries.

@@ -25,6 +25,8 @@ import com.dravelor.tq.activity.FeatureActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.junit.After;
+import com.dravelor.tq.Singletons;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +55,8 @@ public class PrayerFragmentTest {
     private ApiServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Singletons.reset();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }

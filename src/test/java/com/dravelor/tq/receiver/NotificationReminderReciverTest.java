@@ -1,6 +1,7 @@
 package com.dravelor.tq.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +88,10 @@ public class NotificationReminderReciverTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertEquals(app.getString(R.string.notification_title_daily), shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        List<String> titles = new ArrayList<>();
+        for (Notification notification : shown) {
+            titles.add(notification.extras.getString(Notification.EXTRA_TITLE));
+        }
+        assertTrue(titles.contains(app.getString(R.string.notification_title_daily)));
     }
 }

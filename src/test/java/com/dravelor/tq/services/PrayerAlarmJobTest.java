@@ -26,6 +26,8 @@ import com.dravelor.tq.receiver.RescheduleAlarmReceiver;
 import com.dravelor.tq.receiver.TimeChangedReceiver;
 
 import org.junit.After;
+import com.dravelor.tq.Singletons;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +51,8 @@ public class PrayerAlarmJobTest {
     private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Singletons.reset();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         LocationPrefs.saveLocation(app, 13.0827, 80.2707);
