@@ -359,15 +359,15 @@ public class QuranDatabase {
                 String description = cursor.getString(cursor.getColumnIndex("quranText"));
                 if (number == 9) {
                     record.setNumber(number);
-                    // The count is one-based, so the first row gets 1. All three branches store
-                    // the same values.
+                    // Surahs 1 and 9 count from verse 1; the others start with their verse-0
+                    // opening row, so the row index is the verse number.
                     record.setCount(i + 1);
-                } else if (i == 0) {
+                } else if (number == 1) {
                     record.setNumber(number);
                     record.setCount(i + 1);
                 } else {
                     record.setNumber(number);
-                    record.setCount(i + 1);
+                    record.setCount(i);
                 }
                 record.setName(description);
                 recordList.add(record);

@@ -208,10 +208,12 @@ public class QuranMultipleVerseActivity extends BaseActivity {
         verseNoText.setText(verseNo);
 
         // The intent numbers are 1-based and the pickers are 0-based, so surah 2 verse 5 selects
-        // positions 1 and 4. A missing extra defaults to 0, which gives position -1.
+        // positions 1 and 4. A missing extra defaults to 0, which gives position -1. The verse is
+        // kept first: moving the surah picker fires the listener, which resets verseNumber.
+        int verse = verseNumber;
         divisionPicker.getProvincePicker().setSelectedItemPosition(surahNumber - 1);
 
-        divisionPicker.getCityPicker().setSelectedItemPosition(verseNumber - 1);
+        divisionPicker.getCityPicker().setSelectedItemPosition(verse - 1);
     }
 
     @Override
