@@ -28,6 +28,7 @@ import app.model.Verse;
 import app.bookmark.WordPrefs;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for displaying the list of Verse
@@ -152,7 +153,7 @@ public class WordByWordAdapter extends RecyclerView.Adapter<WordByWordAdapter.Ay
      */
     private void playWordAudio(int surah, int ayah, int position) {
 
-        final String audioPathFull = "https://verses.quran.com/wbw/" + "00" + surah + "_" + "00" + ayah + "_" + "00" + position + ".mp3";
+        final String audioPathFull = "https://verses.quran.com/wbw/" + String.format(Locale.ENGLISH, "%03d_%03d_%03d", surah, ayah, position) + ".mp3";
 
 
         try {

@@ -553,11 +553,12 @@ public class QuranDatabase {
         // a separate database so the field keeps pointing at this instance's database
         SQLiteDatabase translationDatabase;
         try {
+            dbHelperTrans.prepareDatabase();
             dbHelperTrans.openDatabase();
             dbHelperTrans.close();
             translationDatabase = dbHelperTrans.getReadableDatabase();
 
-        } catch (SQLException sqlException) {
+        } catch (SQLException | IOException sqlException) {
             Log.d("SQLiteQuery", "getEnglishTransliterationList: ignored :", sqlException);
             translationDatabase = null;
         }
