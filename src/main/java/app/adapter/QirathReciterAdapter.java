@@ -47,9 +47,9 @@ public class QirathReciterAdapter extends RecyclerView.Adapter<QirathReciterAdap
 
             @Override
             public void onClick(View v) {
-                // The listener is called first, then the choice is stored.
-                QirathReciterAdapter.this.listener.onIndexSelected(position);
+                // The choice is stored first, so the listener's restart plays the new reciter.
                 ReciterPrefs.setReciter(QirathReciterAdapter.this.context, position);
+                QirathReciterAdapter.this.listener.onIndexSelected(position);
 
                 onReciterClicked(v);
 
