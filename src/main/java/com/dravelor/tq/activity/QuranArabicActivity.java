@@ -640,8 +640,9 @@ public class QuranArabicActivity extends BaseActivity {
         urlForQirath = sb.append(".mp3").toString();
         Log.d("QuranArabicActivity", "urlForQirath : " + urlForQirath);
         try {
-            // Every caller in this class resets the player (or runs stopPlayback) before this
-            // point, because a new data source can only be set on a reset player.
+            // A new data source can only be set on a reset player; a verse's sheet and the
+            // surah repeat reach here with the player still playing or completed.
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(urlForQirath);
             mediaPlayer.setOnPreparedListener(mediaPlayer -> startPlayback(surahNumber, verseNumber, mediaPlayer));
             mediaPlayer.prepareAsync();

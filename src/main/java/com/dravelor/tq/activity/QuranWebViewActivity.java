@@ -585,7 +585,7 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
     /**
      * Stores the position before preparing, so the prepared callback, the completion listener and
      * the Play button all read the verse now playing. MediaPlayer accepts setDataSource only in
-     * the idle state, so callers reset it first.
+     * the idle state, so the player is reset first (a paused verse or a verse popup's Play).
      */
     private void playVerse(int _surahNumber, int _verseNumber) {
         // Stops the notification-driven recitation first so two sources never play at once.
@@ -604,6 +604,7 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
 
         String filePath = downloadPath + "/" + surahCode + verseCode + ".mp3";
         try {
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {

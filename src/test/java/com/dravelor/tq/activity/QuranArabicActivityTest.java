@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +70,8 @@ public class QuranArabicActivityTest {
         }
     }
 
-    private QuranArabicActivity open(String translationIndex) throws InterruptedException {
+    static QuranArabicActivity open(String translationIndex) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(app.getString(R.string.key_translation), translationIndex).commit();
         QuranArabicActivity activity = Robolectric.buildActivity(QuranArabicActivity.class).setup().get();
@@ -81,7 +80,7 @@ public class QuranArabicActivityTest {
         return activity;
     }
 
-    private static void scrollTo(RecyclerView list, int position) {
+    static void scrollTo(RecyclerView list, int position) {
         ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
     }
 
@@ -140,30 +139,6 @@ public class QuranArabicActivityTest {
         ((EditText) dialog.findViewById(R.id.verse_juz_number)).setText("1");
         dialog.findViewById(R.id.ib_bottomsheet_go).performClick();
         assertEquals("الفاتحة", shownRows(list).get(0));
-    }
-
-    @Test
-    public void aVerseIsRecitedFromTheReciterUrlAndPauses() throws Exception {
-        QuranArabicActivity activity = open("0");
-        RecyclerView list = activity.findViewById(R.id.quran_arabic_recyclerview);
-        String url = activity.getQirathUrl(activity) + "/002003.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
-
-        scrollTo(list, 12); // surah 2 verse 3
-        shownRows(list);
-        list.getChildAt(0).findViewById(R.id.quran_arabic_card_view).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.play_qirath).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        android.media.MediaPlayer player = com.dravelor.tq.application.TamilQuran.getMediaPlayer();
-        assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
-        assertTrue(player.isPlaying());
-        View playPause = activity.findViewById(R.id.quran_arabic_qirath);
-        assertEquals(View.VISIBLE, playPause.getVisibility());
-        playPause.performClick();
-        assertFalse(player.isPlaying());
-        playPause.performClick();
-        assertTrue(player.isPlaying());
     }
 
     @Test
