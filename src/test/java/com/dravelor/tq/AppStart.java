@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravelor.tq.activity.SplashScreenActivity;
+import com.dravelor.tq.services.QirathNotificationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,9 @@ public class AppStart {
             else if (keyValue[1].startsWith("b:")) intent.putExtra(keyValue[0], Boolean.parseBoolean(keyValue[1].substring(2)));
             else intent.putExtra(keyValue[0], keyValue[1]);
         }
+        // The host runs the app's bound service in this process, as the phone does, and hands its binder to the screen.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QirathNotificationService.class),
+                Robolectric.buildService(QirathNotificationService.class).create().get().onBind(null));
         for (int screens = 0; intent != null && screens < 10; screens++) {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
