@@ -82,8 +82,6 @@ public class SettingsActivityTest {
         downloads.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // FileProvider keeps the roots of the first test that used it (another data folder): read them afresh.
-        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         pref(settings, R.string.key_app_feedback).performClick();
         Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());

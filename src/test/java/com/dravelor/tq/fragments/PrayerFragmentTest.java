@@ -134,8 +134,6 @@ public class PrayerFragmentTest {
     public void shareSendsTheCardAsAnImageThroughTheFileProvider() {
         saveChennai();
         Activity activity = openPrayerTab();
-        // FileProvider keeps the roots of the first test that used it (another data folder): read them afresh.
-        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         activity.findViewById(R.id.prayer_share).performClick();
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.prayer_share_prayer).performClick();

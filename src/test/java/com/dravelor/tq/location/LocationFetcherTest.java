@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.os.Looper;
 import android.widget.TextView;
@@ -28,41 +27,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
 import app.bookmark.LocationPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocationFetcherTest.ColomboGeocoder.class)
+@Config(shadows = ShadowGeocoderAtLocation.class)
 public class LocationFetcherTest {
-
-    /** The host's Geocoder, answering every point with one address in Colombo. */
-    @Implements(Geocoder.class)
-    public static class ColomboGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.ENGLISH);
-            address.setLocality("Colombo");
-            address.setAdminArea("Western Province");
-            address.setCountryCode("LK");
-            address.setAddressLine(0, "Galle Road, Colombo");
-            return Collections.singletonList(address);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone zone = TimeZone.getDefault();
@@ -70,6 +47,13 @@ public class LocationFetcherTest {
     @Before
     public void setUp() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Colombo"));
+        // The host's Geocoder answers every point with one address in Colombo.
+        Address address = new Address(Locale.ENGLISH);
+        address.setLocality("Colombo");
+        address.setAdminArea("Western Province");
+        address.setCountryCode("LK");
+        address.setAddressLine(0, "Galle Road, Colombo");
+        ShadowGeocoderAtLocation.setAddresses(Collections.singletonList(address));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
