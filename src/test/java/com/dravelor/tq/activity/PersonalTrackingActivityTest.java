@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Calendar;
@@ -93,5 +98,30 @@ public class PersonalTrackingActivityTest {
         assertFalse(box(prayers, 0, R.id.cb_prayer).isChecked());
         assertTrue(box(prayers, 4, R.id.cb_prayer).isChecked());
         assertTrue(box(open(2024, Calendar.NOVEMBER, 1, R.id.tracking_other_prayer), 9, R.id.other_cb_prayer).isChecked());
+    }
+
+    @Test
+    public void fastWithANoteComesBackWithItsDay() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(database);
+        activity = Robolectric.buildActivity(PersonalTrackingActivity.class).setup().get();
+
+        // 2 March: the fast ticked, then a note typed in the note dialog and saved.
+        RecyclerView fasting = open(2024, Calendar.MARCH, 2, R.id.tracking_fasting);
+        assertEquals(1, fasting.getAdapter().getItemCount());
+        tap(box(fasting, 0, R.id.cb_prayer));
+        fasting.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_edit_note).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialogview_edit_text)).setText("Sunnah fast");
+        ((ViewGroup) dialog.findViewById(R.id.dialogview_edit_buttons)).getChildAt(0).performClick();
+        settle();
+        assertFalse(dialog.isShowing());
+
+        // Another day has neither; the marked day shows both again.
+        fasting = open(2024, Calendar.MARCH, 3, R.id.tracking_fasting);
+        assertFalse(box(fasting, 0, R.id.cb_prayer).isChecked());
+        fasting = open(2024, Calendar.MARCH, 2, R.id.tracking_fasting);
+        assertTrue(box(fasting, 0, R.id.cb_prayer).isChecked());
+        TextView note = fasting.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_note);
+        assertEquals("Sunnah fast", note.getText().toString());
     }
 }
