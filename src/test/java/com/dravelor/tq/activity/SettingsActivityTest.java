@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,18 +26,26 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.dravelor.tq.R;
 
 import com.dravelor.tq.Singletons;
+import com.dravelor.tq.location.AddressFetcherService;
+import com.dravelor.tq.location.ShadowFusedLocationProviderClient;
+import com.dravelor.tq.location.ShadowGeocoderAtLocation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.Locale;
 
 import app.bookmark.LanguagePrefs;
+import app.bookmark.LocationPrefs;
 import app.prayer.AdhanPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +139,38 @@ public class SettingsActivityTest {
 
         assertFalse(dialog.isShowing());
         assertEquals("120", activity.getFontSizePercent());
+    }
+
+    @Test
+    @Config(shadows = {ShadowFusedLocationProviderClient.class, ShadowGeocoderAtLocation.class}, instrumentedPackages = "com.google.android.gms.location")
+    public void resetPrayerLocationSavesTheNewPlaceAndSetsTheAlarms() {
+        // The device is now in Madurai, with location granted.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(9.93);
+        here.setLongitude(78.12);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Address address = new Address(Locale.ENGLISH);
+        address.setLocality("Madurai");
+        address.setAdminArea("Tamil Nadu");
+        address.setCountryCode("IN");
+        address.setAddressLine(0, "Madurai, Tamil Nadu, India");
+        ShadowGeocoderAtLocation.setAddresses(Collections.singletonList(address));
+
+        pref(openSettings(), R.string.key_app_reset_prayer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9.93, (Double) LocationPrefs.loadLocation(app)[0], 1e-6);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+
+        // The address lookup runs in AddressFetcherService; the host runs the service it started.
+        Intent lookup = shadowOf(app).getNextStartedService();
+        assertEquals(AddressFetcherService.class.getName(), lookup.getComponent().getClassName());
+        Robolectric.buildIntentService(AddressFetcherService.class, lookup).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Madurai", LocationPrefs.loadAddresses(app).get(0));
+        assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        assertEquals("Location Updated Successfully", ShadowToast.getTextOfLatestToast());
     }
 }
