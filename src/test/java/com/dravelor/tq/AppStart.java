@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravelor.tq.activity.SplashScreenActivity;
+import com.dravelor.tq.location.ShadowFusedLocationProviderClient;
+import com.dravelor.tq.location.ShadowGeocoderAtLocation;
 import com.dravelor.tq.services.QirathNotificationService;
 
 import org.junit.Test;
@@ -19,16 +25,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Locale;
 
 /**
  * The app's start as a phone runs it, with Robolectric as the host (README, "Start"); not in the default test run.
  * It creates the app's TamilQuran application and the launcher (or -Dstart.activity=<class> with
  * -Dstart.extras=key=value,key=i:1,key=b:true), lets the clock run past the splash delay, prints each screen's class
- * and texts, and goes on with each activity the app starts.
+ * and texts, and goes on with each activity the app starts. The device stands at a made-up point in Chennai: the
+ * host's location and Geocoder answer with it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFusedLocationProviderClient.class, ShadowGeocoderAtLocation.class}, instrumentedPackages = "com.google.android.gms.location")
 public class AppStart {
 
     @Test
@@ -44,6 +55,16 @@ public class AppStart {
             else if (keyValue[1].startsWith("b:")) intent.putExtra(keyValue[0], Boolean.parseBoolean(keyValue[1].substring(2)));
             else intent.putExtra(keyValue[0], keyValue[1]);
         }
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(13.0827);
+        here.setLongitude(80.2707);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Address address = new Address(Locale.ENGLISH);
+        address.setLocality("Chennai");
+        address.setAdminArea("Tamil Nadu");
+        address.setCountryCode("IN");
+        address.setAddressLine(0, "Chennai, Tamil Nadu, India");
+        ShadowGeocoderAtLocation.setAddresses(Collections.singletonList(address));
         // The host runs the app's bound service in this process, as the phone does, and hands its binder to the screen.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QirathNotificationService.class),
                 Robolectric.buildService(QirathNotificationService.class).create().get().onBind(null));

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +26,9 @@ import com.batoulapps.adhan.SunnahTimes;
 import com.batoulapps.adhan.data.DateComponents;
 import com.dravelor.tq.R;
 import com.dravelor.tq.activity.FeatureActivity;
+import com.dravelor.tq.location.AddressFetcherService;
+import com.dravelor.tq.location.ShadowFusedLocationProviderClient;
+import com.dravelor.tq.location.ShadowGeocoderAtLocation;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.junit.After;
@@ -33,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -40,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -144,6 +153,35 @@ public class PrayerFragmentTest {
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.dravelor.tq.provider", image.getAuthority());
         assertTrue(new java.io.File(activity.getCacheDir(), "images/image.png").length() > 0);
+    }
+
+    @Test
+    @Config(shadows = {ShadowFusedLocationProviderClient.class, ShadowGeocoderAtLocation.class}, instrumentedPackages = "com.google.android.gms.location")
+    public void refreshTakesTheDevicesLocationAndShowsItsCityAndTimes() {
+        saveChennai();
+        Activity activity = openPrayerTab();
+        // The device is now in Madurai.
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(9.9252);
+        here.setLongitude(78.1198);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Address address = new Address(Locale.ENGLISH);
+        address.setLocality("Madurai");
+        address.setAdminArea("Tamil Nadu");
+        address.setCountryCode("IN");
+        address.setAddressLine(0, "Madurai, Tamil Nadu, India");
+        ShadowGeocoderAtLocation.setAddresses(Collections.singletonList(address));
+
+        activity.findViewById(R.id.prayer_reset_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent lookup = shadowOf(app).getNextStartedService();
+        assertEquals(AddressFetcherService.class.getName(), lookup.getComponent().getClassName());
+        Robolectric.buildIntentService(AddressFetcherService.class, lookup).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PrayerTimes today = new PrayerTimes(new Coordinates(9.9252, 78.1198), DateComponents.from(new Date()), CalculationMethod.KARACHI.getParameters());
+        assertEquals("Madurai, Tamil Nadu", text(activity, R.id.prayer_location));
+        assertEquals(new SimpleDateFormat("h:mm a", Locale.ENGLISH).format(today.fajr), text(activity, R.id.prayer_fajr_time));
     }
 
     @Test
