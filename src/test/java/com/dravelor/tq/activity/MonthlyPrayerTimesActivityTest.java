@@ -1,6 +1,7 @@
 package com.dravelor.tq.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,14 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowWebViewLaidOut.class, ShadowPrintManagerSpooler.class})
 public class MonthlyPrayerTimesActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -64,11 +68,14 @@ public class MonthlyPrayerTimesActivityTest {
         assertTrue(html.contains("<tr><td>" + new SimpleDateFormat("EEE, d MMM").format(last.getTime()) + "</td><td>"
                 + new SimpleDateFormat("h:mm a", Locale.ENGLISH).format(lastDay.fajr) + "</td>"));
 
-        // Share-as-PDF and print capture the WebView, which the host measures as 0 x 0: the sheet is checked only.
+        // Print captures the laid-out table (ShadowWebViewLaidOut) and hands it to the platform's print manager.
         activity.findViewById(R.id.monthly_prayer_share).performClick();
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.monthly_print).performClick();
+        assertEquals(Collections.singletonList("Print Bitmap"), ShadowPrintManagerSpooler.jobNames);
+        assertFalse(sheet.isShowing());
+        // Share-as-PDF writes through android.graphics.pdf.PdfDocument, whose PDF backend (Skia, native) the host
+        // lacks: its document is closed from the start. Only its entry in the sheet is checked.
         assertTrue(sheet.findViewById(R.id.monthly_share).hasOnClickListeners());
-        assertTrue(sheet.findViewById(R.id.monthly_print).hasOnClickListeners());
     }
 }
