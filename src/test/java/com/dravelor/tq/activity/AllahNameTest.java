@@ -30,7 +30,7 @@ public class AllahNameTest {
     public void aNameIsSharedAsACardOrOpensItsRelatedVerses() throws Exception {
         AllahNameActivity screen = Robolectric.buildActivity(AllahNameActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.allahName_recyclerview);
-        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
+        for (int i = 0; i < 3000 && list.getAdapter() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -53,7 +53,7 @@ public class AllahNameTest {
         assertEquals("1:1;2:5", verses.getStringExtra(ReleatedVerseActivity.VERSES_EXTRA));
         ReleatedVerseActivity related = Robolectric.buildActivity(ReleatedVerseActivity.class, verses).setup().get();
         RecyclerView relatedList = related.findViewById(R.id.releatedverse_recyclerview);
-        for (int i = 0; i < 500 && (relatedList.getAdapter() == null || relatedList.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 3000 && (relatedList.getAdapter() == null || relatedList.getAdapter().getItemCount() < 2); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

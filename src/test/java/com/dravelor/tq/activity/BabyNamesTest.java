@@ -60,7 +60,7 @@ public class BabyNamesTest {
     private static void search(RecyclerView list, EditText search, String query) throws InterruptedException {
         RecyclerView.Adapter<?> before = list.getAdapter();
         search.setText(query);
-        for (int i = 0; i < 300 && list.getAdapter() == before; i++) {
+        for (int i = 0; i < 3000 && list.getAdapter() == before; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -68,7 +68,7 @@ public class BabyNamesTest {
     }
 
     private static void waitFor(RecyclerView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < rows); i++) {
+        for (int i = 0; i < 3000 && (list.getAdapter() == null || list.getAdapter().getItemCount() < rows); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

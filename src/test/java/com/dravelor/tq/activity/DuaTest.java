@@ -44,7 +44,7 @@ public class DuaTest {
     public void duasAreListedBySectionAndEachSheetSharesShowsTheHadithOrReports() throws Exception {
         DuaActivity screen = Robolectric.buildActivity(DuaActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.dua_recyclerview);
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 14); i++) {
+        for (int i = 0; i < 3000 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 14); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -78,7 +78,7 @@ public class ImageSharingTest {
         images.measure(0, 0);
         images.layout(0, 0, 2000, 400);
         images.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivImage).performClick();
-        for (int i = 0; i < 100; i++) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle(); }
+        for (int i = 0; i < 3000 && background.getDrawable() == before; i++) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle(); }
         assertNotSame(before, background.getDrawable());
 
         // font: the Tamil fonts of imagetamilfonts/

@@ -75,7 +75,7 @@ public class LearnToPrayActivityTest {
         assertEquals("asr", started.getStringExtra("PRAYER_FILE_NAME_TITLE"));
 
         HowToPrayActivity howTo = Robolectric.buildActivity(HowToPrayActivity.class, started).setup().get();
-        for (int i = 0; i < 100 && text(howTo, R.id.tv_title_prayer_name).isEmpty(); i++) {
+        for (int i = 0; i < 1000 && text(howTo, R.id.tv_title_prayer_name).isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

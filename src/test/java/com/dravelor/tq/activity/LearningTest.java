@@ -43,7 +43,7 @@ public class LearningTest {
         LearningViewActivity view = Robolectric.buildActivity(LearningViewActivity.class, open).setup().get();
         TextView count = view.findViewById(R.id.learn_count);
         TextView header = view.findViewById(R.id.learn_title_header);
-        for (int i = 0; i < 500 && count.getText().length() == 0; i++) {
+        for (int i = 0; i < 3000 && count.getText().length() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

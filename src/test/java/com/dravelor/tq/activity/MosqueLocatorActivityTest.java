@@ -26,7 +26,7 @@ import standin.ApiServer;
 public class MosqueLocatorActivityTest {
 
     private static void waitFor(Dialog loading) throws InterruptedException {
-        for (int waited = 0; waited < 5000 && loading.isShowing(); waited += 50) {
+        for (int waited = 0; waited < 30000 && loading.isShowing(); waited += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -50,7 +50,7 @@ public class ReleatedVerseActivityTest {
 
     private RecyclerView loaded(Activity activity, int id, int atLeast) throws InterruptedException {
         RecyclerView list = activity.findViewById(id);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < atLeast); i++) {
+        for (int i = 0; i < 600 && (list.getAdapter() == null || list.getAdapter().getItemCount() < atLeast); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

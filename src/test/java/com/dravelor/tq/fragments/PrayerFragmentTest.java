@@ -118,8 +118,9 @@ public class PrayerFragmentTest {
         assertEquals(format.format(new SunnahTimes(today).lastThirdOfTheNight), text(activity, R.id.prayer_midnight_thrid_time));
         assertTrue(text(activity, R.id.prayer_date_time).endsWith(text(activity, R.id.prayer_arabic_date)));
 
-        idleFor(1500);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.lineartemperature).getVisibility());
+        View weather = activity.findViewById(R.id.lineartemperature);
+        for (int i = 0; i < 600 && weather.getVisibility() != View.VISIBLE; i++) idleFor(50);
+        assertEquals(View.VISIBLE, weather.getVisibility());
         assertTrue(text(activity, R.id.prayer_temperature).matches("[0-9.]+° C, Feels Like  [0-9.]+° C"));
 
         ((RadioButton) ((android.view.ViewGroup) activity.findViewById(R.id.prayer_segmentRadio)).getChildAt(1)).performClick();
