@@ -170,9 +170,9 @@ public class LearningViewActivity extends BaseActivity implements ItemsLoadedLis
       totalCount = linkItem.getPosition();
       String htmlData;
       // themeMode was read once in initViews, so a theme change takes effect only when the
-      // activity is created again. Any value other than the dark and system theme names falls through to the
+      // activity is created again. Any value other than the two literals falls through to the
       // light page.
-      if (themeMode.equals(getString(R.string.dark_mode_theme))) {
+      if (themeMode.equals("Dark Mode")) {
         htmlData = darkHtmlHead + url + "</body></html>";
         // API 24 and up uses the WebResourceRequest overload of shouldOverrideUrlLoading, which
         // exists only from that version; older versions get the String overload.
@@ -181,7 +181,7 @@ public class LearningViewActivity extends BaseActivity implements ItemsLoadedLis
         } else {
           loadPageLegacy(htmlData);
         }
-      } else if (themeMode.equals(getString(R.string.system_mode_theme))) {
+      } else if (themeMode.equals("System Dark Mode")) {
         switch (getResources().getConfiguration().uiMode &
                 Configuration.UI_MODE_NIGHT_MASK) {
           // An undefined night mode is treated as light.
@@ -235,14 +235,14 @@ public class LearningViewActivity extends BaseActivity implements ItemsLoadedLis
       titleHeaderView.setText(title);
       totalCount = linkItem.getPosition();
       String htmlData;
-      if (themeMode.equals(getString(R.string.dark_mode_theme))) {
+      if (themeMode.equals("Dark Mode")) {
         htmlData = darkHtmlHead + url + "</body></html>";
         if (currentver > Build.VERSION_CODES.M) {
           loadPageModern(htmlData);
         } else {
           loadPageLegacy(htmlData);
         }
-      } else if (themeMode.equals(getString(R.string.system_mode_theme))) {
+      } else if (themeMode.equals("System Dark Mode")) {
         switch (getResources().getConfiguration().uiMode &
                 Configuration.UI_MODE_NIGHT_MASK) {
           case Configuration.UI_MODE_NIGHT_UNDEFINED:
@@ -422,9 +422,9 @@ public class LearningViewActivity extends BaseActivity implements ItemsLoadedLis
     // Reads the theme again instead of using themeMode, so the dialog follows the current setting.
     // dialogDarkTheme is 1 for dark and 0 for light.
     String sThemeMode = getSelectedTheme();
-    if (sThemeMode.equals(getString(R.string.dark_mode_theme))) {
+    if (sThemeMode.equals("Dark Mode")) {
       dialogDarkTheme = 1;
-    } else if (sThemeMode.equals(getString(R.string.system_mode_theme))) {
+    } else if (sThemeMode.equals("System Dark Mode")) {
       switch (getResources().getConfiguration().uiMode &
               Configuration.UI_MODE_NIGHT_MASK) {
         case Configuration.UI_MODE_NIGHT_UNDEFINED:
@@ -520,7 +520,7 @@ public class LearningViewActivity extends BaseActivity implements ItemsLoadedLis
       totalCount = item.getPosition();
       countView.setText(currentIndex + "/" + totalCount);
       String html;
-      if (themeMode.equals(getString(R.string.dark_mode_theme))) {
+      if (themeMode.equals("Dark Mode")) {
         html = darkHtmlHead + body + "</body></html>";
         // Same version split as the navigation methods, written here as "<= M" for the legacy
         // path.
@@ -529,7 +529,7 @@ public class LearningViewActivity extends BaseActivity implements ItemsLoadedLis
         } else {
           loadPageModern(html);
         }
-      } else if (themeMode.equals(getString(R.string.system_mode_theme))) {
+      } else if (themeMode.equals("System Dark Mode")) {
         switch (getResources().getConfiguration().uiMode &
                 Configuration.UI_MODE_NIGHT_MASK) {
           case Configuration.UI_MODE_NIGHT_UNDEFINED:

@@ -252,7 +252,7 @@ public class QuranArabicActivity extends BaseActivity {
                         surahIndex = Integer.parseInt(numberString);
                         surahIndex = surahIndex - 1;
                         if (selectionMode != null) {
-                            if (!selectionMode.equals(getString(R.string.juz)))
+                            if (!selectionMode.equals("ஜுஸ்வு"))
                                 return;
                             juzPicker.setSelectedItemPosition(surahIndex);
                         } else {
