@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Locale;
 
 /**
  * The app's start as a phone runs it, with Robolectric as the host (README, "Start"); not in the default test run.
@@ -55,16 +49,7 @@ public class AppStart {
             else if (keyValue[1].startsWith("b:")) intent.putExtra(keyValue[0], Boolean.parseBoolean(keyValue[1].substring(2)));
             else intent.putExtra(keyValue[0], keyValue[1]);
         }
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(13.0827);
-        here.setLongitude(80.2707);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Address address = new Address(Locale.ENGLISH);
-        address.setLocality("Chennai");
-        address.setAdminArea("Tamil Nadu");
-        address.setCountryCode("IN");
-        address.setAddressLine(0, "Chennai, Tamil Nadu, India");
-        ShadowGeocoderAtLocation.setAddresses(Collections.singletonList(address));
+        ShadowGeocoderAtLocation.placeDevice(app, 13.0827, 80.2707, "Chennai", "Tamil Nadu");
         // The host runs the app's bound service in this process, as the phone does, and hands its binder to the screen.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QirathNotificationService.class),
                 Robolectric.buildService(QirathNotificationService.class).create().get().onBind(null));

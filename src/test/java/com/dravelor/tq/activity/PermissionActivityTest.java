@@ -9,9 +9,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -30,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.Collections;
-import java.util.Locale;
 import java.util.TimeZone;
 
 import app.bookmark.LocationPrefs;
@@ -47,17 +42,7 @@ public class PermissionActivityTest {
     @Before
     public void deviceInChennai() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(13.08);
-        here.setLongitude(80.27);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Address address = new Address(Locale.ENGLISH);
-        address.setLocality("Chennai");
-        address.setAdminArea("Tamil Nadu");
-        address.setCountryCode("IN");
-        address.setAddressLine(0, "Chennai, Tamil Nadu, India");
-        ShadowGeocoderAtLocation.setAddresses(Collections.singletonList(address));
+        ShadowGeocoderAtLocation.placeDevice(app, 13.08, 80.27, "Chennai", "Tamil Nadu");
     }
 
     @After

@@ -10,9 +10,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -41,8 +39,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Collections;
-import java.util.Locale;
 
 import app.bookmark.LanguagePrefs;
 import app.bookmark.LocationPrefs;
@@ -146,16 +142,7 @@ public class SettingsActivityTest {
     public void resetPrayerLocationSavesTheNewPlaceAndSetsTheAlarms() {
         // The device is now in Madurai, with location granted.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(9.93);
-        here.setLongitude(78.12);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Address address = new Address(Locale.ENGLISH);
-        address.setLocality("Madurai");
-        address.setAdminArea("Tamil Nadu");
-        address.setCountryCode("IN");
-        address.setAddressLine(0, "Madurai, Tamil Nadu, India");
-        ShadowGeocoderAtLocation.setAddresses(Collections.singletonList(address));
+        ShadowGeocoderAtLocation.placeDevice(app, 9.93, 78.12, "Madurai", "Tamil Nadu");
 
         pref(openSettings(), R.string.key_app_reset_prayer).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -48,7 +44,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -162,16 +157,7 @@ public class PrayerFragmentTest {
         saveChennai();
         Activity activity = openPrayerTab();
         // The device is now in Madurai.
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(9.9252);
-        here.setLongitude(78.1198);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        Address address = new Address(Locale.ENGLISH);
-        address.setLocality("Madurai");
-        address.setAdminArea("Tamil Nadu");
-        address.setCountryCode("IN");
-        address.setAddressLine(0, "Madurai, Tamil Nadu, India");
-        ShadowGeocoderAtLocation.setAddresses(Collections.singletonList(address));
+        ShadowGeocoderAtLocation.placeDevice(app, 9.9252, 78.1198, "Madurai", "Tamil Nadu");
 
         activity.findViewById(R.id.prayer_reset_location).performClick();
         shadowOf(Looper.getMainLooper()).idle();
