@@ -24,4 +24,7 @@ INSERT INTO transliteration VALUES (114, 3, 'Fil-layli wan-nahar');
 INSERT INTO transliteration VALUES (114, 4, 'Nurun ba''daz zalam');
 INSERT INTO transliteration VALUES (114, 5, 'Salamun fil-qulub');
 INSERT INTO transliteration VALUES (114, 6, 'Baynan nasi jami''a');
+-- Made-up rows for every other verse of every surah, after the hand-written ones (verse: build/databases.sh).
+INSERT INTO transliteration SELECT number, v, 'Nassun tajribiyyun lil-ayah ' || number || ':' || v FROM verse
+  WHERE (v > 0 OR number NOT IN (1, 9)) AND v > (SELECT ifnull(max(verseNumber), -1) FROM transliteration WHERE suraNumber = number);
 COMMIT;

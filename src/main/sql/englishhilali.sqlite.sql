@@ -24,4 +24,7 @@ INSERT INTO english VALUES (114, 3, 'During the night and during the day.');
 INSERT INTO english VALUES (114, 4, 'Light comes after the darkness.');
 INSERT INTO english VALUES (114, 5, 'Peace (is) within the hearts.');
 INSERT INTO english VALUES (114, 6, 'Among the people, all of them.');
+-- Made-up rows for every other verse of every surah, after the hand-written ones (verse: build/databases.sh).
+INSERT INTO english SELECT number, v, '(This is) the placeholder text of verse ' || number || ':' || v || '.' FROM verse
+  WHERE (v > 0 OR number NOT IN (1, 9)) AND v > (SELECT ifnull(max(verseNumber), -1) FROM english WHERE suraNumber = number);
 COMMIT;

@@ -24,4 +24,7 @@ INSERT INTO english VALUES (114, 3, 'In the night and the day.');
 INSERT INTO english VALUES (114, 4, 'Light after the darkness.');
 INSERT INTO english VALUES (114, 5, 'Peace in the hearts.');
 INSERT INTO english VALUES (114, 6, 'Among all the people.');
+-- Made-up rows for every other verse of every surah, after the hand-written ones (verse: build/databases.sh).
+INSERT INTO english SELECT number, v, 'Placeholder text of verse ' || number || ':' || v || '.' FROM verse
+  WHERE (v > 0 OR number NOT IN (1, 9)) AND v > (SELECT ifnull(max(verseNumber), -1) FROM english WHERE suraNumber = number);
 COMMIT;

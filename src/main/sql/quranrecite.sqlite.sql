@@ -24,4 +24,7 @@ INSERT INTO quran VALUES (114, 3, 'في الليل والنهار');
 INSERT INTO quran VALUES (114, 4, 'نور بعد الظلام');
 INSERT INTO quran VALUES (114, 5, 'سلام في القلوب');
 INSERT INTO quran VALUES (114, 6, 'بين الناس جميعا');
+-- Made-up rows for every other verse of every surah, after the hand-written ones (verse: build/databases.sh).
+INSERT INTO quran SELECT number, v, 'نص تجريبي للآية ' || number || ':' || v FROM verse
+  WHERE (v > 0 OR number NOT IN (1, 9)) AND v > (SELECT ifnull(max(verseNumber), -1) FROM quran WHERE suraNumber = number);
 COMMIT;

@@ -55,4 +55,8 @@ INSERT INTO tamil_wbw VALUES (114, 5, 3, 'القلوب', 'இதயங்கள�
 INSERT INTO tamil_wbw VALUES (114, 6, 1, 'بين', 'இடையில்');
 INSERT INTO tamil_wbw VALUES (114, 6, 2, 'الناس', 'மக்கள்');
 INSERT INTO tamil_wbw VALUES (114, 6, 3, 'جميعا', 'எல்லா');
+-- Made-up rows, three words a verse, for every other verse of every surah, after the hand-written ones (verse: build/databases.sh).
+INSERT INTO tamil_wbw SELECT number, v, w, 'كلمة ' || w, 'சொல் ' || w || ' (' || number || ':' || v || ')'
+  FROM verse JOIN (SELECT 1 AS w UNION ALL SELECT 2 UNION ALL SELECT 3)
+  WHERE v > (SELECT ifnull(max(ayah), 0) FROM tamil_wbw WHERE sura = number);
 COMMIT;

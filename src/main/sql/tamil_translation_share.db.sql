@@ -20,4 +20,7 @@ INSERT INTO translation VALUES (114, 3, 'இரவிலும் பகலி�
 INSERT INTO translation VALUES (114, 4, 'இருளுக்குப் பின் ஒளி.', 0, NULL);
 INSERT INTO translation VALUES (114, 5, 'இதயங்களில் அமைதி.', 0, NULL);
 INSERT INTO translation VALUES (114, 6, 'எல்லா மக்களுக்கும் இடையில்.', 0, NULL);
+-- Made-up rows for every other verse of every surah, after the hand-written ones (verse: build/databases.sh).
+INSERT INTO translation SELECT number, v, 'இது ' || number || ':' || v || ' வசனத்தின் மாதிரி மொழிபெயர்ப்பு.', 0, NULL FROM verse
+  WHERE v > (SELECT ifnull(max(verseNumber), 0) FROM translation WHERE suraNumber = number);
 COMMIT;

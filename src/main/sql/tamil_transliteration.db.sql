@@ -24,4 +24,7 @@ INSERT INTO transliteration VALUES (114, 3, 'ஃபில்லைலி வந�
 INSERT INTO transliteration VALUES (114, 4, 'நூருன் பஃதஸ் ழலாம்');
 INSERT INTO transliteration VALUES (114, 5, 'ஸலாமுன் ஃபில்குலூப்');
 INSERT INTO transliteration VALUES (114, 6, 'பைனந் நாஸி ஜமீஆ');
+-- Made-up rows for every other verse of every surah, after the hand-written ones (verse: build/databases.sh).
+INSERT INTO transliteration SELECT number, v, 'நஸ்ஸுன் தஜ்ரீபிய்யுன் லில்ஆயஹ் ' || number || ':' || v FROM verse
+  WHERE (v > 0 OR number NOT IN (1, 9)) AND v > (SELECT ifnull(max(verseNumber), -1) FROM transliteration WHERE suraNumber = number);
 COMMIT;

@@ -74,4 +74,11 @@ INSERT INTO words VALUES (69, 114, 6, 1, 'word', 'بين', 'among', 'bayna', '�
 INSERT INTO words VALUES (70, 114, 6, 2, 'word', 'الناس', 'the people', 'an-nasi', 'மக்கள்');
 INSERT INTO words VALUES (71, 114, 6, 3, 'word', 'جميعا', 'all', 'jami''an', 'எல்லா');
 INSERT INTO words VALUES (72, 114, 6, 4, 'end', '(6)', '(6)', NULL, NULL);
+-- Made-up rows, three words and the end marker a verse, for every other verse of every surah, after the hand-written ones (verse: build/databases.sh).
+INSERT INTO words (sura, ayah, word_position, word_type, text_madani, translation, transliteration, tamil_translation)
+  SELECT number, v, w, 'word', 'كلمة ' || w, 'word ' || w || ' of ' || number || ':' || v, 'kalimah ' || w, 'சொல் ' || w
+  FROM verse JOIN (SELECT 1 AS w UNION ALL SELECT 2 UNION ALL SELECT 3)
+  WHERE v > (SELECT ifnull(max(ayah), 0) FROM words WHERE sura = number)
+  UNION ALL SELECT number, v, 4, 'end', '(' || v || ')', '(' || v || ')', NULL, NULL FROM verse
+  WHERE v > (SELECT ifnull(max(ayah), 0) FROM words WHERE sura = number) ORDER BY 1, 2, 3;
 COMMIT;

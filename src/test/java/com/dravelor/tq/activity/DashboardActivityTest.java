@@ -62,17 +62,20 @@ public class DashboardActivityTest {
         String countdown = text(dashboard, R.id.dashboard_timestamp);
         assertTrue(countdown, countdown.matches("Next Prayer At: \\d\\d:\\d\\d:\\d\\d"));
 
-        // The verse of the day is picked at random (the shipped sample translation has a few verses, so it may find
-        // none) and kept for the day; a new day picks again.
+        // The verse of the day is picked at random from every surah and verse and kept for the day; each new day
+        // picks again.
         String verse = text(dashboard, R.id.dashboard_quran_content);
+        assertTrue(verse, verse.contains("[அல்குர்ஆன் "));
         assertEquals(DateUtils.currentDateText(), DashboardPrefs.getDashboardDate(app));
-        assertEquals(verse, String.valueOf(DashboardPrefs.getDashboardQuranPref(app)).replace("null", ""));
+        assertEquals(verse, DashboardPrefs.getDashboardQuranPref(app));
         DashboardPrefs.setDashboardQuranPref(app, "verse of the day");
         assertEquals("verse of the day", text(open(), R.id.dashboard_quran_content));
-        DashboardPrefs.setDashboardDate(app, "1 January 2000");
-        open();
-        assertEquals(DateUtils.currentDateText(), DashboardPrefs.getDashboardDate(app));
-        assertFalse("verse of the day".equals(DashboardPrefs.getDashboardQuranPref(app)));
+        for (int day = 1; day <= 5; day++) {
+            DashboardPrefs.setDashboardDate(app, day + " January 2000");
+            verse = text(open(), R.id.dashboard_quran_content);
+            assertTrue(verse, verse.matches("(?s).+\\[அல்குர்ஆன் \\d+:\\d+\\]"));
+            assertEquals(DateUtils.currentDateText(), DashboardPrefs.getDashboardDate(app));
+        }
         assertEquals(1, DashboardActivity.randomInt(2, 1));
 
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);

@@ -3,11 +3,13 @@ package com.dravelor.tq.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.dravelor.tq.R;
@@ -68,7 +70,7 @@ public class GoToActivityTest {
     }
 
     @Test
-    public void juzTabShowsTheJuzPickerWhoseSelectionGoOpens() {
+    public void juzTabShowsTheJuzPickerWhoseSelectionGoOpens() throws Exception {
         GoToActivity activity = Robolectric.buildActivity(GoToActivity.class).setup().get();
         SegmentView tabs = activity.findViewById(R.id.goto_segmentRadio);
         PickerView juzPicker = activity.findViewById(R.id.pickerView_juzz);
@@ -77,13 +79,20 @@ public class GoToActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.divisionPicker_athiyayam).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.go_content_juzz).getVisibility());
 
-        ((EditText) activity.findViewById(R.id.verse_juz_number)).setText("30");
-        assertEquals(29, juzPicker.getSelectedItemPosition());
+        ((EditText) activity.findViewById(R.id.verse_juz_number)).setText("29");
+        assertEquals(28, juzPicker.getSelectedItemPosition());
         activity.findViewById(R.id.btn_go).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals("chapter78", opened.getStringExtra(QuranWebViewActivity.DATA_EXTRA));
+        assertEquals("chapter67", opened.getStringExtra(QuranWebViewActivity.DATA_EXTRA));
         assertEquals("1", opened.getStringExtra(QuranWebViewActivity.VERSE_NUMBER_EXTRA));
         assertEquals("gotoJ", opened.getStringExtra(QuranWebViewActivity.ACTIVITY_NAME_EXTRA));
+        // the reader opens the juz's page and scrolls to its juz anchor
+        QuranWebViewActivity reader = Robolectric.buildActivity(QuranWebViewActivity.class, opened).setup().get();
+        WebView webView = reader.findViewById(R.id.quran_web_view);
+        assertEquals("file:///android_asset/surah/chapter67.html", shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/surah/chapter67.html");
+        assertEquals("javascript:document.getElementById('67:1J').scrollIntoView(true);", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(QuranWebViewActivityTest.asset("surah/chapter67.html").contains("<p class=\"juz\" id=\"67:1J\">ஜுஸ்வு 29</p>"));
 
         tabs.getChildAt(0).performClick();
         assertEquals(View.GONE, juzPicker.getVisibility());

@@ -97,7 +97,7 @@ public class QuranArabicActivityTest {
             assertFalse(rows.get(1), rows.get(1).contains("["));
             assertEquals("حروف في البداية | " + expectedVerse1[index], rows.get(2));
             assertTrue(rows.get(6), rows.get(6).contains("[2:5] "));
-            assertEquals("آل عمران", rows.get(7));
+            assertTrue(rows.get(7), rows.get(7).contains("[2:6] "));
         }
         RecyclerView arabicOnly = open("4").findViewById(R.id.quran_arabic_recyclerview);
         List<String> rows = shownRows(arabicOnly);
@@ -116,6 +116,11 @@ public class QuranArabicActivityTest {
 
         activity.findViewById(R.id.quran_arabic_go).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.verse_juz_number)).setText("36:12");
+        dialog.findViewById(R.id.ib_bottomsheet_go).performClick();
+        assertEquals("نص تجريبي للآية 36:12 | [36:12] Placeholder text of verse 36:12.", shownRows(list).get(0));
+        activity.findViewById(R.id.quran_arabic_go).performClick();
+        dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.verse_juz_number)).setText("2:3");
         dialog.findViewById(R.id.ib_bottomsheet_go).performClick();
         assertFalse(dialog.isShowing());

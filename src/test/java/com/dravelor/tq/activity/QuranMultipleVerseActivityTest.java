@@ -61,20 +61,21 @@ public class QuranMultipleVerseActivityTest {
         assertEquals("A people who are patient at night.", content.getText().toString());
 
         // another verse from the pickers
-        screen.<com.dravelor.tq.picker.DivisionPickerView>findViewById(R.id.divisionPicker_athiyayam)
-                .getCityPicker().setSelectedItemPosition(0);
+        com.dravelor.tq.picker.DivisionPickerView pickers = screen.findViewById(R.id.divisionPicker_athiyayam);
+        pickers.getProvincePicker().setSelectedItemPosition(35);
+        pickers.getCityPicker().setSelectedItemPosition(11);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Letters at the beginning.", content.getText().toString());
-        assertEquals("[Al Qur'an 2:1]", verseNo.getText().toString());
+        assertEquals("Placeholder text of verse 36:12.", content.getText().toString());
+        assertEquals("[Al Qur'an 36:12]", verseNo.getText().toString());
 
         ((RadioButton) tabs.getChildAt(1)).setChecked(true);
         screen.findViewById(R.id.ib_image_go).performClick();
         Intent card = shadowOf(app).getNextStartedActivity();
         assertEquals(ImageSharingActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals("حروف في البداية", card.getStringExtra(ImageSharingActivity.quranMultiVerseBodyKey));
-        assertEquals("[Al Qur'an 2:1]", card.getStringExtra(ImageSharingActivity.quranMultiVerseNoKey));
+        assertEquals("نص تجريبي للآية 36:12", card.getStringExtra(ImageSharingActivity.quranMultiVerseBodyKey));
+        assertEquals("[Al Qur'an 36:12]", card.getStringExtra(ImageSharingActivity.quranMultiVerseNoKey));
         assertEquals("image_arabic", card.getStringExtra(ImageSharingActivity.imageLanguageKey));
         ImageSharingActivity image = Robolectric.buildActivity(ImageSharingActivity.class, card).setup().get();
-        assertTrue(QuranArabicActivityTest.texts(image.getWindow().getDecorView()).contains("حروف في البداية"));
+        assertTrue(QuranArabicActivityTest.texts(image.getWindow().getDecorView()).contains("نص تجريبي للآية 36:12"));
     }
 }

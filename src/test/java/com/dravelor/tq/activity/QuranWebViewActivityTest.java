@@ -42,7 +42,7 @@ public class QuranWebViewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void surahFromTheTranslationTabOpensItsPage() {
+    public void surahFromTheTranslationTabOpensItsPage() throws Exception {
         FeatureActivity feature = Robolectric.buildActivity(FeatureActivity.class).setup().get();
         feature.findViewById(R.id.navigation_quran_translation).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -50,14 +50,19 @@ public class QuranWebViewActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals(114, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view).performClick();
+        list.scrollToPosition(35);
+        QuranArabicActivityTest.shownRows(list);
+        list.findViewHolderForAdapterPosition(35).itemView.findViewById(R.id.card_view).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(QuranWebViewActivity.class.getName(), opened.getComponent().getClassName());
 
         QuranWebViewActivity reader = Robolectric.buildActivity(QuranWebViewActivity.class, opened).setup().get();
         WebView webView = reader.findViewById(R.id.quran_web_view);
-        assertEquals("file:///android_asset/surah/chapter2.html", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("2.  Al-Baqarah", ((TextView) reader.findViewById(R.id.quran_title)).getText().toString());
+        assertEquals("file:///android_asset/surah/chapter36.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("36.  Ya-Sin", ((TextView) reader.findViewById(R.id.quran_title)).getText().toString());
+        String page = asset("surah/chapter36.html");
+        assertTrue(page.contains("<div class=\"verse\" id=\"36:83\">\n<p class=\"ar\">"));
+        assertTrue(page.contains("<p class=\"juz\" id=\"36:22J\">"));
     }
 
     @Test
@@ -87,22 +92,23 @@ public class QuranWebViewActivityTest {
     }
 
     @Test
-    public void pickerJumpsToAnotherSurahAndVerse() {
-        QuranWebViewActivity reader = Robolectric.buildActivity(QuranWebViewActivity.class, verse("2", "5")).setup().get();
+    public void pickerJumpsToAnotherSurahAndVerse() throws Exception {
+        QuranWebViewActivity reader = Robolectric.buildActivity(QuranWebViewActivity.class, verse("2", null)).setup().get();
         WebView webView = reader.findViewById(R.id.quran_web_view);
 
         reader.findViewById(R.id.btn_quran_go).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ((DialogFragment) reader.getFragmentManager().findFragmentByTag("dialog")).getDialog();
         DivisionPickerView picker = dialog.findViewById(R.id.divisionPicker);
-        picker.getProvincePicker().setSelectedItemPosition(113);
-        picker.getCityPicker().setSelectedItemPosition(2);
+        picker.getProvincePicker().setSelectedItemPosition(112);
+        picker.getCityPicker().setSelectedItemPosition(4);
         dialog.findViewById(R.id.done).performClick();
 
-        assertEquals("file:///android_asset/surah/chapter114.html", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("114. An-Nas", ((TextView) reader.findViewById(R.id.quran_title)).getText().toString());
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/surah/chapter114.html");
-        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("getElementById('"));
+        assertEquals("file:///android_asset/surah/chapter113.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("113. Al-Falaq", ((TextView) reader.findViewById(R.id.quran_title)).getText().toString());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/surah/chapter113.html");
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("getElementById('113:5')"));
+        assertTrue(asset("surah/chapter113.html").contains("<div class=\"verse\" id=\"113:5\">"));
     }
 
     @Test
@@ -147,8 +153,8 @@ public class QuranWebViewActivityTest {
         };
     }
 
-    private String asset(String name) throws Exception {
-        try (InputStream in = app.getAssets().open(name)) {
+    static String asset(String name) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);

@@ -50,10 +50,10 @@ public class WordByWordQuranActivityTest {
         assertEquals(app.getString(R.string.tamil), WordPrefs.getWord(app));
         assertEquals(114, ((RecyclerView) list.findViewById(R.id.recycler_view_word_quran)).getAdapter().getItemCount());
 
-        QuranWordsActivity tamil = openSurah(list, 1);
+        QuranWordsActivity tamil = openSurah(list, 35);
         List<String> rows = shownRows(tamil.findViewById(R.id.quran_word_recyclerview));
-        assertEquals(5, ((RecyclerView) tamil.findViewById(R.id.quran_word_recyclerview)).getAdapter().getItemCount());
-        assertTrue(rows.get(0), rows.get(0).contains("حروف | எழுத்துக்கள்"));
+        assertEquals(83, ((RecyclerView) tamil.findViewById(R.id.quran_word_recyclerview)).getAdapter().getItemCount());
+        assertTrue(rows.get(0), rows.get(0).contains("كلمة 1 | சொல் 1 (36:1)"));
 
         ViewGroup tabs = list.findViewById(R.id.wordquran_segmentRadio);
         ((RadioButton) tabs.getChildAt(1)).setChecked(true);
