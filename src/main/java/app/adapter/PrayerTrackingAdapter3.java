@@ -56,21 +56,21 @@ public class PrayerTrackingAdapter3 extends RecyclerView.Adapter<PrayerTrackingA
         } else if (position == 2) {
             holder.prayerCheckBox.setChecked(prayer.getStartVerse() == 1);
         } else if (position == 3) {
-            holder.prayerCheckBox.setChecked(prayer.getEndVerse() == 1);
+            holder.prayerCheckBox.setChecked(prayer.getAyahCount() == 1);
         } else if (position == 4) {
             holder.prayerCheckBox.setChecked(prayer.getLineCount() == 1);
         } else if (position == 5) {
             holder.prayerCheckBox.setChecked(prayer.getWordCount() == 1);
         } else if (position == 6) {
-            holder.prayerCheckBox.setChecked(prayer.getAyahCount() == 1);
+            holder.prayerCheckBox.setChecked(prayer.getJuz() == 1);
         } else if (position == 7) {
             holder.prayerCheckBox.setChecked(prayer.getRank() == 1);
         } else if (position == 8) {
-            holder.prayerCheckBox.setChecked(prayer.getJuz() == 1);
+            holder.prayerCheckBox.setChecked(prayer.getRukuCount() == 1);
         } else if (position == 9) {
             holder.prayerCheckBox.setChecked(prayer.getHizb() == 1);
         } else if (position == 10) {
-            holder.prayerCheckBox.setChecked(prayer.getRukuCount() == 1);
+            holder.prayerCheckBox.setChecked(prayer.getEndVerse() == 1);
         }
 
         holder.prayerCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -78,14 +78,17 @@ public class PersonalTrackingActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(database);
         activity = Robolectric.buildActivity(PersonalTrackingActivity.class).setup().get();
 
-        // 1 November: Fajr with the congregation, Isha alone, and the witr sunnah.
+        // 1 November: Fajr with the congregation, Isha alone, and the sunnahs of Asr, Isha, Luha, witr and Tahajjud.
         RecyclerView prayers = open(2024, Calendar.NOVEMBER, 1, R.id.tracking_prayer);
         assertEquals(5, prayers.getAdapter().getItemCount());
         tap(box(prayers, 0, R.id.cb_prayer_jamath));
         tap(box(prayers, 4, R.id.cb_prayer));
         RecyclerView sunnah = open(2024, Calendar.NOVEMBER, 1, R.id.tracking_other_prayer);
         assertEquals(11, sunnah.getAdapter().getItemCount());
-        tap(box(sunnah, 9, R.id.other_cb_prayer));
+        int[] sunnahs = {3, 6, 8, 9, 10};
+        for (int row : sunnahs) {
+            tap(box(open(2024, Calendar.NOVEMBER, 1, R.id.tracking_other_prayer), row, R.id.other_cb_prayer));
+        }
 
         // 11 January reads alike without separators, but has no marks.
         prayers = open(2024, Calendar.JANUARY, 11, R.id.tracking_prayer);
@@ -97,7 +100,10 @@ public class PersonalTrackingActivityTest {
         assertTrue(box(prayers, 0, R.id.cb_prayer_jamath).isChecked());
         assertFalse(box(prayers, 0, R.id.cb_prayer).isChecked());
         assertTrue(box(prayers, 4, R.id.cb_prayer).isChecked());
-        assertTrue(box(open(2024, Calendar.NOVEMBER, 1, R.id.tracking_other_prayer), 9, R.id.other_cb_prayer).isChecked());
+        sunnah = open(2024, Calendar.NOVEMBER, 1, R.id.tracking_other_prayer);
+        for (int row : sunnahs) {
+            assertTrue("sunnah row " + row, box(sunnah, row, R.id.other_cb_prayer).isChecked());
+        }
     }
 
     @Test
