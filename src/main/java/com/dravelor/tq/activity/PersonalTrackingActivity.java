@@ -837,7 +837,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
             // derived from it.
             Calendar cal = Calendar.getInstance();
             try {
-                cal.setTime(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(date));
+                cal.setTime(new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(date));
             } catch (Exception e) {
 
             }

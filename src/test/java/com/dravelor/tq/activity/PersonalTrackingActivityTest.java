@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.applandeo.materialcalendarview.CalendarView;
+import com.dravelor.prayertracker.room.FastingModel;
+import com.dravelor.prayertracker.room.TrackerDatabaseHolder;
 import com.dravelor.tq.R;
 
 import org.junit.After;
@@ -121,6 +123,10 @@ public class PersonalTrackingActivityTest {
         ((ViewGroup) dialog.findViewById(R.id.dialogview_edit_buttons)).getChildAt(0).performClick();
         settle();
         assertFalse(dialog.isShowing());
+        // The row keeps that day's Hijri date, 21 Sha'ban (month 7 from 0) 1445.
+        FastingModel fast = database.submit(() -> TrackerDatabaseHolder.getInstance(activity).getDatabase()
+                .getFastingDao().findMatching("20240302").get(0)).get();
+        assertEquals("21 7 1445", fast.getHijriDay() + " " + fast.getHijriMonth() + " " + fast.getHijriYear());
 
         // Another day has neither; the marked day shows both again.
         fasting = open(2024, Calendar.MARCH, 3, R.id.tracking_fasting);
