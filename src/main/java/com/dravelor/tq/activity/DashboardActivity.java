@@ -418,8 +418,8 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
             startNextPrayerCountdown(diff);
             return;
         } else {
-            // Only NONE reaches this branch. It uses this day's Fajr from prayerTimes.
-            nextDate = prayerTimes.fajr;
+            // Only NONE (after Isha) reaches this branch. It counts to tomorrow's Fajr.
+            nextDate = buildPrayerTimes(latitude, longitude, DateUtils.tomorrowDate()).fajr;
         }
         nextPrayerTime = nextDate;
         String nextTime = timeFormat.format(nextDate);

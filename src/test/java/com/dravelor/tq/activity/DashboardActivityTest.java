@@ -25,6 +25,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import app.bookmark.DashboardPrefs;
 import app.bookmark.LocationPrefs;
@@ -99,5 +101,24 @@ public class DashboardActivityTest {
         dashboard = open();
         assertEquals(View.GONE, dashboard.findViewById(R.id.dashboard_quran_content).getVisibility());
         assertEquals(View.GONE, dashboard.findViewById(R.id.linear_dashboard_fasting).getVisibility());
+    }
+
+    @Test
+    public void afterIshaTheCountdownRunsToTomorrowsFajr() {
+        // A zone whose clock reads 22:30 now, at a place on 13 N whose sun keeps that clock.
+        int offset = (int) ((22 * 60 + 30 - System.currentTimeMillis() / 60000 % 1440 + 1440 + 720) % 1440) - 720;
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone(offset * 60000, "evening"));
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+            LocationPrefs.saveLocation(app, 13.0, offset / 4.0);
+            DashboardActivity dashboard = open();
+            assertEquals("FAJR", text(dashboard, R.id.dashboard_prayer_title));
+            // Fajr is near 5:00 there, about six and a half hours on.
+            String countdown = text(dashboard, R.id.dashboard_timestamp);
+            assertTrue(countdown, countdown.matches("Next Prayer At: 0[5-7]:\\d\\d:\\d\\d"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
