@@ -86,6 +86,12 @@ public class DuaTest {
         Intent report = mail.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("1. காலை துஆ 1", report.getStringExtra(Intent.EXTRA_TEXT).split("\n")[0]);
         assertNotNull((Uri) report.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Dua 3 has no hadith: the sheet says so.
+        list.scrollToPosition(3);
+        layout(list);
+        openSheet(list, 3).findViewById(R.id.view_reference).performClick();
+        assertEquals(app.getString(R.string.dua_error_message), ShadowToast.getTextOfLatestToast());
     }
 
     private static Dialog openSheet(RecyclerView list, int row) {
