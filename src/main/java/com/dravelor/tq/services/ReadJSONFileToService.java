@@ -38,14 +38,13 @@ public class ReadJSONFileToService extends IntentService {
     }
 
     /**
-     * Expects one object holding three arrays. A single catch covers them all, so a missing key or
-     * a non-numeric field stops the rest. For example, if the books array is absent, no Quran
-     * bookmarks are imported.
+     * Reads the three arrays that the backup holds; an absent one is skipped. A single catch
+     * covers them all, so a missing field or a non-numeric one stops the rest.
      */
     public void importVerses(String jsonData) {
         try {
-            JSONArray jarray = new JSONObject(jsonData).getJSONArray(AppConstants.booksBookmarkName);
-            for (int i = 0; i < jarray.length(); i++) {
+            JSONArray jarray = new JSONObject(jsonData).optJSONArray(AppConstants.booksBookmarkName);
+            for (int i = 0; jarray != null && i < jarray.length(); i++) {
                 JSONObject object = jarray.getJSONObject(i);
                 String title = object.getString(AppConstants.contentKey);
                 String reference = object.getString(AppConstants.surahKey);
@@ -53,8 +52,8 @@ public class ReadJSONFileToService extends IntentService {
                 BookPrefs.saveBook(this, title, reference, date,false);
             }
 
-            JSONArray qarray = new JSONObject(jsonData).getJSONArray(AppConstants.quranBookmarkName);
-            for (int i = 0; i < qarray.length(); i++) {
+            JSONArray qarray = new JSONObject(jsonData).optJSONArray(AppConstants.quranBookmarkName);
+            for (int i = 0; qarray != null && i < qarray.length(); i++) {
                 JSONObject object = qarray.getJSONObject(i);
                 String sx = object.getString(AppConstants.surahKey);
                 String vx = object.getString(AppConstants.verseKey);
@@ -66,15 +65,14 @@ public class ReadJSONFileToService extends IntentService {
                 BookmarkPrefs.saveBookmark(this, Integer.parseInt(sx), Integer.parseInt(vx), title, date, Integer.parseInt(hour), Integer.parseInt(minutes), per,false);
             }
 
-            JSONArray narray = new JSONObject(jsonData).getJSONArray(AppConstants.newQuranBookmarkName);
-            for (int j = 0; j < narray.length(); j++) {
+            JSONArray narray = new JSONObject(jsonData).optJSONArray(AppConstants.newQuranBookmarkName);
+            for (int j = 0; narray != null && j < narray.length(); j++) {
                 JSONObject object = narray.getJSONObject(j);
                 String sx = object.getString(AppConstants.surahKey);
-                // getString throws when the key is absent, which ends the remaining import.
-                object.getString(AppConstants.verseKey);
+                String vx = object.getString(AppConstants.verseKey);
                 String hour = object.getString(AppConstants.hourKey);
                 String date = object.getString(AppConstants.dateKey);
-                ArabicQuranPrefs.saveArabicQuranPosition(this, sx, sx, hour, date,false);
+                ArabicQuranPrefs.saveArabicQuranPosition(this, sx, vx, hour, date,false);
             }
 
 

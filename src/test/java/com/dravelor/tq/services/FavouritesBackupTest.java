@@ -85,6 +85,16 @@ public class FavouritesBackupTest {
     }
 
     @Test
+    public void theArabicReadersPlaceAloneIsRestoredAtItsVerse() {
+        // No book and no translation bookmark: the backup holds the Arabic reader's place only.
+        ArabicQuranPrefs.saveArabicQuranPosition(app, "114", "4", "80", "17-12-2026", true);
+        runStartedServices();
+        app.getSharedPreferences("quran_arabic_pref", Context.MODE_PRIVATE).edit().clear().commit();
+        Robolectric.buildIntentService(ReadJSONFileToService.class, new Intent(app, ReadJSONFileToService.class)).create().handleIntent();
+        assertArrayEquals(new String[]{"114", "4", "80", "17-12-2026"}, ArabicQuranPrefs.getArabicQuranPosition(app));
+    }
+
+    @Test
     public void restoringEmptyListsLeavesTheFavouritesEmptyAndRestoresTheRest() {
         backup(AppConstants.tamilQuranFavFile, "{\"QuranFavorites\":[]}");
         backup(AppConstants.vilakakuripuFavFile, "{\"VilakakuripuFavorites\":[]}");
