@@ -841,7 +841,7 @@ public class SettingsActivity extends BaseActivity {
                 }
             });
             close.setOnClickListener(view -> dialog.dismiss());
-            fontSize = "100";
+            fontSize = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString(getString(R.string.key_arabic_font_size), "100");
             done.setOnClickListener(view -> {
                 PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit()
                         .putString(getString(R.string.key_arabic_font_size), fontSize).apply();
@@ -893,12 +893,13 @@ public class SettingsActivity extends BaseActivity {
             // Android N and later use the tab-aware setup. M and below use the legacy setup, which
             // ignores the selected tab.
             if (currentapiVersion > android.os.Build.VERSION_CODES.M) {
-                setupWebViewModern(fontSizeUrl, "100", fontTab, font_web_view);
+                setupWebViewModern(fontSizeUrl, fontSize, fontTab, font_web_view);
 
             } else {
-                setupWebViewLegacy(fontSizeUrl, "100", font_web_view);
+                setupWebViewLegacy(fontSizeUrl, fontSize, font_web_view);
             }
             StepperButton stepperButton = (StepperButton) dialogView.findViewById(R.id.stepperbutton);
+            stepperButton.setValue(Integer.parseInt(fontSize));
             stepperButton.setOnValueChangeListener(new StepperButton.OnValueChangeListener() {
                 @Override
                 public void onValueChange(StepperButton v, int oldValue, int newValue) {

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A "-" button, the current value and a "+" button. The value starts at 100 and moves in steps of
- * 10 between 100 and 200 (the font size percent of the settings preview).
+ * A "-" button, the current value and a "+" button. The value starts at 100 (or the one set) and
+ * moves in steps of 10 between 100 and 200 (the font size percent of the settings preview).
  */
 public class StepperButton extends LinearLayout {
 
@@ -68,6 +68,11 @@ public class StepperButton extends LinearLayout {
         if (listener != null) {
             listener.onValueChange(this, oldValue, newValue);
         }
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+        valueText.setText(String.valueOf(value));
     }
 
     public void setOnValueChangeListener(OnValueChangeListener listener) {

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.ListPreference;
@@ -122,7 +123,8 @@ public class SettingsActivityTest {
 
     @Test
     public void fontSizeDialogSavesTheSizeItShows() {
-        pref(openSettings(), R.string.key_arabic_font_size).performClick();
+        PreferenceFragmentCompat settings = openSettings();
+        pref(settings, R.string.key_arabic_font_size).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         View stepper = dialog.findViewById(R.id.stepperbutton);
         View minus = ((android.view.ViewGroup) stepper).getChildAt(0);
@@ -135,6 +137,15 @@ public class SettingsActivityTest {
 
         assertFalse(dialog.isShowing());
         assertEquals("120", activity.getFontSizePercent());
+
+        // Reopened, it shows the saved size and steps on from it.
+        pref(settings, R.string.key_arabic_font_size).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.view.ViewGroup reopened = dialog.findViewById(R.id.stepperbutton);
+        assertEquals("120", ((TextView) reopened.getChildAt(1)).getText().toString());
+        reopened.getChildAt(2).performClick();
+        dialog.findViewById(R.id.font_done).performClick();
+        assertEquals("130", activity.getFontSizePercent());
     }
 
     @Test
