@@ -88,7 +88,7 @@ public class GoToActivity extends BaseActivity implements KeyBoardActionListener
      * Maps a 0-based juz index to the "surah:verse" where that juz starts, e.g. index 1 gives
      * "2:142". Valid indexes are 0 to 29; anything else throws ArrayIndexOutOfBoundsException.
      */
-    private String getSurahInfo(int index) {
+    static String getSurahInfo(int index) {
 
         // Surah:verse at which each juz starts
         final String[] juz = {

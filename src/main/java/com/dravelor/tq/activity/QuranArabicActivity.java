@@ -151,10 +151,13 @@ public class QuranArabicActivity extends BaseActivity {
                 layoutManager.scrollToPositionWithOffset(pos - 1, 0);
             }
         } else {
-            // In juz mode, only the juz picker position is used, and the typed text is ignored.
+            // In juz mode, only the juz picker position is used, and the typed text is ignored. The
+            // list goes to the juz's first verse; as in playback, surahs 1 and 9 count from verse 1.
             selectedJuzPosition = juzPicker.getSelectedItemPosition();
-            Section position = verseAdapter.getSection(selectedJuzPosition);
-            pos = verseAdapter.getSectionPosition(position);
+            String[] start = GoToActivity.getSurahInfo(selectedJuzPosition).split(":");
+            int surah = Integer.parseInt(start[0]);
+            Section position = verseAdapter.getSection(surah - 1);
+            pos = verseAdapter.getPositionInAdapter(position, Integer.parseInt(start[1]) - (surah == 1 || surah == 9 ? 1 : 0));
             layoutManager.scrollToPositionWithOffset(pos, 0);
         }
         dialog.dismiss();

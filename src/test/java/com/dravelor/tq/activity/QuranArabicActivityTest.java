@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -131,14 +135,27 @@ public class QuranArabicActivityTest {
         assertEquals("الفاتحة", shownRows(list).get(0));
         activity.findViewById(R.id.quran_arabic_bookmark).performClick();
         assertTrue(shownRows(list).get(0).endsWith("[2:3] A people who are patient at night."));
+    }
 
-        // juz mode: the juz picker's position picks the section
+    @Test
+    public void goToByJuzOpensTheJuzsFirstVerse() throws Exception {
+        // Juz 30 begins at 78:1: the sample text gets made-up verses 0 to 2 of surah 78.
+        File db = app.getDatabasePath("quranrecite.sqlite");
+        db.getParentFile().mkdirs();
+        Files.copy(app.getAssets().open("database/quranrecite.sqlite"), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        SQLiteDatabase quran = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (int verse = 0; verse < 3; verse++) {
+            quran.execSQL("INSERT INTO quran VALUES (78, ?, ?)", new Object[]{verse, "آية " + verse});
+        }
+        quran.close();
+        QuranArabicActivity activity = open("4");
+
         activity.findViewById(R.id.quran_arabic_go).performClick();
-        dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.RadioButton) ((ViewGroup) dialog.findViewById(R.id.bottomsheet_segmentRadio)).getChildAt(1)).setChecked(true);
-        ((EditText) dialog.findViewById(R.id.verse_juz_number)).setText("1");
+        ((EditText) dialog.findViewById(R.id.verse_juz_number)).setText("30");
         dialog.findViewById(R.id.ib_bottomsheet_go).performClick();
-        assertEquals("الفاتحة", shownRows(list).get(0));
+        assertEquals("آية 1", shownRows(activity.findViewById(R.id.quran_arabic_recyclerview)).get(0));
     }
 
     @Test
