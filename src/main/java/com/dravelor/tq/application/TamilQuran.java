@@ -282,6 +282,7 @@ public class TamilQuran extends Application implements
         // Runs on every process start, unlike the weekly reminders.
         PrayerAlarmScheduler prayerAlarmScheduler = new PrayerAlarmScheduler(this);
         prayerAlarmScheduler.setAlarmsForPrayers();
+        prayerAlarmScheduler.scheduleRescheduleAlarm();
     }
 
     /**

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -103,13 +104,22 @@ public class PrayerAlarmJobTest {
 
     @Test
     public void timeChangeAndNightlyRescheduleSetThePrayerAlarmsAgain() {
+        // The app's start set the nightly alarm that runs RescheduleAlarmReceiver.
+        Intent nightly = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager()).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (RescheduleAlarmReceiver.class.getName().equals(intent.getComponent().getClassName())) nightly = intent;
+        }
+        assertNotNull(nightly);
+        alarmManager().cancelAll();
+
         new TimeChangedReceiver().onReceive(app, new Intent(Intent.ACTION_TIMEZONE_CHANGED));
         int afterChange = shadowOf(alarmManager()).getScheduledAlarms().size();
         assertTrue(afterChange > 0);
 
         alarmManager().cancelAll();
         assertEquals(0, shadowOf(alarmManager()).getScheduledAlarms().size());
-        new RescheduleAlarmReceiver().onReceive(app, new Intent().putExtra("reschedule_prayer", "reschedule_prayer"));
+        new RescheduleAlarmReceiver().onReceive(app, nightly);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(RescheduleAlarmService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(RescheduleAlarmService.class, started).create().startCommand(0, 1);
