@@ -386,8 +386,7 @@ public class WebViewActivity extends BaseActivity {
             StringBuilder data = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
-                // about.html carries the literal placeholder "getAppVersion()", which is replaced
-                // with the running version.
+                // A "getAppVersion()" placeholder in the page is replaced with the running version.
                 if (line.contains("getAppVersion()")) {
                     line = line.replace("getAppVersion()", getAppVersionName());
                 }

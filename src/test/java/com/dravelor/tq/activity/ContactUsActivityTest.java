@@ -56,7 +56,7 @@ public class ContactUsActivityTest {
         Intent about = click(contact, R.id.releative_aboutus);
         AboutActivity aboutActivity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         String html = shadowOf((WebView) aboutActivity.findViewById(R.id.webview_about)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("about page"));
+        assertTrue(html, html.contains("about page") && !html.contains("getAppVersion()"));
         assertEquals(ContactUsActivity.class.getName(), click(aboutActivity, R.id.contactus).getComponent().getClassName());
 
         BusinessActivity business = Robolectric.buildActivity(BusinessActivity.class).setup().get();
