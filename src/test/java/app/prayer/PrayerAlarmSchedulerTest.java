@@ -43,6 +43,8 @@ public class PrayerAlarmSchedulerTest {
     @Before
     public void deviceInChennai() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        // The app's start set its nightly reschedule alarm; these tests count the prayer alarms.
+        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancelAll();
     }
 
     @After

@@ -29,6 +29,8 @@ public class ReminderHelperTest {
 
     @Test
     public void weeklyRemindersAreScheduledAndCancelledOneByOne() {
+        // The app's start set its nightly reschedule alarm; the reminders are counted alone.
+        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancelAll();
         ReminderHelper.scheduleWeeklyAlarm(app, NotificationReminderReciver.class, Calendar.SUNDAY, 6, 0, 0, 101, false, false);
         ReminderHelper.scheduleWeeklyAlarm(app, NotificationReminderReciver.class, Calendar.FRIDAY, 10, 0, 0, 104, false, true);
 

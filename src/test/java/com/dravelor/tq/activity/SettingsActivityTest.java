@@ -154,11 +154,13 @@ public class SettingsActivityTest {
         // The device is now in Madurai, with location granted.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowGeocoderAtLocation.placeDevice(app, 9.93, 78.12, "Madurai", "Tamil Nadu");
+        // The app's start set its nightly reschedule alarm; the prayer alarms are looked at alone.
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        alarms.cancelAll();
 
         pref(openSettings(), R.string.key_app_reset_prayer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9.93, (Double) LocationPrefs.loadLocation(app)[0], 1e-6);
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
 
         // The address lookup runs in AddressFetcherService; the host runs the service it started.

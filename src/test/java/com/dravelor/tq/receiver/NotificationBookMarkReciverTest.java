@@ -30,6 +30,8 @@ public class NotificationBookMarkReciverTest {
     @Test
     public void dailyAlarmShowsContinueReadingWithTheSavedVerse() throws Exception {
         BookmarkPrefs.saveBookmark(app, 2, 5, "Al-Baqarah", "16-12-2026 20:30", 20, 30, "4%", false);
+        // The app's start set its nightly reschedule alarm; the reading reminder is looked at alone.
+        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancelAll();
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();

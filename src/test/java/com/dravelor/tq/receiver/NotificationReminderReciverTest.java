@@ -57,6 +57,8 @@ public class NotificationReminderReciverTest {
 
     @Test
     public void remindersFromSettingsAreScheduledCancelledOneByOneShownAndSetAgainAfterBoot() throws Exception {
+        // The app's start set its nightly reschedule alarm; the reminders are counted alone.
+        alarmManager.cancelAll();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.settings);
         int[] switches = {R.string.key_monday_fasting, R.string.key_thrusday_fasting, R.string.key_isthigfar, R.string.key_jummah};
