@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.applandeo.materialcalendarview.CalendarView;
+import com.dravelor.prayertracker.room.FastingModel;
+import com.dravelor.prayertracker.room.TrackerDatabaseHolder;
 import com.dravelor.tq.R;
 
 import org.junit.After;
@@ -78,14 +80,17 @@ public class PersonalTrackingActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(database);
         activity = Robolectric.buildActivity(PersonalTrackingActivity.class).setup().get();
 
-        // 1 November: Fajr with the congregation, Isha alone, and the witr sunnah.
+        // 1 November: Fajr with the congregation, Isha alone, and the sunnahs of Asr, Isha, Luha, witr and Tahajjud.
         RecyclerView prayers = open(2024, Calendar.NOVEMBER, 1, R.id.tracking_prayer);
         assertEquals(5, prayers.getAdapter().getItemCount());
         tap(box(prayers, 0, R.id.cb_prayer_jamath));
         tap(box(prayers, 4, R.id.cb_prayer));
         RecyclerView sunnah = open(2024, Calendar.NOVEMBER, 1, R.id.tracking_other_prayer);
         assertEquals(11, sunnah.getAdapter().getItemCount());
-        tap(box(sunnah, 9, R.id.other_cb_prayer));
+        int[] sunnahs = {3, 6, 8, 9, 10};
+        for (int row : sunnahs) {
+            tap(box(open(2024, Calendar.NOVEMBER, 1, R.id.tracking_other_prayer), row, R.id.other_cb_prayer));
+        }
 
         // 11 January reads alike without separators, but has no marks.
         prayers = open(2024, Calendar.JANUARY, 11, R.id.tracking_prayer);
@@ -97,7 +102,10 @@ public class PersonalTrackingActivityTest {
         assertTrue(box(prayers, 0, R.id.cb_prayer_jamath).isChecked());
         assertFalse(box(prayers, 0, R.id.cb_prayer).isChecked());
         assertTrue(box(prayers, 4, R.id.cb_prayer).isChecked());
-        assertTrue(box(open(2024, Calendar.NOVEMBER, 1, R.id.tracking_other_prayer), 9, R.id.other_cb_prayer).isChecked());
+        sunnah = open(2024, Calendar.NOVEMBER, 1, R.id.tracking_other_prayer);
+        for (int row : sunnahs) {
+            assertTrue("sunnah row " + row, box(sunnah, row, R.id.other_cb_prayer).isChecked());
+        }
     }
 
     @Test
@@ -115,6 +123,10 @@ public class PersonalTrackingActivityTest {
         ((ViewGroup) dialog.findViewById(R.id.dialogview_edit_buttons)).getChildAt(0).performClick();
         settle();
         assertFalse(dialog.isShowing());
+        // The row keeps that day's Hijri date, 21 Sha'ban (month 7 from 0) 1445.
+        FastingModel fast = database.submit(() -> TrackerDatabaseHolder.getInstance(activity).getDatabase()
+                .getFastingDao().findMatching("20240302").get(0)).get();
+        assertEquals("21 7 1445", fast.getHijriDay() + " " + fast.getHijriMonth() + " " + fast.getHijriYear());
 
         // Another day has neither; the marked day shows both again.
         fasting = open(2024, Calendar.MARCH, 3, R.id.tracking_fasting);
