@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -144,15 +140,7 @@ public class QuranArabicActivityTest {
 
     @Test
     public void goToByJuzOpensTheJuzsFirstVerse() throws Exception {
-        // Juz 30 begins at 78:1: the sample text gets made-up verses 0 to 2 of surah 78.
-        File db = app.getDatabasePath("quranrecite.sqlite");
-        db.getParentFile().mkdirs();
-        Files.copy(app.getAssets().open("database/quranrecite.sqlite"), db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        SQLiteDatabase quran = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        for (int verse = 0; verse < 3; verse++) {
-            quran.execSQL("INSERT INTO quran VALUES (78, ?, ?)", new Object[]{verse, "آية " + verse});
-        }
-        quran.close();
+        // Juz 30 begins at 78:1.
         QuranArabicActivity activity = open("4");
 
         activity.findViewById(R.id.quran_arabic_go).performClick();
@@ -160,7 +148,7 @@ public class QuranArabicActivityTest {
         ((android.widget.RadioButton) ((ViewGroup) dialog.findViewById(R.id.bottomsheet_segmentRadio)).getChildAt(1)).setChecked(true);
         ((EditText) dialog.findViewById(R.id.verse_juz_number)).setText("30");
         dialog.findViewById(R.id.ib_bottomsheet_go).performClick();
-        assertEquals("آية 1", shownRows(activity.findViewById(R.id.quran_arabic_recyclerview)).get(0));
+        assertEquals("نص تجريبي للآية 78:1", shownRows(activity.findViewById(R.id.quran_arabic_recyclerview)).get(0));
     }
 
     @Test
