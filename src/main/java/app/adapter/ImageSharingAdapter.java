@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,7 +184,7 @@ public class ImageSharingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             colorView.setBackground(ContextCompat.getDrawable(context, R.drawable.imagebroder));
             // parseColor accepts "#RRGGBB", "#AARRGGBB" and a few color names; anything else, or
             // null, throws.
-            colorView.setBackgroundColor(Color.parseColor(color));
+            colorView.setBackground(new LayerDrawable(new Drawable[]{new ColorDrawable(Color.parseColor(color)), colorView.getBackground()}));
             colorView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
