@@ -67,8 +67,8 @@ public class QirathReciterAdapter extends RecyclerView.Adapter<QirathReciterAdap
 
     @Override
     public ReciterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the root layout params from the XML.
-        View view = LayoutInflater.from(this.context).inflate(R.layout.qirath_reciter_name, null);
+        // Inflating against the parent, without attaching, keeps the root layout params from the XML.
+        View view = LayoutInflater.from(this.context).inflate(R.layout.qirath_reciter_name, parent, false);
         return new ReciterViewHolder(view);
     }
 
