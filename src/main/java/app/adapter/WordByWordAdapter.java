@@ -335,7 +335,7 @@ public class WordByWordAdapter extends RecyclerView.Adapter<WordByWordAdapter.Ay
             LinearLayout shareLayout = view.findViewById(R.id.quranword_share);
             LinearLayout cancelLayout = view.findViewById(R.id.quranword_cancel);
 
-            if (WordPrefs.getWord(activity).equals(context.getString(R.string.tamil))) {
+            if (context.getString(R.string.tamil).equals(WordPrefs.getWord(activity))) {
                 playLayout.setVisibility(View.GONE);
             } else {
                 playLayout.setVisibility(View.VISIBLE);
