@@ -13,9 +13,9 @@ import java.io.OutputStream;
 class AssetDatabaseHelper extends SQLiteOpenHelper {
 
     /**
-     * Static, so it holds the path set by the most recently constructed helper.
+     * Per instance, so it holds the path set by this helper's constructor.
      */
-    private static String databasePath = "";
+    private String databasePath = "";
 
     private String databaseName;
     private final Context context;
@@ -39,19 +39,24 @@ class AssetDatabaseHelper extends SQLiteOpenHelper {
         // Reads the asset at "database/<databaseName>" and writes it to databasePath, replacing
         // any file there.
         InputStream myInput = context.getAssets().open("database/" + databaseName);
-        String outFileName = databasePath;
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        try {
+            String outFileName = databasePath;
+            OutputStream myOutput = new FileOutputStream(outFileName);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
 
-        byte[] buffer = new byte[1024];
-        int length;
-
-        // Copies in 1 KB chunks; read returns -1 at end of stream, which ends the loop.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+                // Copies in 1 KB chunks; read returns -1 at end of stream, which ends the loop.
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+                myOutput.flush();
+            } finally {
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
         }
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
     }
 
     @Override
@@ -91,9 +96,17 @@ class AssetDatabaseHelper extends SQLiteOpenHelper {
         if (!dbExist) {
             // By calling this method an empty database will be created into the default system path
             // of your application so we are going to be able to overwrite that database with our database.
-            this.getReadableDatabase();
-            close();
-            copyDatabaseFromAssets();
+            boolean copied = false;
+            try {
+                this.getReadableDatabase();
+                close();
+                copyDatabaseFromAssets();
+                copied = true;
+            } finally {
+                if (!copied) {
+                    new File(databasePath).delete();
+                }
+            }
         }
     }
 
