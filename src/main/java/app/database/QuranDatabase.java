@@ -151,6 +151,9 @@ public class QuranDatabase {
         }catch (Exception e){
             e.printStackTrace();
         }
+         finally {
+            cursor.close();
+        }
          return null;
     }
 
@@ -184,18 +187,17 @@ public class QuranDatabase {
         } else if(mTranslation.equals(context.getString(R.string.translation_transliteration_tamil))){
             dbHelper = new AssetDatabaseHelper(context,"tamil_transliteration.db");
         }
+        // a separate database so the field keeps pointing at this instance's database
+        SQLiteDatabase translationDatabase = null;
         try {
             dbHelper.openDatabase();
             dbHelper.close();
-            // The translation database is stored in the instance field itself, and the finally
-            // block closes it. After this method returns, the field refers to that closed
-            // database.
-            database = dbHelper.getReadableDatabase();
+            translationDatabase = dbHelper.getReadableDatabase();
 
         } catch (SQLException sqlException) {
             Log.d("SQLiteQuery", "getEnglishTransliterationList: ignored :", sqlException);
         }
-        Cursor cursor = database.rawQuery(sqlPath, null);
+        Cursor cursor = translationDatabase.rawQuery(sqlPath, null);
         int count = cursor.getCount();
         NumberedItem spannedVerse = null;
         try {
@@ -213,7 +215,7 @@ public class QuranDatabase {
         } finally {
             if (cursor != null)
                 cursor.close();
-            database.close();
+            translationDatabase.close();
         }
         return spannedVerses;
     }
@@ -395,6 +397,9 @@ public class QuranDatabase {
             // Rows of type end and rub-el-hizb are left out, so only the remaining word rows are
             // counted and numbered.
             String selectQuery = "SELECT sura, ayah,translation,transliteration,tamil_translation,text_madani, word_type FROM words WHERE sura=='" + number + "' AND ayah=='" + i + "' AND word_type != 'end' AND word_type != 'rub-el-hizb' ORDER BY word_position";
+            if (cursor != null) {
+                cursor.close();
+            }
             if (database == null) {
                 database = helper.getReadableDatabase();
             }
@@ -455,6 +460,9 @@ public class QuranDatabase {
         Cursor cursor = null;
         for (int i = 1; i <= verseCount; i++) {
             String selectQuery = "SELECT sura, ayah, arabic_text, translation FROM tamil_wbw WHERE sura=='" + number + "' AND ayah=='" + i + "' ORDER BY word_position";
+            if (cursor != null) {
+                cursor.close();
+            }
             if (database == null) {
                 database = helper.getReadableDatabase();
             }
@@ -639,6 +647,7 @@ public class QuranDatabase {
                 String translationTextCombined = "translationText";
                 String versenumbercombined = "commaSeparatedVerseNumber";
                 query = "SELECT * FROM translation WHERE suraNumber='" + surahIndex + "'AND isCombinedTranslation='" + combinedTranslationID + "';";
+                cursor.close();
                 cursor = database.rawQuery(query, null);
                 count = cursor.getCount();
                 for (int index = 0; index < count; index++) {
@@ -725,9 +734,10 @@ public class QuranDatabase {
     /**
      * Accepts a single verse such as "7" or a range such as "3-5", which fetches verses 3, 4 and
      * 5. With min greater than max, as in "5-3", no verse is fetched and only the reference is
-     * appended. Unlike the single-verse share methods, this one does not empty shareBuilder first.
+     * appended. Like the single-verse share methods, this one empties shareBuilder first.
      */
     public String getShareTextForRange(int surahIndex, String versenumberRange) {
+        shareBuilder.setLength(0);
         String numberRange = versenumberRange;
         String[] split;
         int min, max, i;
@@ -740,7 +750,7 @@ public class QuranDatabase {
             for (i = min; i <= max; i++) {
                 String translation = getVerseTranslation(surahIndex, i);
                 // combined translations repeat for each verse they cover
-                if (!shareBuilder.toString().contains(translation)) {
+                if (translation != null && !shareBuilder.toString().contains(translation)) {
                     shareBuilder.append(" ").append(translation).append(" ");
                 }
             }
@@ -842,6 +852,7 @@ public class QuranDatabase {
                 String versenumbercombined = "commaSeparatedVerseNumber";
                 // isCombinedTranslation='1' marks rows whose text covers several verses.
                 query = "SELECT * FROM translation WHERE suraNumber='" + suranumber + "'AND isCombinedTranslation='" + combinedTranslationID + "';";
+                cursor.close();
                 cursor = database.rawQuery(query, null);
                 count = cursor.getCount();
                 for (int index = 0; index < count; index++) {
@@ -980,7 +991,7 @@ public class QuranDatabase {
                 String[] range = query.split("-");
                 String minHadeeth = range[0];
                 String maxHadeeth = range[1];
-                searchQuery = "SELECT * FROM bukhari WHERE hadeethNumber BETWEEN '" + minHadeeth + "' AND '" + maxHadeeth + "'";
+                searchQuery = "SELECT * FROM bukhari WHERE CAST(hadeethNumber AS INTEGER) BETWEEN " + minHadeeth + " AND " + maxHadeeth;
                 return readHadeethResults(context, searchQuery);
             } else if (isAllDigits(query) || isNumberDash(query)) {
                 // With % on both sides, LIKE matches the number anywhere in hadeethNumber, so "12"
@@ -1006,7 +1017,7 @@ public class QuranDatabase {
                 String[] range = query.split("-");
                 String minHadeeth = range[0];
                 String maxHadeeth = range[1];
-                searchQuery = "SELECT * FROM muslim  WHERE hadeethNumber BETWEEN '" + minHadeeth + "' AND '" + maxHadeeth + "'";
+                searchQuery = "SELECT * FROM muslim  WHERE CAST(hadeethNumber AS INTEGER) BETWEEN " + minHadeeth + " AND " + maxHadeeth;
                 return readHadeethResults(context, searchQuery);
             } else if (isAllDigits(query) || isNumberDash(query)) {
                 query = "%" + query + "%";
