@@ -33,12 +33,12 @@ public class NamedCode {
 	}
 	
 	/**
-	 * code must parse as an int, or NumberFormatException is thrown.
+	 * Hash uses the name only, matching equals.
 	 */
 	@Override
 	public int hashCode()
 	{
-	   int hash = Integer.parseInt(code) + name.hashCode();
+	   int hash = name.hashCode();
 	   return hash;
 	}
 	
