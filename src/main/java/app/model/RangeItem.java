@@ -48,12 +48,12 @@ public class RangeItem {
 	}
 	
 	/**
-	 * code must parse as a decimal int, or this throws NumberFormatException.
+	 * Based on the name only, matching equals. A null name throws NullPointerException here.
 	 */
 	@Override
 	public int hashCode()
 	{
-	   int hash = Integer.parseInt(code) + name.hashCode();
+	   int hash = name.hashCode();
 	   return hash;
 	}
 	
