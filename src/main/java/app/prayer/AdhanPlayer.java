@@ -71,6 +71,7 @@ public class AdhanPlayer {
         }
 
         // Plays through the application instance, not the stored context.
+        stopAdhan();
         mediaPlayer = MediaPlayer.create(TamilQuran.getInstance(), adhanSoundSample);
         mediaPlayer.start();
     }
