@@ -58,20 +58,25 @@ public class BookmarkFiles {
     public static void writeBookmark(Context context, String fileName, List<String> bookmarkData){
 
         String rootFolder = Environment.getExternalStorageDirectory()+File.separator+"Tamil Quran"+File.separator+"Bookmark";
+        File tempFile = new File(rootFolder, fileName + ".tmp");
         try{
-            // The old file is removed before writing, so a failed write leaves no bookmark at all.
-            deleteBookmark(fileName);
+            // The data is written to a temporary file first and only then replaces the old file,
+            // so a failed write keeps the previous bookmark.
             new File(rootFolder).mkdirs();
             File file = new File(rootFolder, fileName);
-            Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_16));
+            Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), StandardCharsets.UTF_16));
             for(String data: bookmarkData){
                 // Lines end in "\r\n"; readLine strips both characters when reading back.
                 writer.append(data).append("\r\n");
             }
             writer.flush();
             writer.close();
+            if(!tempFile.renameTo(file)){
+                deleteBookmark(fileName);
+                tempFile.renameTo(file);
+            }
         }catch (Exception e){
-
+            tempFile.delete();
         }
     }
 }
