@@ -35,14 +35,16 @@ public class DatabaseInitializer {
     }
 
     private void copy(String asset, File target) throws IOException {
-        InputStream input = context.getAssets().open(asset);
-        OutputStream output = new FileOutputStream(target);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = input.read(buffer)) > 0) {
-            output.write(buffer, 0, length);
+        try (InputStream input = context.getAssets().open(asset);
+             OutputStream output = new FileOutputStream(target)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = input.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
+            }
+        } catch (IOException e) {
+            target.delete();
+            throw e;
         }
-        output.close();
-        input.close();
     }
 }
