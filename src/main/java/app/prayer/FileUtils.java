@@ -43,9 +43,9 @@ public class FileUtils {
                 f.delete();
             }
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+            }
         }
         catch (Exception ex)
         {
@@ -64,10 +64,10 @@ public class FileUtils {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileWriter fw = new FileWriter(file.getAbsoluteFile());
-            BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(dataString);
-            bw.close();
+            try (FileWriter fw = new FileWriter(file.getAbsoluteFile());
+                 BufferedWriter bw = new BufferedWriter(fw)) {
+                bw.write(dataString);
+            }
             return true;
 
         }catch (IOException ex){
