@@ -254,9 +254,9 @@ public class PrayerAlarmScheduler {
         calendar.set(Calendar.SECOND, 5);
         calendar.setTimeZone(TimeZone.getDefault());
 
-        // For example, hour 17 and min 3 give "17:3 PM", because minutes are not zero-padded.
+        // For example, hour 17 and min 3 give "5:03 PM".
         String PM = calendar.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";
-        String prayerTime = hour + ":" + min + " " + PM;
+        String prayerTime = (calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)) + ":" + (min < 10 ? "0" : "") + min + " " + PM;
 
         intent.putExtra("prayer_name", prayerName);
         intent.putExtra("prayer_hour_min", prayerTime);
@@ -310,10 +310,10 @@ public class PrayerAlarmScheduler {
         Intent intent = new Intent(context, RescheduleAlarmReceiver.class);
 
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.AM_PM, Calendar.AM);
         calendar.set(Calendar.HOUR_OF_DAY, 1);
         calendar.set(Calendar.MINUTE, 5);
         calendar.set(Calendar.SECOND, 5);
-        calendar.set(Calendar.AM_PM, Calendar.AM);
         calendar.setTimeZone(TimeZone.getDefault());
 
         intent.putExtra("reschedule_prayer", "RE_SCHEDULE_PRAYER_ALARM");

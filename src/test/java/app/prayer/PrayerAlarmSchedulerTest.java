@@ -24,11 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import app.bookmark.LocationPrefs;
@@ -75,6 +77,9 @@ public class PrayerAlarmSchedulerTest {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
             Intent intent = shadowOf(alarm.operation).getSavedIntent();
             assertEquals(PrayerAlarmReciver.class.getName(), intent.getComponent().getClassName());
+            // The notification's time, e.g. "3:08 PM".
+            assertEquals(new SimpleDateFormat("h:mm a", Locale.ENGLISH).format(new Date(alarm.getTriggerAtMs())),
+                    intent.getStringExtra("prayer_hour_min"));
             if ("Fajr".equals(intent.getStringExtra("prayer_name"))
                     && Math.abs(alarm.getTriggerAtMs() - fajr.getTimeInMillis()) < 1000) {
                 found = intent.getLongExtra("prayer_time", 0) == alarm.getTriggerAtMs();
