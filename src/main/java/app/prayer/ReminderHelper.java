@@ -235,6 +235,10 @@ public class ReminderHelper {
             updateTime.set(Calendar.AM_PM, Calendar.AM);
         else
             updateTime.set(Calendar.AM_PM, Calendar.PM);
+        // A start time already past moves to the next day, or to the same weekday next week.
+        if (updateTime.getTimeInMillis() < System.currentTimeMillis()) {
+            updateTime.add(isDaily ? Calendar.DATE : Calendar.WEEK_OF_YEAR, 1);
+        }
 
         ReminderHelper.cancelUpdateAlarm(context, mClass,requestId);
 

@@ -1,6 +1,7 @@
 package app.prayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -35,13 +36,15 @@ public class ReminderHelperTest {
         ReminderHelper.scheduleWeeklyAlarm(app, NotificationReminderReciver.class, Calendar.FRIDAY, 10, 0, 0, 104, false, true);
 
         assertEquals(2, alarms().size());
-        ShadowAlarmManager.ScheduledAlarm sunday = alarms().get(0);
+        ShadowAlarmManager.ScheduledAlarm sunday = alarms().get(shadowOf(alarms().get(0).operation).getRequestCode() == 101 ? 0 : 1);
         assertEquals(AlarmManager.INTERVAL_DAY, sunday.interval);
         assertEquals("com.dravelor.notification", shadowOf(sunday.operation).getSavedIntent().getAction());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(sunday.getTriggerAtMs());
         assertEquals(Calendar.SUNDAY, at.get(Calendar.DAY_OF_WEEK));
         assertEquals(18, at.get(Calendar.HOUR_OF_DAY));
+        // A Sunday already past this week starts next week, not at once.
+        assertTrue(sunday.getTriggerAtMs() > System.currentTimeMillis());
 
         ReminderHelper.cancelUpdateAlarm(app, NotificationReminderReciver.class, 101);
 
