@@ -137,7 +137,7 @@ public final class FastingDao_Impl implements FastingDao {
 
   @Override
   public boolean exists(String criteria) {
-    final String _sql = "SELECT id FROM personalFastingModel WHERE id LIKE ?";
+    final String _sql = "SELECT EXISTS(SELECT 1 FROM personalFastingModel WHERE id LIKE ?)";
     // The statement comes from a shared pool. release in finally returns it even if the query
     // throws.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -150,7 +150,7 @@ public final class FastingDao_Impl implements FastingDao {
     }
     final Cursor _cursor = __db.query(_statement);
     try {
-      // Only the first matching row is read. Further matches are ignored.
+      // The query returns one row holding 1 if any row matches, else 0.
       if(_cursor.moveToFirst()) {
         final int _tmp;
         _tmp = _cursor.getInt(0);
