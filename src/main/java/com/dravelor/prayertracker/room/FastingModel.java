@@ -1,6 +1,7 @@
 package com.dravelor.prayertracker.room;
 
 import androidx.annotation.NonNull;
+import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 import java.io.Serializable;
@@ -9,6 +10,7 @@ import java.io.Serializable;
  * One row of personalFastingModel. It implements Serializable, so every field must stay
  * serializable.
  */
+@Entity(tableName = "personalFastingModel")
 public class FastingModel  implements Serializable {
 
     /**
