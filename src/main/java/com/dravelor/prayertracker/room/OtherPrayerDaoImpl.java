@@ -134,7 +134,7 @@ public final class OtherPrayerDaoImpl implements OtherPrayerDao {
       // Only the first matching row is read. No match gives false.
       if (_cursor.moveToFirst()) {
         final int _tmp;
-        _tmp = _cursor.getInt(0);
+        _tmp = _cursor.isNull(0) ? 0 : 1;
         _result = _tmp != 0;
       } else {
         _result = false;
