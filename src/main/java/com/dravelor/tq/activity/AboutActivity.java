@@ -98,9 +98,8 @@ public class AboutActivity extends BaseActivity {
         }
     }
     private void loadAboutHtml() {
-        try {
-            InputStream inputStream = getAssets().open("about.html");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getAssets().open("about.html");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             StringBuilder builder = new StringBuilder();
             while (true) {
                 String readLine = reader.readLine();
@@ -197,7 +196,7 @@ public class AboutActivity extends BaseActivity {
                 Log.d("URL", "getLastPathSegment: " + request.getUrl().getLastPathSegment());
                 Log.d("URL", "getLastPathSegment: " + request.getUrl().getLastPathSegment());
                 view.loadUrl(request.getUrl().toString());
-                return super.shouldOverrideUrlLoading(view, request);
+                return true;
             }
         });
 
