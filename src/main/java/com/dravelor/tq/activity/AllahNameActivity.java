@@ -58,12 +58,14 @@ public class AllahNameActivity extends BaseActivity {
      * The database object is created once and then reused, while openDatabase runs on every call.
      */
     private Observable<List<TextRecord>> createNamesObservable() {
-        if (database == null)
-            database = new QuranDatabase(this, "allahname");
-        database.openDatabase();
-        // getAllahNameModelList() is evaluated here, on the calling thread, before the observable is
-        // built. Any schedulers chained in loadNames come later.
-        return Observable.just(database.getAllahNameModelList());
+        // The database is opened and read when the observable is subscribed, on the scheduler
+        // chained in loadNames.
+        return Observable.fromCallable(() -> {
+            if (database == null)
+                database = new QuranDatabase(this, "allahname");
+            database.openDatabase();
+            return database.getAllahNameModelList();
+        });
     }
 
     private void onBackClick(View view) {
