@@ -104,8 +104,9 @@ public class BabyNamesActivity extends BaseActivity {
      */
     private void scrollToGirlSection(BottomSheetDialog bottomSheetDialog,View view) {
         bottomSheetDialog.dismiss();
-        Section versePosition = browseAdapter.getSection(1);
-        int position = browseAdapter.getSectionPosition(versePosition);
+        SectionedRecyclerViewAdapter shownAdapter = (SectionedRecyclerViewAdapter) recyclerView.getAdapter();
+        Section versePosition = shownAdapter.getSection(1);
+        int position = shownAdapter.getSectionPosition(versePosition);
         layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
@@ -116,8 +117,9 @@ public class BabyNamesActivity extends BaseActivity {
      */
     private void scrollToBoySection(BottomSheetDialog bottomSheetDialog, View view) {
         bottomSheetDialog.dismiss();
-        Section versePosition = browseAdapter.getSection(2);
-        int position = browseAdapter.getSectionPosition(versePosition);
+        SectionedRecyclerViewAdapter shownAdapter = (SectionedRecyclerViewAdapter) recyclerView.getAdapter();
+        Section versePosition = shownAdapter.getSection(2);
+        int position = shownAdapter.getSectionPosition(versePosition);
         layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
@@ -317,8 +319,6 @@ public class BabyNamesActivity extends BaseActivity {
                 List<Quartet> articles = database.getBabyNamesByType(index);
 
                 currentBrowseItem = new BabyNamesAdapter(BabyNamesActivity.this,listBabySection.get(index-1), articles, listBabySection.get(index-1), BabyNamesActivity.this, coordinatorLayout, null);
-                browseItems.add(currentBrowseItem);
-
                 publishProgress(currentBrowseItem);
             }
 
@@ -328,6 +328,7 @@ public class BabyNamesActivity extends BaseActivity {
         @Override
         protected void onProgressUpdate(BabyNamesAdapter... values) {
             super.onProgressUpdate(values);
+            browseItems.add(values[0]);
             browseAdapter.addSection(values[0]);
             browseAdapter.getSectionCount();
 
@@ -354,12 +355,14 @@ public class BabyNamesActivity extends BaseActivity {
         private QuranDatabase database;
         private String query;
         private int index;
+        private final SectionedRecyclerViewAdapter taskAdapter;
 
         public SearchBabyNamesTask(RecyclerView mRecyclerView, String query) {
             // Get reference to recyclerView
             recyclerRef = new WeakReference<>(mRecyclerView);
             this.query = query;
-            searchAdapter = new SectionedRecyclerViewAdapter();
+            taskAdapter = new SectionedRecyclerViewAdapter();
+            searchAdapter = taskAdapter;
 
         }
 
@@ -396,8 +399,6 @@ public class BabyNamesActivity extends BaseActivity {
                 // published.
                 currentSearchItem = new BabyNamesAdapter(BabyNamesActivity.this,listBabySection.get(index-1),
                         filteredArticleList, listBabySection.get(index-1), BabyNamesActivity.this, coordinatorLayout, query);
-                searchItems.add(currentSearchItem);
-
                 publishProgress(currentSearchItem);
 
             }
@@ -409,18 +410,19 @@ public class BabyNamesActivity extends BaseActivity {
         @Override
         protected void onProgressUpdate(BabyNamesAdapter... values) {
             super.onProgressUpdate(values);
-            searchAdapter.addSection(values[0]);
+            searchItems.add(values[0]);
+            taskAdapter.addSection(values[0]);
 
             // Same rule as browsing: the first section attaches the search adapter, and later ones
             // notify.
-            if ( searchAdapter.getSectionCount()==1 ){
+            if ( taskAdapter.getSectionCount()==1 ){
 
                 if (recyclerRef.get() != null) {
-                    recyclerRef.get().setAdapter(searchAdapter);
+                    recyclerRef.get().setAdapter(taskAdapter);
                 }
             }
             else{
-                searchAdapter.notifyDataSetChanged();
+                taskAdapter.notifyDataSetChanged();
             }
         }
 
