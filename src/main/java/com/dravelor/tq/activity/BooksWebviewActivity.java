@@ -91,9 +91,11 @@ public class BooksWebviewActivity extends BaseActivity {
             // The mask keeps only the night-mode bits of uiMode.
             switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                 case Configuration.UI_MODE_NIGHT_YES:
+                    this.cssFileInputStream.close();
                     this.cssFileInputStream = getAssets().open("cssfiles/generalnight.css");
                     break;
                 case Configuration.UI_MODE_NIGHT_NO:
+                    this.cssFileInputStream.close();
                     this.cssFileInputStream = getAssets().open("cssfiles/general.css");
                     break;
                 case Configuration.UI_MODE_NIGHT_UNDEFINED:
@@ -276,6 +278,7 @@ public class BooksWebviewActivity extends BaseActivity {
                     BooksWebviewActivity.this.openVerseReference(BooksWebviewActivity.this, Integer.parseInt(data[0]), Integer.parseInt(data[1]),
                             "", true, false);
                     BooksWebviewActivity.this.webView.stopLoading();
+                    return true;
                 }
                 return false;
             }
@@ -318,6 +321,9 @@ public class BooksWebviewActivity extends BaseActivity {
                 // with no check on the file name.
                 BooksWebviewActivity.this.currentPage = url;
                 String[] temp = BooksWebviewActivity.this.currentPage.split("#");
+                if (temp.length < 2) {
+                    return false;
+                }
                 BooksWebviewActivity.this.currentPage = temp[1];
 
                 String[] data = BooksWebviewActivity.this.currentPage.split(":");
@@ -446,6 +452,7 @@ public class BooksWebviewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        scrollTimer.cancel();
         super.onDestroy();
     }
 }
