@@ -59,13 +59,14 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
             locationText, prayerTitleText, prayerTimeText, timestampText, quranContentText, fastingContentText, fastingTitleText;
     private Button editCardButton;
     private RelativeLayout currentPrayerLayout;
-    private CountDownTimer countDownTimer;
+    private CountDownTimer countDownTimer, prayerEndsTimer;
     private LinearLayout fastingLayout;
     private Date nextPrayerDate, nextPrayerTime;
     private String cityName;
     private String calculationMethodCode;
 
     private boolean locationAvailable;
+    private double prayerLatitude, prayerLongitude;
     private Location lastLocation;
 
     private void bindViews() {
@@ -138,7 +139,8 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
 
     //get quran verse from db
     private void updateQuranVerse() {
-        // The verse is cached per calendar day. On the same date the stored text is reused. On a
+        // The verse is cached per calendar day. On the same date the stored text is reused unless
+        // it is empty, in which case a fresh verse is picked and stored. On a
         // new day, or with no stored date, the date is saved first and a fresh verse is picked and
         // stored.
         String currentDate = DateUtils.currentDateText();
@@ -146,7 +148,11 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
         if (dashboardDate != null) {
             if (!dashboardDate.equals("") && dashboardDate.equals(currentDate)) {
                 String quranPref = DashboardPrefs.getDashboardQuranPref(DashboardActivity.this);
-                quranContentText.setText(quranPref);
+                if (quranPref == null || quranPref.isEmpty()) {
+                    saveQuranVerse();
+                } else {
+                    quranContentText.setText(quranPref);
+                }
             } else if (!dashboardDate.equals(currentDate)) {
                 DashboardPrefs.setDashboardDate(DashboardActivity.this, currentDate);
                 saveQuranVerse();
@@ -234,6 +240,7 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
             }
             return;
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -333,6 +340,8 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
     SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
 
     private void updatePrayerTimes(double latitude, double longitude) {
+        prayerLatitude = latitude;
+        prayerLongitude = longitude;
         updateLocationText();
         Date now = DateUtils.now();
         PrayerTimes prayerTimes = buildPrayerTimes(latitude, longitude, new Date());
@@ -500,7 +509,10 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
 
     private void startNextPrayerCountdown(long timeInMilis1) {
 
-        new CountDownTimer(timeInMilis1, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(timeInMilis1, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Splits the remaining milliseconds into hours, minutes and seconds. For example,
@@ -513,24 +525,28 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
 
             public void onFinish() {
                 countDownTimer = null;
+                updatePrayerTimes(prayerLatitude, prayerLongitude);
             }
         }.start();
     }
 
     private void startPrayerEndsCountdown(long timeInMilis2) {
 
-        new CountDownTimer(timeInMilis2, 1000) {
+        if (prayerEndsTimer != null) {
+            prayerEndsTimer.cancel();
+        }
+        prayerEndsTimer = new CountDownTimer(timeInMilis2, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                // Each call starts a new timer, and that timer is not kept in countDownTimer.
+                // Each call replaces the previous timer, which is kept in prayerEndsTimer.
                 currentPrayerEndsText.setText("Prayer Ends At: -" + hms);
             }
 
             public void onFinish() {
-                countDownTimer = null;
+                prayerEndsTimer = null;
             }
         }.start();
     }
@@ -575,6 +591,29 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
         // The layout must be set before bindViews, because findViewById looks views up in it.
         setContentView(R.layout.activity_dashboard);
         bindViews();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Hands the result to EasyPermissions, which runs the @AfterPermissionGranted(124) methods.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @AfterPermissionGranted(124)
+    private void refreshQuranVerseAfterPermission() {
+        updateQuranVerse();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (prayerEndsTimer != null) {
+            prayerEndsTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 

@@ -124,4 +124,16 @@ public class DashboardActivityTest {
             TimeZone.setDefault(zone);
         }
     }
+
+    @Test
+    public void theVerseShowsOnceTheAskedPermissionsAreGranted() {
+        DashboardActivity dashboard = open();
+        assertEquals("", text(dashboard, R.id.dashboard_quran_content));
+
+        String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(app).grantPermissions(asked);
+        dashboard.onRequestPermissionsResult(124, asked, new int[4]);
+        assertTrue(text(dashboard, R.id.dashboard_quran_content).contains("[அல்குர்ஆன் "));
+    }
 }
