@@ -73,6 +73,8 @@ public class DuaActivity extends BaseActivity implements DuaSheetAdapter.DuaClic
     private String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     private View bottomSheetView;
     private int darkModeValue;
+    private String pendingIssueText;
+    private int pendingIssueVerse;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,6 +160,8 @@ public class DuaActivity extends BaseActivity implements DuaSheetAdapter.DuaClic
 
         } else {
             // Do not have permissions, request them now
+            pendingIssueText = verseText;
+            pendingIssueVerse = verseNumber;
             EasyPermissions.requestPermissions(this, getString(R.string.permission_message),
                     124, permissions);
         }
@@ -261,6 +265,11 @@ public class DuaActivity extends BaseActivity implements DuaSheetAdapter.DuaClic
     @Override
     public void onPermissionsGranted(int requestCode, List<String> list) {
         Log.d("TAG", "onPermissionsGranted: ");
+        if (requestCode == 124 && pendingIssueText != null && EasyPermissions.hasPermissions(this, permissions)) {
+            String issueText = pendingIssueText;
+            pendingIssueText = null;
+            sendIssueEmail(issueText, pendingIssueVerse);
+        }
     }
 
     public void showMenuSheet() {
@@ -289,6 +298,7 @@ public class DuaActivity extends BaseActivity implements DuaSheetAdapter.DuaClic
     @Override
     public void onDuaSelected(String title, int position) {
         if (menuDialog != null) menuDialog.dismiss();
+        if (position >= sectionAdapter.getSectionCount()) return;
         // The menu position is a section index. getSectionPosition turns it into the adapter row
         // of that section's header, and offset 0 puts that header at the top.
         Section versePosition = sectionAdapter.getSection(position);
