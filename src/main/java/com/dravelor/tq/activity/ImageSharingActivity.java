@@ -290,10 +290,11 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
             // A fixed file name means each share overwrites the previous snapshot instead of
             // adding files to the cache.
             FileOutputStream fOut = new FileOutputStream(file + "/image" + ".png"); // the File to save to
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         File imagePath = new File(this.getCacheDir(), "images");
         File newFile = new File(imagePath, "image.png");
@@ -324,7 +325,7 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
         itemsRecycler.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(itemsRecycler.getContext(), LinearLayoutManager.HORIZONTAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recyclerview_divider));
-        itemsRecycler.addItemDecoration(dividerItemDecoration);
+        if (itemsRecycler.getItemDecorationCount() == 0) itemsRecycler.addItemDecoration(dividerItemDecoration);
         itemsRecycler.setAdapter(adapter);
     }
 
@@ -666,14 +667,14 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
     }
 
     /**
-     * Each step lowers the body by 0.2 and sets the title 4 sp below the body, so 15.0 becomes
-     * 14.8 with a title of 10.8. The Allah-name card keeps its title at 15 sp, and an empty title
+     * Each step lowers the body by 0.2 and sets the title 4 sp above the body, so 15.0 becomes
+     * 14.8 with a title of 18.8. The Allah-name card keeps its title at 15 sp, and an empty title
      * is not resized.
      */
     private void decreaseFontSize() {
         if (fontSize > 10) {
             fontSize = fontSize - 0.2;
-            double fontSizeIcrease = fontSize - 4;
+            double fontSizeIcrease = fontSize + 4;
             // "%.2f" formats with the default locale, so some locales show a comma as the decimal
             // separator.
             fontSizeView.setText(String.format("%.2f", fontSize));
@@ -692,13 +693,12 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
     }
 
     /**
-     * The size is raised before the bound check. Above 50 nothing on screen changes.
+     * The size is raised only while the result stays at or below 50.
      */
     private void increaseFontSize() {
 
-        fontSize = fontSize + 0.2;
-
-        if (fontSize <= 50) {
+        if (fontSize + 0.2 <= 50) {
+            fontSize = fontSize + 0.2;
 
             fontSizeView.setText(String.format("%.2f", fontSize));
             bodyView.setTextSize((float) fontSize);
