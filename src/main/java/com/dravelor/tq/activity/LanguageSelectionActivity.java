@@ -97,8 +97,7 @@ public class LanguageSelectionActivity extends BaseActivity {
             LanguagePrefs.setLanguage(LanguageSelectionActivity.this, getString(R.string.setting_language_tamil));
             LocaleHelper . setLocale (new Locale("ta"));
             int introCount = IntroPopupPrefs.getIntroPopupCount(LanguageSelectionActivity.this);
-            // Below API 23, once the intro has been shown, no screen is opened and this activity
-            // stays.
+            // Below API 23, once the intro has been shown, the permission screen is opened.
             if (runOnce < Build.VERSION_CODES.M) {
                 if (introCount == 0) {
                     // The count is set to 1 after the intro starts, so the intro appears only on
@@ -106,6 +105,8 @@ public class LanguageSelectionActivity extends BaseActivity {
                     // screen.
                     openIntroScreen();
                     IntroPopupPrefs.setIntroPopupCount(LanguageSelectionActivity.this, 1);
+                } else {
+                    openPermissionScreen();
                 }
             } else {
                 if (introCount == 0) {
@@ -123,6 +124,8 @@ public class LanguageSelectionActivity extends BaseActivity {
                 if (introCount == 0) {
                     openIntroScreen();
                     IntroPopupPrefs.setIntroPopupCount(LanguageSelectionActivity.this, 1);
+                } else {
+                    openPermissionScreen();
                 }
             } else {
                 if (introCount == 0) {
