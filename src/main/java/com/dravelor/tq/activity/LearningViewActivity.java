@@ -135,9 +135,11 @@ public class LearningViewActivity extends BaseActivity implements ItemsLoadedLis
       switch (getResources().getConfiguration().uiMode &
               Configuration.UI_MODE_NIGHT_MASK) {
         case Configuration.UI_MODE_NIGHT_NO:
+          cssStream.close();
           cssStream = getAssets().open("cssfiles/learn_light.css");
           break;
         case Configuration.UI_MODE_NIGHT_YES:
+          cssStream.close();
           cssStream = getAssets().open("cssfiles/learn_night.css");
           break;
       }
@@ -152,6 +154,7 @@ public class LearningViewActivity extends BaseActivity implements ItemsLoadedLis
   private void showNextPage() {
     int currentver = android.os.Build.VERSION.SDK_INT;
     if (++currentIndex > totalCount) {
+      currentIndex = totalCount + 1;
       QuranDatabase database = new QuranDatabase(this, "learn");
       database.openDatabase();
       List<TextHolder> linkItems = database.getTestLinks(fileKey);
@@ -559,7 +562,7 @@ public class LearningViewActivity extends BaseActivity implements ItemsLoadedLis
         }
       }
     }
-    Log.d("LearningViewActivity", "onLearnResult: learnModels : " + learnItems.size());
+    Log.d("LearningViewActivity", "onLearnResult: learnModels : " + (learnItems != null ? learnItems.size() : null));
   }
 
   /**
