@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.URLUtil;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class LoadUrlActivity extends BaseActivity {
           }
           if (intent != null) {
             String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-            if (fallbackUrl != null) {
+            if (fallbackUrl != null && URLUtil.isNetworkUrl(fallbackUrl)) {
               webView.loadUrl(fallbackUrl);
               return true;
             }
@@ -118,7 +119,7 @@ public class LoadUrlActivity extends BaseActivity {
           }
           if (intent != null) {
             String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-            if (fallbackUrl != null) {
+            if (fallbackUrl != null && URLUtil.isNetworkUrl(fallbackUrl)) {
               webView.loadUrl(fallbackUrl);
               return true;
             }
