@@ -141,13 +141,17 @@ public class MonthlyPrayerTimesActivity extends BaseActivity {
                 directory.mkdirs();
             }
             // The name comes from monthYear lowercased, so sharing again in the same month
-            // overwrites the earlier file. An IOException here is only logged, and the share below
-            // still runs.
+            // overwrites the earlier file. An IOException here is logged and nothing is shared.
             FileOutputStream out = new FileOutputStream(directory + "/"+monthYear.toLowerCase()+".pdf");
-            document.writeTo(out);
-            out.close();
+            try {
+                document.writeTo(out);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            document.close();
+            return;
         }
         File imagePath = new File(getCacheDir(), "images");
         // This path must match the one written above, or the shared URI points at a different
@@ -231,11 +235,12 @@ public class MonthlyPrayerTimesActivity extends BaseActivity {
             if (lookupAddress(latitude, longitude)) {
                 String city = addressParts.get(0);
                 String region = addressParts.get(1);
-                locationText = city;
+                cityName = city;
+                locationText = city != null ? city : region;
                 // The region is added only when present and different from the city: "Chennai" and
                 // "Tamil Nadu" give "Chennai, Tamil Nadu"; "Singapore" twice gives just
                 // "Singapore".
-                if (region != null && !city.equals(region)) {
+                if (city != null && region != null && !city.equals(region)) {
                     locationText = addressParts.get(0) + ", " + addressParts.get(1);
                 }
 
@@ -259,8 +264,9 @@ public class MonthlyPrayerTimesActivity extends BaseActivity {
                 // get prayer times for the specified location and date
                 Coordinates coordinates = new Coordinates(latitude,longitude);
                 DateComponents dateComponents = DateComponents.from(date);
-                // A fixed "IN" is passed here, whatever the looked-up country.
-                CalculationParameters cm = getCalculationMethod("IN");
+                // The looked-up country is passed here; "IN" is used when none is known.
+                String countryCode = addressParts.size() > 2 ? addressParts.get(2) : null;
+                CalculationParameters cm = getCalculationMethod(countryCode != null ? countryCode : "IN");
                 // Locale.ENGLISH keeps times as Latin digits with AM/PM regardless of device
                 // language.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
@@ -318,8 +324,7 @@ public class MonthlyPrayerTimesActivity extends BaseActivity {
     }
 
     /**
-     * Unlisted country codes fall to the default case. "FR" reads cityName, which must be non-null
-     * before that case runs.
+     * Unlisted country codes fall to the default case. "FR" reads cityName, which may be null.
      */
     private CalculationParameters getCalculationMethod(String countryCode) {
         CalculationParameters cm = null;
@@ -339,7 +344,7 @@ public class MonthlyPrayerTimesActivity extends BaseActivity {
             case "FR":
                 cm = CalculationMethod.OTHER.getParameters();
                 // Fields b and c of the result are overwritten: 18 for Paris, otherwise 12.
-                if(cityName.equalsIgnoreCase("Paris")){
+                if("Paris".equalsIgnoreCase(cityName)){
                     cm.fajrAngle = 18;
                     cm.ishaAngle = 18;
                 }else{

@@ -16,6 +16,7 @@ import com.batoulapps.adhan.Coordinates;
 import com.batoulapps.adhan.PrayerTimes;
 import com.batoulapps.adhan.data.DateComponents;
 import com.dravelor.tq.R;
+import com.dravelor.tq.location.ShadowGeocoderAtLocation;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.junit.After;
@@ -77,5 +78,17 @@ public class MonthlyPrayerTimesActivityTest {
         // Share-as-PDF writes through android.graphics.pdf.PdfDocument, whose PDF backend (Skia, native) the host
         // lacks: its document is closed from the start. Only its entry in the sheet is checked.
         assertTrue(sheet.findViewById(R.id.monthly_share).hasOnClickListeners());
+    }
+
+    @Test
+    @Config(shadows = {ShadowWebViewLaidOut.class, ShadowPrintManagerSpooler.class, ShadowGeocoderAtLocation.class})
+    public void aPlaceWithNoCityIsHeadedByItsState() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowGeocoderAtLocation.placeDevice(app, 13.0827, 80.2707, null, "Tamil Nadu");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        MonthlyPrayerTimesActivity activity = Robolectric.buildActivity(MonthlyPrayerTimesActivity.class).setup().get();
+        String html = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview_monthly_prayer)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("Tamil Nadu"));
     }
 }
