@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -80,6 +81,10 @@ public class MosqueLocatorActivity extends BaseActivity {
 
     private LoadingDialog progressDialog;
 
+    private boolean awaitingLocationSettings;
+
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,6 +100,24 @@ public class MosqueLocatorActivity extends BaseActivity {
         fetchLocation();
 
         setupViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (awaitingLocationSettings && isLocationEnabled()) {
+            awaitingLocationSettings = false;
+            fetchLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationClient.removeLocationUpdates(mLocationCallback);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void setupViews() {
@@ -120,9 +143,9 @@ public class MosqueLocatorActivity extends BaseActivity {
             // 125 must match the request code passed in requestLocationPermission.
             case 125: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // Only grantResults[0], coarse location, is checked. fetchLocation re-checks
-                    // both permissions and asks again if fine location was refused.
+                if (grantResults.length > 0 && hasLocationPermission()) {
+                    // Both permissions must be granted; if either was refused no new request is
+                    // made from here.
                     fetchLocation();
                 }
             }
@@ -148,7 +171,7 @@ public class MosqueLocatorActivity extends BaseActivity {
                 locationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task) {
-                        Location mCurrentLocation = task.getResult();
+                        Location mCurrentLocation = task.isSuccessful() ? task.getResult() : null;
                         // getLastLocation yields null when no recent fix is cached, so a fresh
                         // update is requested instead of searching.
                         if (mCurrentLocation == null) {
@@ -168,6 +191,7 @@ public class MosqueLocatorActivity extends BaseActivity {
                 // The search is not started in this branch; the user is only sent to the system
                 // location settings.
                 Toast.makeText(this, "Turn on location", Toast.LENGTH_LONG).show();
+                awaitingLocationSettings = true;
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivity(intent);
             }
@@ -273,17 +297,24 @@ public class MosqueLocatorActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             Log.e("MosqueLocatorActivity", "Error occurred while getting places", e);
+                            adapter = new MosqueAdapter(MosqueLocatorActivity.this, mosques);
+                            recyclerView.setAdapter(adapter);
+                            progressDialog.dismissLoading();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismissLoading();
+                Toast.makeText(MosqueLocatorActivity.this, "Unable to fetch nearby mosques", Toast.LENGTH_LONG).show();
             }
         });
 
-        // A new Volley request queue is created for every request.
-        Volley.newRequestQueue(MosqueLocatorActivity.this).add(golReq);
+        // One Volley request queue is reused for all requests.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(MosqueLocatorActivity.this);
+        }
+        requestQueue.add(golReq);
     }
 
 }
