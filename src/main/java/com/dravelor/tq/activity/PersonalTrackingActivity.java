@@ -431,25 +431,25 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
         luhar.setTitle(getString(R.string.notifi_title_luhar));
         luhar.setEndPage(0);
 
-        fajr.setAyahCount(0);
+        luhar.setAyahCount(0);
 
         SurahSummary asr = new SurahSummary();
         asr.setIndex(todayDayIndex);
         asr.setTitle(getString(R.string.notifi_title_asr));
         asr.setStartVerse(0);
-        fajr.setRank(0);
+        asr.setRank(0);
 
         SurahSummary magrib = new SurahSummary();
         magrib.setIndex(todayDayIndex);
         magrib.setTitle(getString(R.string.notifi_title_magrib));
         magrib.setEndVerse(0);
-        fajr.setJuz(0);
+        magrib.setJuz(0);
 
         SurahSummary isha = new SurahSummary();
         isha.setIndex(todayDayIndex);
         isha.setTitle(getString(R.string.notifi_title_isha));
         isha.setLineCount(0);
-        fajr.setHizb(0);
+        isha.setHizb(0);
 
         prayerItems.add(fajr);
         prayerItems.add(luhar);
