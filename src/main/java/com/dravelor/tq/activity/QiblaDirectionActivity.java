@@ -195,8 +195,8 @@ public class QiblaDirectionActivity extends BaseActivity{
 
 
     /**
-     * rotateCompass stores the new azimuth in currentAzimuth before rotateQiblaArrow reads it.
-     * Swapping the two calls changes the start angle of the arrow animation.
+     * rotateCompass stores the new azimuth in currentAzimuth, so the previous value is put back
+     * before rotateQiblaArrow reads it as the start angle of the arrow animation.
      */
     private void startCompass() {
 
@@ -208,7 +208,9 @@ public class QiblaDirectionActivity extends BaseActivity{
 
                 Log.d(TAG, "onNewAzimuth: sensorRotationValue : " + azimuthInDegrees);
 
+                float previousAzimuth = currentAzimuth;
                 rotateCompass(azimuthInDegrees);
+                currentAzimuth = previousAzimuth;
                 rotateQiblaArrow(azimuthInDegrees);
 
             }
@@ -350,7 +352,7 @@ public class QiblaDirectionActivity extends BaseActivity{
      */
     public void rotateQiblaArrow(float azimuth) {
 
-        // currentAzimuth already holds this reading because rotateCompass ran first. With azimuth
+        // currentAzimuth holds the previous reading, which is the start angle. With azimuth
         // 40 and qibla 292.46, the arrow is turned to 252.46: the Qibla as seen from the heading.
         float start =  -currentAzimuth + Float.parseFloat(qiblaAngleText);
         float end = -azimuth + Float.parseFloat(qiblaAngleText);
