@@ -187,6 +187,10 @@ public class QuranArabicActivity extends BaseActivity {
 
     private void playNextSurah(int surahNumber, int verseNumber, boolean isContinuing) {
         surahNumber++;
+        if (surahNumber > verseAdapter.getSectionCount()) {
+            qirathButton.setVisibility(View.GONE);
+            return;
+        }
         verseNumber = 0;
         Log.d("QuranArabicActivity", "Play Next Surah: VerseNumber : " + verseNumber);
         Log.d("QuranArabicActivity", "Play Next Surah: surahNumber : " + surahNumber);
@@ -233,8 +237,12 @@ public class QuranArabicActivity extends BaseActivity {
                     }
                     // This watcher also keeps the zero-based surahIndex and verseIndex fields in
                     // step with the typed text. For example, "3.7" stores 2 and 6.
-                    surahIndex = Integer.parseInt(numbers[0]);
-                    verseIndex = Integer.parseInt(numbers[1]);
+                    try {
+                        surahIndex = Integer.parseInt(numbers[0]);
+                        verseIndex = Integer.parseInt(numbers[1]);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     surahIndex = surahIndex - 1;
                     verseIndex = verseIndex - 1;
                     divisionPicker.getProvincePicker().setSelectedItemPosition(surahIndex);
@@ -244,8 +252,12 @@ public class QuranArabicActivity extends BaseActivity {
                     if (numbers.length <= 1) {
                         return;
                     }
-                    surahIndex = Integer.parseInt(numbers[0]);
-                    verseIndex = Integer.parseInt(numbers[1]);
+                    try {
+                        surahIndex = Integer.parseInt(numbers[0]);
+                        verseIndex = Integer.parseInt(numbers[1]);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     surahIndex = surahIndex - 1;
                     verseIndex = verseIndex - 1;
                     divisionPicker.getProvincePicker().setSelectedItemPosition(surahIndex);
@@ -320,8 +332,13 @@ public class QuranArabicActivity extends BaseActivity {
                     if (numbers.length <= 1) {
                         return;
                     }
-                    int suraPos = Integer.parseInt(numbers[0]);
-                    int versePos = Integer.parseInt(numbers[1]);
+                    int suraPos, versePos;
+                    try {
+                        suraPos = Integer.parseInt(numbers[0]);
+                        versePos = Integer.parseInt(numbers[1]);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     divisionPicker.getProvincePicker().setSelectedItemPosition(suraPos - 1);
                     divisionPicker.getCityPicker().setSelectedItemPosition(versePos - 1);
                 } else if (numberString.contains(".")) {
@@ -329,21 +346,22 @@ public class QuranArabicActivity extends BaseActivity {
                     if (numbers.length <= 1) {
                         return;
                     }
-                    int suraPos = Integer.parseInt(numbers[0]);
-                    int versePos = Integer.parseInt(numbers[1]);
+                    int suraPos, versePos;
+                    try {
+                        suraPos = Integer.parseInt(numbers[0]);
+                        versePos = Integer.parseInt(numbers[1]);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     divisionPicker.getProvincePicker().setSelectedItemPosition(suraPos - 1);
                     divisionPicker.getCityPicker().setSelectedItemPosition(versePos - 1);
                 } else {
-                    // A plain number moves the juz picker only in juz mode. In chapter mode it is
-                    // ignored here. Text that does not parse is dropped silently.
+                    // A plain number moves the juz picker in juz mode and the surah picker in
+                    // chapter mode. Text that does not parse is dropped silently.
                     try {
                         int index = Integer.parseInt(numberString) - 1;
-                        if (selectionMode != null) {
-                            if (selectionMode.equals(getString(R.string.juz))) {
-                                juzPicker.setSelectedItemPosition(index);
-                            } else {
-                                return;
-                            }
+                        if (selectionMode != null && selectionMode.equals(getString(R.string.juz))) {
+                            juzPicker.setSelectedItemPosition(index);
                         } else {
                             divisionPicker.getProvincePicker().setSelectedItemPosition(index);
                         }
