@@ -121,8 +121,8 @@ public class QuranMultipleVerseActivity extends BaseActivity {
         ((RadioButton) languageSegment.getChildAt(0)).setChecked(true);
         language = ((RadioButton) languageSegment.getChildAt(0)).getText().toString();
 
-        // Switching tabs reloads the current surah and verse in the new language. There is no
-        // empty-text check here, so an empty result would fail when reading index 1.
+        // Switching tabs reloads the current surah and verse in the new language. An empty
+        // result returns early and keeps the previous verse on screen.
         languageSegment.setOnItemCheckedListener(new SegmentView.OnItemCheckedListener() {
             @Override
             public void onItemChecked(RadioButton radioButton, int checkedId, String text) {
@@ -131,14 +131,23 @@ public class QuranMultipleVerseActivity extends BaseActivity {
 
                 if (language.equals(getString(R.string.quran_multiverse_tamil))) {
                     String[] all = loadTamilVerse(surahNumber, verseNumber);
+                    if (all[0].equals("")) {
+                        return;
+                    }
                     contentText.setText(all[0]);
                     verseNoText.setText(all[1]);
                 } else if(language.equals(getString(R.string.qur_an_translation))){
                     String[] all = loadArabicVerse(surahNumber, verseNumber);
+                    if (all[0].equals("")) {
+                        return;
+                    }
                     contentText.setText(all[0]);
                     verseNoText.setText(all[1]);
                 } else {
                     String[] all = loadEnglishVerse(surahNumber, verseNumber);
+                    if (all[0].equals("")) {
+                        return;
+                    }
                     contentText.setText(all[0]);
                     verseNoText.setText(all[1]);
                 }
