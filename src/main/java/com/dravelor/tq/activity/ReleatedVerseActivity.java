@@ -123,8 +123,9 @@ public class ReleatedVerseActivity extends BaseActivity implements RelatedVerses
 
             Log.d("ReleatedVerseActivity", "urlForQirath : " + urlForQirath);
             try {
-                // MediaPlayer accepts setDataSource only in the idle state. An exception from it
-                // is caught and logged below, and nothing plays.
+                // MediaPlayer accepts setDataSource only in the idle state, which reset restores.
+                // An exception from it is caught and logged below, and nothing plays.
+                mediaPlayer.reset();
                 mediaPlayer.setDataSource(urlForQirath);
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -163,10 +164,10 @@ public class ReleatedVerseActivity extends BaseActivity implements RelatedVerses
     private void loadVerses() {
 
 
-        // Database reads run on the io scheduler. Items arrive on the main thread so onNext can
-        // update the RecyclerView.
+        // Database reads run on a single background thread, so a restarted load waits for the
+        // previous one. Items arrive on the main thread so onNext can update the RecyclerView.
         Observable<TextSixTuple> observable = createVerseObservable()
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread());
 
         DisposableObserver<TextSixTuple> observer = createVerseObserver();
@@ -277,13 +278,26 @@ public class ReleatedVerseActivity extends BaseActivity implements RelatedVerses
         disposables.clear();
         disposables.dispose();
         database.close();
+        mediaPlayer.setOnCompletionListener(null);
+        mediaPlayer.setOnPreparedListener(null);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!active) {
+            active = true;
+            verses.clear();
+            loadVerses();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Cleared before completing the stream, so the io loop stops reading at its next entry.
+        // Cleared before completing the stream, so the loop stops reading at its next entry.
+        // onStart loads the verses again.
         active = false;
         emitter.onComplete();
     }
