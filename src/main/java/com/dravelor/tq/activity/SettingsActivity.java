@@ -459,10 +459,12 @@ public class SettingsActivity extends BaseActivity {
                     switch (uiMode) {
                         case Configuration.UI_MODE_NIGHT_NO:
 // Night mode is not active, we're using the light theme
+                            cssStream.close();
                             cssStream = getActivity().getAssets().open("cssfiles/sura.css");
                             break;
                         case Configuration.UI_MODE_NIGHT_YES:
 // Night mode is active, we're using dark theme
+                            cssStream.close();
                             cssStream = getActivity().getAssets().open("cssfiles/suranight.css");
                             break;
                         case Configuration.UI_MODE_NIGHT_UNDEFINED:
@@ -480,7 +482,7 @@ public class SettingsActivity extends BaseActivity {
         private String joinWithComma(String[] deviceinfoparams, String comma) {
             StringBuilder allItems = new StringBuilder();
             for (String device_param : deviceinfoparams) {
-                allItems.append(device_param);
+                if (device_param != null) allItems.append(device_param);
 
             }
             allItems = new StringBuilder(allItems.substring(0, allItems.length() - 1));
@@ -578,6 +580,13 @@ public class SettingsActivity extends BaseActivity {
 
                 FirebaseCrashlytics.getInstance().recordException(e);
 
+            } finally {
+                if (cssStream != null) {
+                    try {
+                        cssStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
