@@ -19,6 +19,8 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class SplashScreenActivity extends BaseActivity {
     private static int SPLASH_DELAY_MS = 4000;
+    private Handler handler;
+    private Runnable splashRunnable;
 
     String[] permissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -44,8 +46,8 @@ public class SplashScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_screen);
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        handler = new Handler();
+        splashRunnable = new Runnable() {
             @Override
             public void run() {
                 // With no saved language, language selection opens first. Storage permissions are
@@ -69,6 +71,19 @@ public class SplashScreenActivity extends BaseActivity {
                     openFeatureScreen();
                 }
             }
-        }, SPLASH_DELAY_MS);
+        };
+        handler.postDelayed(splashRunnable, SPLASH_DELAY_MS);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(splashRunnable, SPLASH_DELAY_MS);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(splashRunnable);
     }
 }

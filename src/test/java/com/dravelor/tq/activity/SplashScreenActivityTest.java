@@ -45,4 +45,11 @@ public class SplashScreenActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(FeatureActivity.class.getName(), nextScreen());
     }
+
+    @Test
+    public void leavingWithinTheDelayOpensNoScreen() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup().pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
 }
