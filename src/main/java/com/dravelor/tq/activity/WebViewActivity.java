@@ -194,6 +194,10 @@ public class WebViewActivity extends BaseActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (!url.contains("#")) {
+                        rememberMeTextView.stopLoading();
+                        return true;
+                    }
                     currentPath = url;
                     String[] split = currentPath.split("#");
                     currentPath = split[1];
@@ -313,9 +317,11 @@ public class WebViewActivity extends BaseActivity {
             int currentNightMode = this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode) {
                 case Configuration.UI_MODE_NIGHT_YES:
+                    cssStream.close();
                     cssStream = this.getAssets().open("cssfiles/generalnight.css");
                     break;
                 case Configuration.UI_MODE_NIGHT_NO:
+                    cssStream.close();
                     cssStream = this.getAssets().open("cssfiles/general.css");
                     break;
                 default:
@@ -392,6 +398,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 data.append(line).append("\n");
             }
+            reader.close();
             // The page is given as a string with no base URL, so relative asset links in it do not
             // resolve to android_asset.
             webView.loadDataWithBaseURL(null, data.toString(), "text/html", "UTF-8", null);
