@@ -101,8 +101,12 @@ public class WordByWordQuranActivity extends BaseActivity {
 
                     // Typed numbers are 1-based and picker positions are 0-based. For example,
                     // "2:255" selects surah position 1 and verse position 254.
-                    surahIndex = Integer.parseInt(userinput[0]);
-                    verseIndex = Integer.parseInt(userinput[1]);
+                    try {
+                        surahIndex = Integer.parseInt(userinput[0]);
+                        verseIndex = Integer.parseInt(userinput[1]);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     surahIndex = surahIndex - 1;
 
@@ -125,8 +129,12 @@ public class WordByWordQuranActivity extends BaseActivity {
                     if (userinput.length <= 1)
                         return;
 
-                    surahIndex = Integer.parseInt(userinput[0]);
-                    verseIndex = Integer.parseInt(userinput[1]);
+                    try {
+                        surahIndex = Integer.parseInt(userinput[0]);
+                        verseIndex = Integer.parseInt(userinput[1]);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     surahIndex = surahIndex - 1;
 
@@ -146,7 +154,7 @@ public class WordByWordQuranActivity extends BaseActivity {
                     try {
                         surahIndex=Integer.parseInt(userInput);
                         surahIndex=surahIndex-1;
-                        if(selectedTab!=null){
+                        if(selectedTab!=null && selectedTab.equals(getString(R.string.juz))){
                             // This compares against a fixed literal, not a string resource, so it
                             // matches only when the juz tab's text is exactly this value.
                             if(!selectedTab.equals("ஜுஸ்வு")){
@@ -267,11 +275,14 @@ public class WordByWordQuranActivity extends BaseActivity {
                         return;
 
                     String surahindex = userinput[0];
-                    int surah=Integer.parseInt(surahindex);
-
-
                     String verseIndex=userinput[1];
-                    int verse=Integer.parseInt(verseIndex);
+                    int surah, verse;
+                    try {
+                        surah=Integer.parseInt(surahindex);
+                        verse=Integer.parseInt(verseIndex);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     PickerView surah_picker = divisionPicker.getProvincePicker();
                     surah_picker.setSelectedItemPosition(surah-1);
@@ -287,11 +298,14 @@ public class WordByWordQuranActivity extends BaseActivity {
                         return;
 
                     String surahindex = userinput[0];
-                    int surah=Integer.parseInt(surahindex);
-
-
                     String verseIndex=userinput[1];
-                    int verse=Integer.parseInt(verseIndex);
+                    int surah, verse;
+                    try {
+                        surah=Integer.parseInt(surahindex);
+                        verse=Integer.parseInt(verseIndex);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     PickerView surah_picker = divisionPicker.getProvincePicker();
                     surah_picker.setSelectedItemPosition(surah-1);
@@ -399,6 +413,7 @@ public class WordByWordQuranActivity extends BaseActivity {
         if (tamil_language == null || tamil_language.equals(getString(R.string.tamil))) {
             setupSurahAdapter();
         } else {
+            language = "English";
             setupEnglishAdapter();
         }
 
