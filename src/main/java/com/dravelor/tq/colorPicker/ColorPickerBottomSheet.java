@@ -191,6 +191,7 @@ public class ColorPickerBottomSheet extends BottomSheetDialogFragment implements
         super.onCreate(savedInstanceState);
         if(getArguments() !=  null) {
             titleResId = getArguments().getInt("title_id");
+            setTitleStringId(titleResId);
             columns = getArguments().getInt("columns");
             swatchSize = getArguments().getInt("size");
             selectedColor = getArguments().getInt("title_color");
