@@ -51,6 +51,7 @@ public class CalendarEventsFragment extends Fragment {
 
     private void populateEvents() {
         //All dates are in hijri, caling dates
+        events.clear();
         String currentDate = DateUtils.currentDateCompact();
 
         // The four arrays are parallel: index i of each describes one event. The loop runs over
