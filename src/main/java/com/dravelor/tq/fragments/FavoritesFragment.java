@@ -66,13 +66,17 @@ public class FavoritesFragment extends Fragment  {
 	}
 
 	/**
-	 * Needs favoritesAdapter to be non-null, so it only works after loadFavorites found at least
-	 * one favorite. Memory is cleared first, then the stored copy, then the list view.
+	 * Works whether or not loadFavorites created an adapter; the list view is only updated when
+	 * one exists. Memory is cleared first, then the stored copy, then the list view.
 	 */
 	public void clearFavorites(){
-		favorites.clear();
+		if (favorites != null) {
+			favorites.clear();
+		}
 		QuranFavorites.clearFavorites(getActivity());
-		favoritesAdapter.notifyDataSetChanged();
+		if (favoritesAdapter != null) {
+			favoritesAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
