@@ -64,11 +64,15 @@ public class FavoritesFragment2 extends Fragment {
     }
 
     public void clearFavorites() {
-        // Requires a non-null favorites list and an adapter, meaning setupRecyclerView found at
-        // least one favorite. Otherwise this throws NullPointerException.
-        favorites.clear();
+        // The favorites list and the adapter may be null when setupRecyclerView found no
+        // favorites; the stored favorites are cleared either way.
+        if (favorites != null) {
+            favorites.clear();
+        }
         VilakkakuripuFavorites.clearFavorites(getActivity());
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void refreshFavorites(LinkedList<NamedCode> favorites) {
