@@ -1,5 +1,6 @@
 package com.dravelor.tq.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,6 +23,20 @@ public class HadeethFragment extends Fragment {
     private OnIndexSelectedListener indexListener;
 
     private View rootView;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof OnIndexSelectedListener) {
+            indexListener = (OnIndexSelectedListener) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        indexListener = null;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
