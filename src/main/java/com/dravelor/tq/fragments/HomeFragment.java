@@ -886,9 +886,9 @@ public class HomeFragment extends Fragment
 
                 }
             } else {
-                EasyPermissions.requestPermissions(
-                        getActivity(), getString(R.string.permission_message), 124,
-                        perms);
+                requireActivity().runOnUiThread(() -> EasyPermissions.requestPermissions(
+                        HomeFragment.this, getString(R.string.permission_message), 124,
+                        perms));
             }
             return null;
         }
@@ -904,8 +904,11 @@ public class HomeFragment extends Fragment
     @Override
     public void onPermissionsDenied(int requestCode, List<String> deniedPerms) {
         Log.d(TAG, "onPermissionsDenied: requestCode : " + requestCode);
-        // A denial under code 124 asks for the full set again. Any other code asks only for
-        // location, under code 125.
+        // Once a permission is permanently denied nothing is asked again. Otherwise a denial under
+        // code 124 asks for the full set again. Any other code asks only for location, under code 125.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, deniedPerms)) {
+            return;
+        }
         if (requestCode == 124) {
             EasyPermissions.requestPermissions(
                     this, getString(R.string.permission_message), 124,
