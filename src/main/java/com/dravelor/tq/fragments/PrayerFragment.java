@@ -76,7 +76,7 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
     }
 
     private void getStoragePermission() {
-        if (EasyPermissions.hasPermissions(requireActivity(), locationPermissions)) {
+        if (EasyPermissions.hasPermissions(requireActivity(), storagePermissions)) {
             sendFeedbackEmail();
         } else {
             EasyPermissions.requestPermissions(requireActivity(), getString(R.string.permission_message), 124, storagePermissions);
@@ -234,12 +234,15 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
     }
 
     /**
-     * Asks again for location permissions under code 125.
+     * Asks again for location permissions under code 125 after a location denial, unless
+     * permanently denied.
      */
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        EasyPermissions.requestPermissions(this, getString(R.string.permission_message),
-                125, locationPermissions);
+        if (requestCode == 125 && !EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_message),
+                    125, locationPermissions);
+        }
     }
 
     public void setSelectionListener(Fragment fragment) {
