@@ -40,6 +40,7 @@ import com.dravelor.tq.activity.HowToPrayActivity;
 import com.dravelor.tq.application.TamilQuran;
 import com.dravelor.tq.location.LocationFetcher;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.batoulapps.adhan.CalculationMethod;
@@ -100,6 +101,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
     private View rootView;
     private CalculationParameters prayerSettings;
     private LoadingDialog progressDialog;
+    private static RequestQueue weatherQueue;
 
     private String[] locationPermissions = {
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -248,6 +250,14 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
                     // Only a successful geocode is persisted. Fallback results are not saved, so
                     // geocoding is tried again on the next calculation.
                     LocationPrefs.saveAddresses(getActivity(), location);
+                    this.cityName = city;
+                    this.countryCode = countryCode;
+                    this.locationName = city != null && state != null && !city.equals(state) ?
+                            city + ", " + state : city != null ? city : state;
+                    if (locationName != null) {
+                        locationText.setText(locationName);
+                        locationText.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     fallbackCountry(location);
                 }
@@ -407,7 +417,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
                 // OTHER is the base here too; the branch below picks the angle values by city.
                 prayerSettings = CalculationMethod.OTHER.getParameters();
                 // Paris uses 18 degree angles, the rest of France 12
-                if (cityName.equalsIgnoreCase("Paris")) {
+                if ("Paris".equalsIgnoreCase(cityName)) {
                     prayerSettings.fajrAngle = 18;
                     prayerSettings.ishaAngle = 18;
                 } else {
@@ -538,7 +548,10 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
                 }, error -> {
                     Log.d("PrayerFragmentToday", "onErrorResponse: error : " + error);
                 });
-        Volley.newRequestQueue(TamilQuran.getInstance()).add(jsObjRequest);
+        if (weatherQueue == null) {
+            weatherQueue = Volley.newRequestQueue(TamilQuran.getInstance());
+        }
+        weatherQueue.add(jsObjRequest);
     }
 
     private void parseWeather(String countryCode, JSONObject response) {
@@ -692,10 +705,11 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
             // The share image is always written to the same cache file, so each share overwrites
             // the last one.
             FileOutputStream fOut = new FileOutputStream(file + "/image.png");
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(requireActivity().getCacheDir(), "images");

@@ -172,6 +172,18 @@ public class PrayerFragmentTest {
     }
 
     @Test
+    @Config(shadows = ShadowGeocoderAtLocation.class)
+    public void firstRunNamesTheLookedUpPlaceAndUsesItsCountrysMethod() {
+        LocationPrefs.saveLocation(app, 13.0827, 80.2707);
+        ShadowGeocoderAtLocation.placeDevice(app, 13.0827, 80.2707, "Chennai", "Tamil Nadu");
+        Activity activity = openPrayerTab();
+
+        PrayerTimes today = new PrayerTimes(new Coordinates(13.0827, 80.2707), DateComponents.from(new Date()), CalculationMethod.KARACHI.getParameters());
+        assertEquals("Chennai, Tamil Nadu", text(activity, R.id.prayer_location));
+        assertEquals(new SimpleDateFormat("h:mm a", Locale.ENGLISH).format(today.fajr), text(activity, R.id.prayer_fajr_time));
+    }
+
+    @Test
     public void noSavedLocationLeavesTheTabWithoutTimes() {
         Activity activity = openPrayerTab();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
