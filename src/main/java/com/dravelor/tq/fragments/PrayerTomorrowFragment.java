@@ -43,6 +43,7 @@ import app.prayer.LoadingDialog;
 import app.prayer.NetworkUtils;
 import app.prayer.ViewCapture;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.batoulapps.adhan.CalculationMethod;
@@ -98,6 +99,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	private Location lastLocation;
 	private LoadingDialog progressDialog;
 	private LinearLayout tomorrowImageLayout;
+	private static RequestQueue weatherQueue;
 
 	/**
 	 * Shows a loading dialog before the fetch. It is dismissed in onLocationResult when no update
@@ -165,7 +167,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	 * never save it, so a later run geocodes again.
 	 */
 	private void reverseGeocode(double latitude, double longitude){
-		String locationName = "";
+		locationName = "";
 		ArrayList<String> addressList = new ArrayList<>();
 
 		if (NetworkUtils.isNetworkAvailable()){
@@ -183,6 +185,10 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 					addressList.add(country_code);
 
 					LocationPrefs.saveAddresses(getActivity(), addressList);
+					cityName = locationName;
+					countryCode = country_code;
+					locationView.setText(locationName);
+					locationView.setVisibility(View.VISIBLE);
 				}else {
 					fallbackCountryLocation(addressList);
 				}
@@ -344,7 +350,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 			case 5:
 				prayerParams = CalculationMethod.OTHER.getParameters();
 				// Paris sets fields b and c to 18. Every other French city sets them to 12.
-				if (cityName.equalsIgnoreCase("Paris")){
+				if ("Paris".equalsIgnoreCase(cityName)){
 					prayerParams.fajrAngle = 18;
 					prayerParams.ishaAngle = 18;
 				}else {
@@ -442,7 +448,9 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 				}else {
 					calculatePrayerTimes(location[0], location[1]);
 				}
-			}catch (Exception e){}
+			}catch (Exception e){
+				Log.e("PrayerFragmentTomrrow", "calculatePrayerTimes failed", e);
+			}
 		}
 	}
 
@@ -450,7 +458,10 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	private void fetchWeather(double latitude, double longitude,String countryCode){
 		String url = TamilQuran.getInstance().getString(R.string.api_host) + "/forecast/YOUR_DARKSKY_API_KEY/"+latitude+","+longitude+"?units=auto&exclude=flags,daily,hourly";
 		JsonObjectRequest request = new JsonObjectRequest(0, url, null, response -> parseWeather(countryCode,response), error -> { });
-		Volley.newRequestQueue(TamilQuran.getInstance()).add(request);
+		if (weatherQueue == null) {
+			weatherQueue = Volley.newRequestQueue(TamilQuran.getInstance());
+		}
+		weatherQueue.add(request);
 
 	}
 
@@ -660,7 +671,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 			}
 
 			FileOutputStream outputStream = new FileOutputStream(file + "/" + "image.png");
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 			outputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
