@@ -306,10 +306,8 @@ public class QuranTranslationFragment extends Fragment {
                         int verse_index = Integer.parseInt(str);
                         verse_index--;  // To match the array index
 
-                        if (selectedTab != null) {
-                            if (selectedTab.equals(getString(R.string.juz))) {
-                                juzzPicker.setSelectedItemPosition(verse_index);
-                            }
+                        if (selectedTab != null && selectedTab.equals(getString(R.string.juz))) {
+                            juzzPicker.setSelectedItemPosition(verse_index);
                         } else {
                             divisionPickerview.getProvincePicker().setSelectedItemPosition(verse_index);
                         }
