@@ -33,6 +33,7 @@ public class VilakkaKuripuFragment extends Fragment {
     private ContentAdapter adapter;
     private View searchView;
     private EditText searchEditText;
+    private TextWatcher searchTextWatcher;
 
     /**
      * Case-sensitive substring match, always run against the full resource array rather than the
@@ -78,7 +79,7 @@ public class VilakkaKuripuFragment extends Fragment {
         if (searchView instanceof EditText) {
             searchEditText = (EditText) searchView;
 
-            searchEditText.addTextChangedListener(new TextWatcher() {
+            searchTextWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -92,7 +93,8 @@ public class VilakkaKuripuFragment extends Fragment {
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            searchEditText.addTextChangedListener(searchTextWatcher);
         }
     }
 
@@ -102,5 +104,13 @@ public class VilakkaKuripuFragment extends Fragment {
 
         setupRecyclerView();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (searchEditText != null && searchTextWatcher != null) {
+            searchEditText.removeTextChangedListener(searchTextWatcher);
+        }
     }
 }
