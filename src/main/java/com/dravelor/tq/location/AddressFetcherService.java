@@ -103,6 +103,7 @@ public class AddressFetcherService extends IntentService {
                 String countryAbbrev = addressList.get(0).getCountryCode();
 
                 // Saved in city, state, country order. Any of these may be null.
+                addressLines = new ArrayList<>();
                 addressLines.add(city);
                 addressLines.add(state);
                 addressLines.add(countryAbbrev);
