@@ -37,8 +37,8 @@ public class LocationFetcher {
 
 
     /**
-     * Each update overwrites the shared location field, which the one-shot request below also
-     * writes.
+     * The first update overwrites the shared location field, which the one-shot request below also
+     * writes; updates are then removed.
      */
     private LocationCallback locationCallback = new LocationCallback() {
         @Override
@@ -47,6 +47,7 @@ public class LocationFetcher {
 
             Location location = result.getLastLocation();
             LocationFetcher.this.location = location;
+            client.removeLocationUpdates(this);
         }
     };
 
