@@ -23,16 +23,15 @@ public class NotificationReminderReciver extends BroadcastReceiver {
 
     /**
      * Hours use the 12-hour "h" pattern, so "6" matches both 6 AM and 6 PM. Day names come from
-     * "EEEE" in the default locale, so the English names only match when that locale gives English
-     * day names.
+     * "EEEE" in the English locale, so they match the English names whatever the device language.
      */
     public void scheduleReminder(Context context) {
-        SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
         SimpleDateFormat currentTime = new SimpleDateFormat("h:mm:ss", Locale.getDefault());
         currentTime.format(new Date());
 
-        SimpleDateFormat hourFormat = new SimpleDateFormat("h", Locale.getDefault());
+        SimpleDateFormat hourFormat = new SimpleDateFormat("h", Locale.ENGLISH);
         String time = hourFormat.format(new Date());
         Log.d("NotificationReminderRec", "setReminder: currentTime : " + time);
 
