@@ -98,6 +98,10 @@ public class LocationTracker extends Service implements LocationListener {
             // Without location permission, requestLocationUpdates throws SecurityException and
             // ends up here. The method then returns whatever lastLocation already held.
             e.printStackTrace();
+        } finally {
+            if (locationManager != null) {
+                locationManager.removeUpdates(this);
+            }
         }
 
         // May be null when neither provider had a last known location.
