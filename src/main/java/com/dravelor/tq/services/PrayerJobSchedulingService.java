@@ -235,9 +235,11 @@ public class PrayerJobSchedulingService extends JobIntentService {
         Log.d("Scheduling Demo", "onHandleIntent: prayerTime : " + prayerTime);
         String titleText = getTitleText(getApplicationContext(), prayerName, formattedTime);
 
-        // Needs at least two stored address lines. If no location is saved the list stays empty,
-        // and get(1) throws IndexOutOfBoundsException.
-        String bodyText = "", userAddressLine1 = userAddress.get(1), userAddressLine2 = userAddress.get(0);
+        // Uses up to two stored address lines. If no location is saved the list stays empty, and
+        // the missing lines fall back to null for index 1 and an empty string for index 0.
+        boolean hasAddress = userAddress != null;
+        String bodyText = "", userAddressLine1 = hasAddress && userAddress.size() > 1 ? userAddress.get(1) : null,
+                userAddressLine2 = hasAddress && userAddress.size() > 0 ? userAddress.get(0) : "";
 
         // If index 1 is null, only index 0 is shown. If both are present and differ, the text is
         // index 0, then ", ", then index 1; for "B" and "A" that gives "B, A". If they are equal,
