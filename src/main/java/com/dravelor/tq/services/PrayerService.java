@@ -208,22 +208,19 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
         startForeground(id, notification);
 
         // Playback is prepared asynchronously and starts in onPrepared, after this method has
-        // returned and the service has left the foreground.
+        // returned. The service leaves the foreground when playback completes.
         playAdhanSound(prayerName);
 
         // Each fired alarm schedules the following ones, so the chain continues only while
         // notifications are actually shown.
         scheduleNextAlarm();
-
-        // Passing false leaves the service's foreground state but keeps the notification on
-        // screen. The user can then dismiss it, which fires the delete intent.
-        stopForeground(false);
     }
 
     public void stopPlayback() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -234,6 +231,10 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
         if (isMediaPlayerPlaying > 0) {
             mp.reset();
         }
+
+        // Passing false leaves the service's foreground state but keeps the notification on
+        // screen. The user can then dismiss it, which fires the delete intent.
+        stopForeground(false);
     }
 
     @Override
@@ -254,6 +255,11 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
     public void onDestroy() {
         super.onDestroy();
 
+        // release, not stop: after completion the player is reset, and stop is invalid there.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         releaseWakeLock();
 
         // Unregister previously registered broadcast receivers
@@ -536,8 +542,8 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
                 // The third argument here is the formatted time, which the title strings receive
                 // as their format argument.
                 notificationTitle = getNotificationTitle(getApplicationContext(), prayerName, formattedTime);
-                String loc1 = addressList.get(1);
-                String loc0 = addressList.get(0);
+                String loc1 = addressList.size() > 1 ? addressList.get(1) : null;
+                String loc0 = !addressList.isEmpty() ? addressList.get(0) : null;
                 // Two different names are joined as "loc0, loc1". When they are equal or loc0 is
                 // null, a single name is shown; when loc1 is null, loc0 is used as is.
                 if (loc1 != null) {
