@@ -50,6 +50,7 @@ public class QirathNotificationService extends Service
         MediaPlayer.OnBufferingUpdateListener,Serializable {
 
     private MediaPlayer mediaPlayer;
+    private MediaSessionCompat mediaSession;
     /**
      * Starts at 0, meaning no surah chosen yet. showNotification and loadAndPrepare index arrays
      * with surahNumber - 1, so it must be set to 1..114 before either runs.
@@ -321,6 +322,7 @@ public class QirathNotificationService extends Service
             mediaPlayer.setDataSource(audioUrl);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mediaPlayer.prepareAsync();
         PlaybackPrefs.setSongPlaying(playing);
@@ -367,7 +369,7 @@ public class QirathNotificationService extends Service
 
             }
         }else {
-            mp.stop();
+            if (mp.isPlaying()) mp.stop();
             mp.reset();
             PlaybackPrefs.setSongPlaying(false);
             if (callback!=null){
@@ -407,6 +409,14 @@ public class QirathNotificationService extends Service
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (mediaSession != null) {
+            mediaSession.release();
+            mediaSession = null;
+        }
         if (notificationReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
         }
@@ -535,7 +545,9 @@ public class QirathNotificationService extends Service
         stackBuilder.addNextIntent(notificationIntent);
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        MediaSessionCompat mediaSession = new MediaSessionCompat(getApplicationContext(), "QirathNotificationServi");
+        if (mediaSession == null) {
+            mediaSession = new MediaSessionCompat(getApplicationContext(), "QirathNotificationServi");
+        }
         MediaSessionCompat.Token token = mediaSession.getSessionToken();
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.app_icon);
