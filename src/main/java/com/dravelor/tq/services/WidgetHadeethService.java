@@ -53,7 +53,7 @@ public class WidgetHadeethService extends Service {
         intent1.putExtra("WIDGET_HADEETH_VERSE", dailyVerse.getBody());
         intent1.putExtra("WIDGET_HADEETH_REF", "["+dailyVerse.getReference()+"]");
 
-        remoteViews.setOnClickPendingIntent(R.id.widgethadeeth, PendingIntent.getActivity(this, 0, intent1, 0));
+        remoteViews.setOnClickPendingIntent(R.id.widgethadeeth, PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
         ComponentName thisWidget = new ComponentName(this, HadeethWidget.class);
 
         AppWidgetManager manager = AppWidgetManager.getInstance(this);
