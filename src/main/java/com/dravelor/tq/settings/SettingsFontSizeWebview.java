@@ -42,10 +42,12 @@ public class SettingsFontSizeWebview  extends Preference {
             int nightModeFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (nightModeFlags) {
                 case Configuration.UI_MODE_NIGHT_YES:
+                    if (cssStream != null) cssStream.close();
                     cssStream = context.getAssets().open("cssfiles/suranight.css");
                     break;
 
                 case Configuration.UI_MODE_NIGHT_NO:
+                    if (cssStream != null) cssStream.close();
                     cssStream = context.getAssets().open("cssfiles/sura.css");
                     break;
 
