@@ -60,12 +60,11 @@ public class HadeethWidget extends AppWidgetProvider {
         intent.putExtra(ImageSharingActivity.isMultiVerseKey, "Tamil");
         intent.putExtra("WIDGET_HADEETH_REF", "["+dailyVerse.getReference()+"]");
 
-        // Request code 0 with the same component and action makes all instances share one
-        // PendingIntent. FLAG_UPDATE_CURRENT swaps in the latest extras, so tapping any instance
-        // opens the verse written last.
+        // The widget id as request code gives each instance its own PendingIntent, so
+        // FLAG_UPDATE_CURRENT only swaps in the extras of the verse that instance shows.
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 context,
-                0,
+                widgetId,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
