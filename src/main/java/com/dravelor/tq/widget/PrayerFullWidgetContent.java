@@ -118,6 +118,9 @@ public class PrayerFullWidgetContent extends AppWidgetProvider {
     private CalculationParameters getCalculationParams(Context context, String countryCode){
         CalculationParameters params = null;
 
+        if (countryCode == null) {
+            return CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
+        }
         switch (countryCode){
             //SINGAPORE
             case "SG": case "ID": case "MY": case "BN":
