@@ -223,7 +223,7 @@ public class PrayerWidget extends AppWidgetProvider {
             Coordinates coordinates = new Coordinates(getLatitude(context), getLongitude(context));
 
             DateComponents date = DateComponents.from(new Date());
-            CalculationParameters parameters = getCalculationParams(context, getCountryCode(context));
+            CalculationParameters parameters = getCalculationParams(context, getCountryCode(context) != null ? getCountryCode(context) : "");
             // The English locale fixes the AM/PM text, e.g. "9:42 PM", and the default zone shows
             // device-local time.
             SimpleDateFormat dateFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);

@@ -66,4 +66,19 @@ public class PrayerWidgetTest {
         View full = widgets.getViewFor(widgets.createWidget(PrayerFullWidgetContent.class, R.layout.widget_prayer_full_content));
         assertEquals(format.format(today.sunrise), ((TextView) full.findViewById(R.id.widget_full_sunrise)).getText().toString());
     }
+
+    @Test
+    public void widgetsWithNoSavedAddressYetShowTimesByTheDefaultMethod() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationPrefs.saveLocation(app, 13.0827, 80.2707);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        String fajr = new SimpleDateFormat("h:mm a", Locale.ENGLISH).format(new PrayerTimes(new Coordinates(13.0827, 80.2707),
+                DateComponents.from(new Date()), CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters()).fajr);
+
+        View small = widgets.getViewFor(widgets.createWidget(PrayerWidget.class, R.layout.widget_prayer));
+        assertEquals(fajr, ((TextView) small.findViewById(R.id.widget_subuh)).getText().toString());
+        View full = widgets.getViewFor(widgets.createWidget(PrayerFullWidgetContent.class, R.layout.widget_prayer_full_content));
+        assertEquals(fajr, ((TextView) full.findViewById(R.id.widget_full_subuh)).getText().toString());
+    }
 }
