@@ -130,7 +130,7 @@ public final class PrayerDaoImpl implements PrayerDao {
       // Reads only the first row. With no match the result is false.
       if (_cursor.moveToFirst()) {
         final int _tmp;
-        _tmp = _cursor.getInt(0);
+        _tmp = _cursor.isNull(0) ? 0 : 1;
         _result = _tmp != 0;
       } else {
         _result = false;
