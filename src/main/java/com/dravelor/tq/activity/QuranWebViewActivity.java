@@ -179,10 +179,12 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
             switch (getResources().getConfiguration().uiMode &
                     Configuration.UI_MODE_NIGHT_MASK) {
                 case Configuration.UI_MODE_NIGHT_YES:
+                    cssStream.close();
                     cssStream = getAssets().open("cssfiles/suranight.css");
                     break;
 
                 case Configuration.UI_MODE_NIGHT_NO:
+                    cssStream.close();
                     cssStream = getAssets().open("cssfiles/sura.css");
                     break;
             }
