@@ -151,13 +151,13 @@ public class WebViewActivity extends BaseActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     String url = request.getUrl().toString();
-                    // Only links with "#start:end" open a reference. Links without "#" are blocked
-                    // by returning true.
+                    // Only links with "#start:end" open a reference. Every link is blocked by
+                    // returning true, so the footnote page stays.
                     if (url.contains("#")) {
                         String[] data = url.split("#")[1].split(":");
                         openVerseReference(WebViewActivity.this, Integer.parseInt(data[0]), Integer.parseInt(data[1]), "", true, showShareBookmark);
                         rememberMeTextView.stopLoading();
-                        return false;
+                        return true;
                     }
                     rememberMeTextView.stopLoading();
                     return true;
