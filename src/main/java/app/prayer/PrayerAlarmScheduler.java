@@ -79,8 +79,8 @@ public class PrayerAlarmScheduler {
     }
 
     /**
-     * countryCode must be non-null, because a switch on a String throws on null. The "FR" branch
-     * also needs a non-null cityName. Codes not listed fall to the default.
+     * countryCode must be non-null, because a switch on a String throws on null. In the "FR"
+     * branch a null cityName counts as not Paris. Codes not listed fall to the default.
      */
     private CalculationParameters getCalculationParameters(String countryCode, String cityName) {
         CalculationParameters params;
@@ -97,7 +97,7 @@ public class PrayerAlarmScheduler {
             case "FR":
                 params = CalculationMethod.OTHER.getParameters();
                 // Paris gets 18 for both fields, and other French cities get 12.
-                double sub = cityName.equalsIgnoreCase("Paris") ? 18 : 12;
+                double sub = "Paris".equalsIgnoreCase(cityName) ? 18 : 12;
                 params.fajrAngle = sub;
                 params.ishaAngle = sub;
                 break;

@@ -297,10 +297,10 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
             case "FR":
                 parameters = CalculationMethod.OTHER.getParameters();
                 calculationParameters = parameters;
-                // cityName must be non-null for FR. It is filled by updateLocationText, which
-                // updatePrayerTimes calls first. Paris uses 18 degrees for Fajr and Isha, and the
+                // cityName is filled by updateLocationText, which updatePrayerTimes calls first;
+                // a null one counts as not Paris. Paris uses 18 degrees for Fajr and Isha, and the
                 // rest of France uses 12.
-                if (cityName.equalsIgnoreCase("Paris")) {
+                if ("Paris".equalsIgnoreCase(cityName)) {
                     calculationParameters.fajrAngle = 18;
                     calculationParameters.ishaAngle = 18;
                 } else {

@@ -167,10 +167,10 @@ public class PrayerFullWidgetContent extends AppWidgetProvider {
                 return CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
 
             // For France, Paris uses 18 degrees for both fajr and isha and every other city uses
-            // 12. A stored city is required here.
+            // 12. A missing stored city counts as not Paris.
             case "FR":
                 params = CalculationMethod.OTHER.getParameters();
-                if(getCity(context).equalsIgnoreCase("Paris")){
+                if("Paris".equalsIgnoreCase(getCity(context))){
                     params.fajrAngle=18;
                     params.ishaAngle=18;
 

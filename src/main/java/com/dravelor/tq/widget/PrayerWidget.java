@@ -167,12 +167,12 @@ public class PrayerWidget extends AppWidgetProvider {
                 // The listed codes return exactly what the default returns.
                 return CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
 
-            // For France, Paris gets 18 degrees for fajr and isha and other cities get 12. getCity
-            // must return a value here.
+            // For France, Paris gets 18 degrees for fajr and isha and other cities get 12. A null
+            // getCity counts as not Paris.
             case "FR":
                 params = CalculationMethod.OTHER.getParameters();
 
-                if(getCity(context).equalsIgnoreCase("Paris")){
+                if("Paris".equalsIgnoreCase(getCity(context))){
                     params.fajrAngle=18;
                     params.ishaAngle=18;
 
