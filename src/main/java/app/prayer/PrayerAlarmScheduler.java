@@ -79,8 +79,8 @@ public class PrayerAlarmScheduler {
     }
 
     /**
-     * countryCode must be non-null, because a switch on a String throws on null. The "FR" branch
-     * also needs a non-null cityName. Codes not listed fall to the default.
+     * countryCode must be non-null, because a switch on a String throws on null. In the "FR"
+     * branch a null cityName counts as not Paris. Codes not listed fall to the default.
      */
     private CalculationParameters getCalculationParameters(String countryCode, String cityName) {
         CalculationParameters params;
@@ -97,7 +97,7 @@ public class PrayerAlarmScheduler {
             case "FR":
                 params = CalculationMethod.OTHER.getParameters();
                 // Paris gets 18 for both fields, and other French cities get 12.
-                double sub = cityName.equalsIgnoreCase("Paris") ? 18 : 12;
+                double sub = "Paris".equalsIgnoreCase(cityName) ? 18 : 12;
                 params.fajrAngle = sub;
                 params.ishaAngle = sub;
                 break;
@@ -254,9 +254,9 @@ public class PrayerAlarmScheduler {
         calendar.set(Calendar.SECOND, 5);
         calendar.setTimeZone(TimeZone.getDefault());
 
-        // For example, hour 17 and min 3 give "17:3 PM", because minutes are not zero-padded.
+        // For example, hour 17 and min 3 give "5:03 PM".
         String PM = calendar.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";
-        String prayerTime = hour + ":" + min + " " + PM;
+        String prayerTime = (calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)) + ":" + (min < 10 ? "0" : "") + min + " " + PM;
 
         intent.putExtra("prayer_name", prayerName);
         intent.putExtra("prayer_hour_min", prayerTime);
@@ -310,10 +310,10 @@ public class PrayerAlarmScheduler {
         Intent intent = new Intent(context, RescheduleAlarmReceiver.class);
 
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.AM_PM, Calendar.AM);
         calendar.set(Calendar.HOUR_OF_DAY, 1);
         calendar.set(Calendar.MINUTE, 5);
         calendar.set(Calendar.SECOND, 5);
-        calendar.set(Calendar.AM_PM, Calendar.AM);
         calendar.setTimeZone(TimeZone.getDefault());
 
         intent.putExtra("reschedule_prayer", "RE_SCHEDULE_PRAYER_ALARM");

@@ -167,12 +167,12 @@ public class PrayerWidget extends AppWidgetProvider {
                 // The listed codes return exactly what the default returns.
                 return CalculationMethod.MUSLIM_WORLD_LEAGUE.getParameters();
 
-            // For France, Paris gets 18 degrees for fajr and isha and other cities get 12. getCity
-            // must return a value here.
+            // For France, Paris gets 18 degrees for fajr and isha and other cities get 12. A null
+            // getCity counts as not Paris.
             case "FR":
                 params = CalculationMethod.OTHER.getParameters();
 
-                if(getCity(context).equalsIgnoreCase("Paris")){
+                if("Paris".equalsIgnoreCase(getCity(context))){
                     params.fajrAngle=18;
                     params.ishaAngle=18;
 
@@ -223,7 +223,7 @@ public class PrayerWidget extends AppWidgetProvider {
             Coordinates coordinates = new Coordinates(getLatitude(context), getLongitude(context));
 
             DateComponents date = DateComponents.from(new Date());
-            CalculationParameters parameters = getCalculationParams(context, getCountryCode(context));
+            CalculationParameters parameters = getCalculationParams(context, getCountryCode(context) != null ? getCountryCode(context) : "");
             // The English locale fixes the AM/PM text, e.g. "9:42 PM", and the default zone shows
             // device-local time.
             SimpleDateFormat dateFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
