@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,21 +70,19 @@ public class CalendarStepperAdapter extends RecyclerView.Adapter<CalendarStepper
         if (themeName == null || !themeName.equals(this.context.getResources().getString(R.string.dark_mode_theme))) {
             String str = this.themeName;
             if (str != null && str.equals(this.context.getResources().getString(R.string.system_mode_theme))) {
-                // 48 is Configuration.UI_MODE_NIGHT_MASK (0x30). 16 means night mode is off and 32
-                // means it is on.
-                switch (this.context.getResources().getConfiguration().uiMode & 48) {
+                switch (this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                     case 0:
-                    case 16:
+                    case Configuration.UI_MODE_NIGHT_NO:
                         this.themeMode = 0;
                         break;
-                    case 32:
+                    case Configuration.UI_MODE_NIGHT_YES:
                         this.themeMode = 1;
                         break;
                 }
             } else {
-                int mode2 = this.context.getResources().getConfiguration().uiMode & 48;
-                if (mode2 != 16) {
-                    if (mode2 == 32) {
+                int mode2 = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                if (mode2 != Configuration.UI_MODE_NIGHT_NO) {
+                    if (mode2 == Configuration.UI_MODE_NIGHT_YES) {
                         this.themeMode = 1;
                     }
                 } else {

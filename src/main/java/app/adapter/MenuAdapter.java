@@ -61,8 +61,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
         // Entries are matched by their displayed string resource text. Renaming a string changes
         // which screen opens.
         if (this.items.get(position).equals(this.context.getResources().getString(R.string.kalai_sorkal))) {
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent = new Intent(this.context, KalaiSorkalActivity.class).addFlags(268435456);
+            intent = new Intent(this.context, KalaiSorkalActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (this.items.get(position).equals(this.context.getResources().getString(R.string.porul_atavanai))) {
             intent = new Intent(this.context, PorulAttavanaiActivity.class);
         } else if (!this.items.get(position).equals(this.context.getResources().getString(R.string.vilakka_kurippu))) {

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class PrayerTrackingAdapter2 extends RecyclerView.Adapter<PrayerTrackingA
         androidDialogEditBox.setTitle("Add Note");
         androidDialogEditBox.setTitleTextStyle(0);
         androidDialogEditBox.setMessageTextStyle(0);
-        androidDialogEditBox.setGravity(17);
+        androidDialogEditBox.setGravity(Gravity.CENTER);
         androidDialogEditBox.setHint("Note");
         androidDialogEditBox.setTextSize(20.0f);
         androidDialogEditBox.setText(noteTxt);

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,12 +99,12 @@ public class QirathAdapter extends RecyclerView.Adapter<QirathAdapter.QirathView
         // Outside selection mode, selectedPosition is ignored.
         if (!selectionMode) {
             if (!selectedTheme.equals(this.context.getResources().getString(R.string.dark_mode_theme))) {
-                // uiMode & 48 keeps the night-mode bits: 16 means night off (white) and 32 means
-                // night on (black). Any other value leaves the background as it was.
-                int i2 = this.context.getResources().getConfiguration().uiMode & 48;
-                if (i2 == 16) {
+                // Night off gives white and night on black. Any other value leaves the background
+                // as it was.
+                int i2 = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                if (i2 == Configuration.UI_MODE_NIGHT_NO) {
                     qirathViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.white));
-                } else if (i2 == 32) {
+                } else if (i2 == Configuration.UI_MODE_NIGHT_YES) {
                     qirathViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.black));
                 }
             } else {
@@ -115,18 +116,18 @@ public class QirathAdapter extends RecyclerView.Adapter<QirathAdapter.QirathView
             if (selectedTheme.equals(this.context.getResources().getString(R.string.dark_mode_theme))) {
                 qirathViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.card_selected_color_dark_mode));
             } else {
-                int i3 = this.context.getResources().getConfiguration().uiMode & 48;
-                if (i3 == 16) {
+                int i3 = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                if (i3 == Configuration.UI_MODE_NIGHT_NO) {
                     qirathViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.card_selected_color));
-                } else if (i3 == 32) {
+                } else if (i3 == Configuration.UI_MODE_NIGHT_YES) {
                     qirathViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.card_selected_color_dark_mode));
                 }
             }
         } else if (!selectedTheme.equals(this.context.getResources().getString(R.string.dark_mode_theme))) {
-            int i4 = this.context.getResources().getConfiguration().uiMode & 48;
-            if (i4 == 16) {
+            int i4 = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            if (i4 == Configuration.UI_MODE_NIGHT_NO) {
                 qirathViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.white));
-            } else if (i4 == 32) {
+            } else if (i4 == Configuration.UI_MODE_NIGHT_YES) {
                 qirathViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.black));
             }
         } else {

@@ -102,8 +102,8 @@ public class SuraVerseAdapter extends RecyclerView.Adapter<SuraVerseAdapter.Vers
         viewHolder.titleText.setText(this.items.get(i));
         // 8 is View.GONE. This row layout is shared with the sura list, but only the title is
         // shown here.
-        viewHolder.countText.setVisibility(8);
-        viewHolder.subContentText.setVisibility(8);
+        viewHolder.countText.setVisibility(View.GONE);
+        viewHolder.subContentText.setVisibility(View.GONE);
         viewHolder.cardView.setOnClickListener(view -> openVerse(i, view));
 
     }

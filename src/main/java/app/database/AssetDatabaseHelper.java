@@ -82,7 +82,7 @@ class AssetDatabaseHelper extends SQLiteOpenHelper {
         super.onOpen(db);
         // Keeps the database in rollback-journal mode so all of its content stays in the single
         // main file. disableWriteAheadLogging only exists from API 16.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             db.disableWriteAheadLogging();
         }
     }

@@ -88,7 +88,7 @@ public class ReminderHelper {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // From API 26 a channel is required, and this id replaces CHANNEL_ID given to the builder.
         // Creating a channel whose id already exists does not reset the user's settings for it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "TAMIL_QURAN_ALARM_BOOKMARK";
             NotificationChannel channel = new NotificationChannel(channelId,
                     "BOOKMARK",
@@ -121,7 +121,7 @@ public class ReminderHelper {
         builder.setDefaults(0);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "TAMIL_QURAN_ISTIGFAR";
             NotificationChannel channel = new NotificationChannel(
                     channelId,
@@ -153,7 +153,7 @@ public class ReminderHelper {
         builder.setDefaults(0);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "TAMIL_QURAN_ALARM_CHANNEL_ID";
             NotificationChannel channel = new NotificationChannel(
                     channelId,

@@ -398,7 +398,7 @@ public class MonthlyPrayerTimesActivity extends BaseActivity {
     private void printBitmap() {
         Bitmap bitmap = ViewCapture.getInstance().getBitmapFromView(webView);
         androidx.print.PrintHelper printHelper = new androidx.print.PrintHelper(this);
-        printHelper.setScaleMode(1);
+        printHelper.setScaleMode(androidx.print.PrintHelper.SCALE_MODE_FIT);
         printHelper.printBitmap("Print Bitmap", bitmap);
     }
 

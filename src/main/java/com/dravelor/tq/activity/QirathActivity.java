@@ -467,7 +467,7 @@ public class QirathActivity extends BaseActivity implements QirathNotificationSe
 
             TextView textView = snackBarView.findViewById(R.id.snackbar_text);
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             } else {
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);

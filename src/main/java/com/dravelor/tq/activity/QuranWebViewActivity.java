@@ -117,7 +117,7 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
                     break;
                 }
                 case R.id.btn_quran_go:
-                    BaseDialogFragment dialog = createPickerDialog(0);
+                    BaseDialogFragment dialog = createPickerDialog(BaseDialogFragment.TYPE_DIALOG);
                     dialog.show(getFragmentManager(), "dialog");
                     break;
             }
@@ -148,7 +148,7 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
                 String activity = "Quran";
                 // The WebResourceRequest form of shouldOverrideUrlLoading exists only from API 24,
                 // so newer devices use that client and older ones the String-URL client.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     loadChapterWithScroll(url, surahSelected, verseSelected, surahName, activity);
                 } else {
                     loadChapterLegacy(url, surahSelected, verseSelected, surahName, activity);
@@ -578,7 +578,7 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
         } else {
             playVerse(surahNumber, 0);
         }
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             loadChapterWithScroll(buildChapterUrl("chapter" + surahNumber), String.valueOf(surahNumber), String.valueOf(1), surahNames.get(surahNumber - 1), "goto");
         } else {
             loadChapterLegacy(buildChapterUrl("chapter" + surahNumber), String.valueOf(surahNumber), String.valueOf(1), surahNames.get(surahNumber - 1), "goto");
@@ -665,7 +665,7 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
 
         // The first load passes nulls, so the page comes from the intent URL and scrolling uses
         // the intent's surah and verse.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             loadChapterWithScroll(null, null, null, null, null);
         } else {
             loadChapterLegacy(null, null, null, null, null);

@@ -58,7 +58,7 @@ public class SplashScreenActivity extends BaseActivity {
                 } else {
                     // Storage permissions are granted at run time from API 23. Below that,
                     // install-time grants apply, so the check is skipped.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!EasyPermissions.hasPermissions(SplashScreenActivity.this, permissions)) {
                             Intent intent = new Intent(SplashScreenActivity.this, PermissionActivity.class);
                             startActivity(intent);

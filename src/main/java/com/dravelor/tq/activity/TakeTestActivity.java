@@ -199,7 +199,7 @@ public class TakeTestActivity extends BaseActivity {
 
         // The WebResourceRequest overload of shouldOverrideUrlLoading exists from API 24, so only
         // 24 and above use it. Older devices get the String overload.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
             setupWebViewNew();
 

@@ -29,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -543,7 +544,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
     private void fetchWeather(double lat, double lng, String countryCode) {
         String url = TamilQuran.getInstance().getString(R.string.api_host) + "/forecast/YOUR_DARKSKY_API_KEY/" + lat + "," + lng + "?units=auto&exclude=flags,daily,hourly";
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (0 /* GET */, url, null, response -> {
+                (Request.Method.GET, url, null, response -> {
                     parseWeather(countryCode, response);
                 }, error -> {
                     Log.d("PrayerFragmentToday", "onErrorResponse: error : " + error);

@@ -2,6 +2,7 @@ package com.dravelor.tq.fragments;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -457,7 +459,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 
 	private void fetchWeather(double latitude, double longitude,String countryCode){
 		String url = TamilQuran.getInstance().getString(R.string.api_host) + "/forecast/YOUR_DARKSKY_API_KEY/"+latitude+","+longitude+"?units=auto&exclude=flags,daily,hourly";
-		JsonObjectRequest request = new JsonObjectRequest(0, url, null, response -> parseWeather(countryCode,response), error -> { });
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, response -> parseWeather(countryCode,response), error -> { });
 		if (weatherQueue == null) {
 			weatherQueue = Volley.newRequestQueue(TamilQuran.getInstance());
 		}
@@ -537,9 +539,9 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (100 == requestCode) {
-			// -1 is Activity.RESULT_OK. Any other result shows a message, and its OK button asks
-			// for the settings again.
-			if (-1 == resultCode) {
+			// Any result other than RESULT_OK shows a message, and its OK button asks for the
+			// settings again.
+			if (Activity.RESULT_OK == resultCode) {
 				updateLocation();
 
 			} else {
@@ -614,7 +616,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 		LocationRequest mLocationRequest = LocationRequest.create();
 		mLocationRequest.setInterval(5000);
 		mLocationRequest.setFastestInterval(5000);
-		mLocationRequest.setPriority(100);
+		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		mBuilder.addLocationRequest(mLocationRequest);
 
 		LocationServices.getSettingsClient(getActivity())

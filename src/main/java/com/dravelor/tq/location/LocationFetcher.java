@@ -99,7 +99,7 @@ public class LocationFetcher {
     public void requestLocation(final Activity activity) {
         final FusedLocationProviderClient client = getClient(activity);
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         locationRequest.setInterval(5000L);
 
         Looper myLooper = Looper.myLooper();

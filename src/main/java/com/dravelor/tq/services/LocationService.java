@@ -60,17 +60,17 @@ public class LocationService extends Service {
 
         builder.setSmallIcon(R.mipmap.app_icon);
         builder.setContentTitle("Fetching Location");
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setContentText("Running");
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(false);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         // Notification channels exist only from API 26. This id must equal the one given to the
         // builder above, or the notification cannot be posted on those versions. The channel is
         // created once, and a later change to its importance here does not affect an existing
         // channel.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             String CHANNEL_ID = "tamilquran_location_service";
             NotificationChannel channel;
             if (notificationManager != null) {
