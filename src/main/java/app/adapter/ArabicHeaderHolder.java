@@ -16,6 +16,6 @@ public class ArabicHeaderHolder extends RecyclerView.ViewHolder {
     public ArabicHeaderHolder(View view) {
         super(view);
         view.findViewById(R.id.quran_arabic_header_layout);
-        titleText = (TextView) view.findViewById(R.id.quran_arabic_header_title);
+        titleText = view.findViewById(R.id.quran_arabic_header_title);
     }
 }

@@ -180,7 +180,7 @@ public class BabyNamesAdapter extends Section {
 
         // design_bottom_sheet is the Material dialog's own container and exists once
         // setContentView has run.
-        FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         // Remove the default bottom sheet background
         bottomSheet.setBackground(null);
 
@@ -205,7 +205,7 @@ public class BabyNamesAdapter extends Section {
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.show();
 
-        FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         // Remove the default bottom sheet background
         bottomSheet.setBackground(null);
 

@@ -30,8 +30,8 @@ public class BottomSheetImageAdapter extends RecyclerView.Adapter<BottomSheetIma
 
         BottomSheetImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.ivImage);
-            ImageView selectView = (ImageView) itemView.findViewById(R.id.ivSelect);
+            imageView = itemView.findViewById(R.id.ivImage);
+            ImageView selectView = itemView.findViewById(R.id.ivSelect);
 
         }
     }
@@ -63,7 +63,7 @@ public class BottomSheetImageAdapter extends RecyclerView.Adapter<BottomSheetIma
         BottomSheetImageViewHolder bottomSheetImageViewHolder = holder;
         ValueHolder valueHolder = this.images.get(position);
         Glide.with(this.context).load(valueHolder.getValue()).into(bottomSheetImageViewHolder.imageView);
-        holder.imageView.setOnClickListener((View.OnClickListener) view -> onImageClick(valueHolder, view));
+        holder.imageView.setOnClickListener(view -> onImageClick(valueHolder, view));
     }
 
     @NonNull

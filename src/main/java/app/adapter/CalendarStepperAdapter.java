@@ -38,10 +38,10 @@ public class CalendarStepperAdapter extends RecyclerView.Adapter<CalendarStepper
 
         StepperHolder(View view) {
             super(view);
-            this.calendarText = (TextView) view.findViewById(R.id.stepper_calendar);
-            this.hijriText = (TextView) view.findViewById(R.id.stepper_hijiri_date);
-            this.daysLeftText = (TextView) view.findViewById(R.id.stepper_days_left);
-            this.infoButton = (ImageView) view.findViewById(R.id.stepper_info);
+            this.calendarText = view.findViewById(R.id.stepper_calendar);
+            this.hijriText = view.findViewById(R.id.stepper_hijiri_date);
+            this.daysLeftText = view.findViewById(R.id.stepper_days_left);
+            this.infoButton = view.findViewById(R.id.stepper_info);
             this.calendarView = view.findViewById(R.id.calendar_view);
         }
     }

@@ -21,7 +21,7 @@ public class DuaFooterViewHolder extends RecyclerView.ViewHolder {
      */
     public DuaFooterViewHolder(View view) {
         super(view);
-        this.footerLayout = (LinearLayout) view.findViewById(R.id.dua_footer_layout);
-        this.titleText = (TextView) view.findViewById(R.id.dua_footer_title);
+        this.footerLayout = view.findViewById(R.id.dua_footer_layout);
+        this.titleText = view.findViewById(R.id.dua_footer_title);
     }
 }

@@ -38,10 +38,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
         FavoritesHolder(View view) {
             super(view);
-            this.contentText = (TextView) view.findViewById(R.id.quran_favorites_content);
-            this.dateText = (TextView) view.findViewById(R.id.quran_favorites_date);
-            this.deleteButton = (TextView) view.findViewById(R.id.quran_favorites_delete);
-            this.cardView = (CardView) view.findViewById(R.id.quran_favorites_cardview);
+            this.contentText = view.findViewById(R.id.quran_favorites_content);
+            this.dateText = view.findViewById(R.id.quran_favorites_date);
+            this.deleteButton = view.findViewById(R.id.quran_favorites_delete);
+            this.cardView = view.findViewById(R.id.quran_favorites_cardview);
             view.findViewById(R.id.view_list_repo_action_container);
             view.findViewById(R.id.view_list_main_content);
         }

@@ -14,6 +14,6 @@ public class HeaderViewHolder2 extends RecyclerView.ViewHolder {
         super(view);
         // If header_title is missing, headerTitle is null and setting the text later throws.
         view.findViewById(R.id.header_layout);
-        this.headerTitle = (TextView) view.findViewById(R.id.header_title);
+        this.headerTitle = view.findViewById(R.id.header_title);
     }
 }

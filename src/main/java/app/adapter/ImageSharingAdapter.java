@@ -162,8 +162,8 @@ public class ImageSharingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public class AlignmentViewHolder extends RecyclerView.ViewHolder {
         AlignmentViewHolder(View itemView) {
             super(itemView);
-            SeekBar seekBarBlur = (SeekBar) itemView.findViewById(R.id.seekBar_blur);
-            SeekBar seekBarShadow = (SeekBar) itemView.findViewById(R.id.seekBar_shadow);
+            SeekBar seekBarBlur = itemView.findViewById(R.id.seekBar_blur);
+            SeekBar seekBarShadow = itemView.findViewById(R.id.seekBar_shadow);
         }
 
         void bind(FontStyle style) {

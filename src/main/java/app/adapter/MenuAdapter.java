@@ -36,8 +36,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
 
         MenuHolder(View view) {
             super(view);
-            this.textView = (TextView) view.findViewById(R.id.text_view);
-            this.cardView = (CardView) view.findViewById(R.id.card_view);
+            this.textView = view.findViewById(R.id.text_view);
+            this.cardView = view.findViewById(R.id.card_view);
         }
     }
 

@@ -35,10 +35,10 @@ public class PrayerTimesAdapter extends RecyclerView.Adapter<PrayerTimesAdapter.
 
         public PrayerHolder(View view) {
             super(view);
-            this.titleText = (TextView) view.findViewById(R.id.textViewTitle);
-            this.shortDescText = (TextView) view.findViewById(R.id.textViewShortDesc);
-            this.imageView = (ImageView) view.findViewById(R.id.prayer_imageView);
-            this.cardView = (CardView) view.findViewById(R.id.prayer_cardview);
+            this.titleText = view.findViewById(R.id.textViewTitle);
+            this.shortDescText = view.findViewById(R.id.textViewShortDesc);
+            this.imageView = view.findViewById(R.id.prayer_imageView);
+            this.cardView = view.findViewById(R.id.prayer_cardview);
         }
     }
 

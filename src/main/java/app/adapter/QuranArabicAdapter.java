@@ -218,7 +218,7 @@ public class QuranArabicAdapter extends Section {
         mBottomSheetDialog.setContentView(view);
         mBottomSheetDialog.show();
 
-        FrameLayout bottomSheet = (FrameLayout) mBottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = mBottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         // Remove the default bottom sheet background
         bottomSheet.setBackground(null);
 
@@ -261,7 +261,7 @@ public class QuranArabicAdapter extends Section {
         mBottomSheetDialog.setContentView(view);
         mBottomSheetDialog.show();
 
-        FrameLayout bottomSheet = (FrameLayout) mBottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = mBottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         // Remove the default bottom sheet background
         bottomSheet.setBackground(null);
 

@@ -43,11 +43,11 @@ public class RelatedVersesAdapter extends RecyclerView.Adapter<RelatedVersesAdap
 
         RelatedVerseHolder(View view) {
             super(view);
-            this.arabicText = (TextView) view.findViewById(R.id.releatedverse_arabic);
-            this.englishText = (TextView) view.findViewById(R.id.releatedverse_english);
-            this.tamilText = (TextView) view.findViewById(R.id.releatedverse_tamil);
-            this.surahText = (TextView) view.findViewById(R.id.releatedverse_surah);
-            this.cardView = (CardView) view.findViewById(R.id.allah_name_card_view);
+            this.arabicText = view.findViewById(R.id.releatedverse_arabic);
+            this.englishText = view.findViewById(R.id.releatedverse_english);
+            this.tamilText = view.findViewById(R.id.releatedverse_tamil);
+            this.surahText = view.findViewById(R.id.releatedverse_surah);
+            this.cardView = view.findViewById(R.id.allah_name_card_view);
         }
     }
 
@@ -101,10 +101,10 @@ public class RelatedVersesAdapter extends RecyclerView.Adapter<RelatedVersesAdap
         final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this.activity);
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.show();
-        FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
-        LinearLayout qiraathButton = (LinearLayout) view.findViewById(R.id.relatedverse_playQirath);
-        LinearLayout shareButton = (LinearLayout) view.findViewById(R.id.releatedverse_share);
-        LinearLayout cancelButton = (LinearLayout) view.findViewById(R.id.releatedverse_cancel);
+        FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+        LinearLayout qiraathButton = view.findViewById(R.id.relatedverse_playQirath);
+        LinearLayout shareButton = view.findViewById(R.id.releatedverse_share);
+        LinearLayout cancelButton = view.findViewById(R.id.releatedverse_cancel);
         // design_bottom_sheet is the BottomSheetDialog container. Clearing its background leaves
         // only the inflated layout's own background visible.
         bottomSheet.setBackground(null);

@@ -107,7 +107,7 @@ public class SectionListAdapter extends Section {
     public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         TextCardViewHolder textCardViewHolder = (TextCardViewHolder) viewHolder;
         textCardViewHolder.textView.setText(this.items.get(i));
-        textCardViewHolder.cardView.setOnClickListener((View.OnClickListener) view -> onItemClick(i, view));
+        textCardViewHolder.cardView.setOnClickListener(view -> onItemClick(i, view));
     }
 
     @Override

@@ -32,10 +32,10 @@ public class SuraListAdapter extends RecyclerView.Adapter<SuraListAdapter.VerseR
 
         VerseRowHolder(View view) {
             super(view);
-            this.textView = (TextView) view.findViewById(R.id.text_view);
-            this.numberText = (TextView) view.findViewById(R.id.text_count);
-            this.translationText = (TextView) view.findViewById(R.id.text_sub_content);
-            this.cardView = (CardView) view.findViewById(R.id.card_view);
+            this.textView = view.findViewById(R.id.text_view);
+            this.numberText = view.findViewById(R.id.text_count);
+            this.translationText = view.findViewById(R.id.text_sub_content);
+            this.cardView = view.findViewById(R.id.card_view);
         }
     }
 
@@ -53,7 +53,7 @@ public class SuraListAdapter extends RecyclerView.Adapter<SuraListAdapter.VerseR
         this.context.startActivity(new Intent(this.context, QuranWebViewActivity.class)
                 .putExtra(QuranWebViewActivity.DATA_EXTRA,  "chapter" + (index + 1))
                 .putExtra(QuranWebViewActivity.SURAH_NUMBER_EXTRA, String.valueOf(index + 1))
-                .putExtra(QuranWebViewActivity.TITLE_EXTRA, (index + 1) + ".  " + ((String) this.items.get(index))));
+                .putExtra(QuranWebViewActivity.TITLE_EXTRA, (index + 1) + ".  " + this.items.get(index)));
         ((BaseActivity) this.context).applyEnterTransition();
     }
 

@@ -33,10 +33,10 @@ public class SuraVerseAdapter extends RecyclerView.Adapter<SuraVerseAdapter.Vers
 
         VerseRefHolder(View view) {
             super(view);
-            this.titleText = (TextView) view.findViewById(R.id.text_view);
-            this.countText = (TextView) view.findViewById(R.id.text_count);
-            this.subContentText = (TextView) view.findViewById(R.id.text_sub_content);
-            this.cardView = (CardView) view.findViewById(R.id.card_view);
+            this.titleText = view.findViewById(R.id.text_view);
+            this.countText = view.findViewById(R.id.text_count);
+            this.subContentText = view.findViewById(R.id.text_sub_content);
+            this.cardView = view.findViewById(R.id.card_view);
         }
     }
 

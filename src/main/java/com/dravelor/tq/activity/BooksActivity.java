@@ -65,7 +65,7 @@ public class BooksActivity extends BaseActivity {
     private void initViews() {
 
         //recyclerview
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_book);
+        recyclerView = findViewById(R.id.recycler_view_book);
 
         // The list order follows R.array.books_tamil as declared.
         adapter = new BooksAdapter(Arrays.asList(getResources().getStringArray(R.array.books_tamil)), this);
@@ -83,11 +83,11 @@ public class BooksActivity extends BaseActivity {
 
 
         //others
-        goBackButton = (ImageButton) findViewById(R.id.book_go_back);
+        goBackButton = findViewById(R.id.book_go_back);
         goBackButton.setOnClickListener(clickListener);
-        lastReadLayout = (LinearLayout) findViewById(R.id.last_read_book);
-        lastReadContent = (TextView) findViewById(R.id.last_read_book_content);
-        lastReadDate = (TextView) findViewById(R.id.last_read_book_date);
+        lastReadLayout = findViewById(R.id.last_read_book);
+        lastReadContent = findViewById(R.id.last_read_book_content);
+        lastReadDate = findViewById(R.id.last_read_book_date);
         booksTitle = findViewById(R.id.books_title);
 
         lastReadContent.setOnClickListener(clickListener);

@@ -342,7 +342,7 @@ public class BooksWebviewActivity extends BaseActivity {
      * Picks one of four loaders by API level and by whether onCreate set directUrl.
      */
     private void initViews() {
-        this.webView = (ObservableWebView) findViewById(R.id.book_web_view);
+        this.webView = findViewById(R.id.book_web_view);
         contentTitle = findViewById(R.id.book_content_title);
         arrowUpButton = findViewById(R.id.btn_arrow_up);
         backButton = findViewById(R.id.book_ib_back);

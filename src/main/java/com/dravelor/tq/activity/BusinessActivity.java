@@ -46,8 +46,8 @@ public class BusinessActivity extends BaseActivity {
 
 
     private void initViews() {
-        backButton = (ImageButton) findViewById(R.id.business_go_back);
-        contactButton = (Button) findViewById(R.id.business_contact);
+        backButton = findViewById(R.id.business_go_back);
+        contactButton = findViewById(R.id.business_contact);
         backButton.setOnClickListener(clickListener);
         contactButton.setOnClickListener(clickListener);
 

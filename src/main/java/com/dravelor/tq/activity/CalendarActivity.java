@@ -67,7 +67,7 @@ public class CalendarActivity extends BaseActivity {
     }
 
     private void setupSegment() {
-        segmentView = (SegmentView) findViewById(R.id.calendar_segmentRadio);
+        segmentView = findViewById(R.id.calendar_segmentRadio);
         segmentView.setTabs(new String[]{
                 getString(R.string.calendar_hijriDate),
                 getString(R.string.calendar_events),
@@ -77,7 +77,7 @@ public class CalendarActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        backButton = (ImageButton) findViewById(R.id.calendar_go_back);
+        backButton = findViewById(R.id.calendar_go_back);
         backButton.setOnClickListener(clickListener);
         setupSegment();
     }

@@ -95,7 +95,7 @@ public class ContactUsActivity extends BaseActivity {
 
 
     private void initViews() {
-        backButton = (ImageButton) findViewById(R.id.contactus_go_back);
+        backButton = findViewById(R.id.contactus_go_back);
         emailLayout = (RelativeLayout) findViewById(R.id.releative_send_email);
         audioFeedbackLayout = (RelativeLayout) findViewById(R.id.releative_audio_feedback);
         telegramLayout = (RelativeLayout) findViewById(R.id.releative_telegram);

@@ -234,7 +234,7 @@ public class GoToActivity extends BaseActivity implements KeyBoardActionListener
     private void initPickerViews() {
         backButton = findViewById(R.id.ib_go_back);
         backButton.setOnClickListener(onButtonClickListener);
-        divisionPicker = (DivisionPickerView) findViewById(R.id.divisionPicker_athiyayam);
+        divisionPicker = findViewById(R.id.divisionPicker_athiyayam);
         final List<Division> divisions = DivisionLoader.getDivisions(this);
         divisionPicker.setDivisions(divisions);
         divisionPicker.getProvincePicker().setSelectedItemPosition(0);
@@ -256,7 +256,7 @@ public class GoToActivity extends BaseActivity implements KeyBoardActionListener
             }
         });
 
-        juzPicker = (PickerView) findViewById(R.id.pickerView_juzz);
+        juzPicker = findViewById(R.id.pickerView_juzz);
         juzPicker.setItems(JuzItem.getJuzTitles(this), new PickerView.OnItemSelectedListener<JuzItem>() {
             @Override
             public void onItemSelected(JuzItem selectedItem) {

@@ -541,7 +541,7 @@ public class HowToPrayActivity extends BaseActivity implements LocationFetcher.L
         prayerImageView = findViewById(R.id.prayer_imageView);
         preSunnahDesc = findViewById(R.id.tv_preSunnahDesc);
         postSunnahDesc = findViewById(R.id.tv_postSunnahDesc);
-        prayerDesc = (TextView) findViewById(R.id.tv_title_prayer_discription);
+        prayerDesc = findViewById(R.id.tv_title_prayer_discription);
 
         backButton.setOnClickListener(backClickListener);
         showPrayerImage();

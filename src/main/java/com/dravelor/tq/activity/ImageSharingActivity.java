@@ -1,7 +1,6 @@
 package com.dravelor.tq.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -301,7 +300,7 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
         // getUriForFile throws IllegalArgumentException unless the file lies under a path
         // configured for the provider with this authority. The authority is the package name plus
         // ".provider", and the images folder in the cache must be among its paths.
-        Uri contentUri = FileProvider.getUriForFile(((Context) Objects.requireNonNull(getApplicationContext())), getApplicationContext().getPackageName() + ".provider", newFile);
+        Uri contentUri = FileProvider.getUriForFile(Objects.requireNonNull(getApplicationContext()), getApplicationContext().getPackageName() + ".provider", newFile);
         if (contentUri != null) {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
@@ -400,7 +399,7 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
         // "Tamil" as set above.
         if(segmentedButtonGroup.getVisibility()== View.VISIBLE){
             selectedPosition = segmentedButtonGroup.getPosition();
-            selectedLanguage = ((SegmentedButton)segmentedButtonGroup.getButtons().get(selectedPosition)).getText();
+            selectedLanguage = segmentedButtonGroup.getButtons().get(selectedPosition).getText();
 
 
             // Switching language rebuilds the recycler with that language's fonts. Labels other
@@ -410,7 +409,7 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
                 public void onPositionChanged(int position) {
                     selectedPosition=segmentedButtonGroup.getPosition();
 
-                    final SegmentedButton selectedButton= (SegmentedButton) segmentedButtonGroup.getButtons()
+                    final SegmentedButton selectedButton= segmentedButtonGroup.getButtons()
                             .get(position);
                     selectedLanguage =selectedButton.getText();
                     if(selectedLanguage.equals("Tamil")){

@@ -55,11 +55,11 @@ public class KalaiSorkalActivity extends BaseActivity {
                 Arrays.asList(getResources().getStringArray(R.array.arabicGlossary))
         );
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recycler);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        backButton=(ImageButton)findViewById(R.id.ib_kalaisorkkal_back);
+        backButton=findViewById(R.id.ib_kalaisorkkal_back);
         backButton.setOnClickListener(backClickListener);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -76,12 +76,12 @@ public class LanguageSelectionActivity extends BaseActivity {
     };
 
     private void bindViews() {
-        tamilSelected=(ImageView)findViewById(R.id.language_tamil_selected);
-        englishSelected=(ImageView)findViewById(R.id.language_english_selected);
-        tamilLayout=(RelativeLayout)findViewById(R.id.releative_tamil);
-        englishLayout=(RelativeLayout)findViewById(R.id.releative_english);
-        chooseButton=(Button)findViewById(R.id.btn_choose_language);
-        coordinatorLayout=(CoordinatorLayout)findViewById(R.id.language_coordinator);
+        tamilSelected=findViewById(R.id.language_tamil_selected);
+        englishSelected=findViewById(R.id.language_english_selected);
+        tamilLayout=findViewById(R.id.releative_tamil);
+        englishLayout=findViewById(R.id.releative_english);
+        chooseButton=findViewById(R.id.btn_choose_language);
+        coordinatorLayout=findViewById(R.id.language_coordinator);
 
         englishLayout.setOnClickListener(clickListener);
         tamilLayout.setOnClickListener(clickListener);

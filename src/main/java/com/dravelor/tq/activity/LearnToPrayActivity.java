@@ -82,15 +82,15 @@ public class LearnToPrayActivity extends BaseActivity {
    // bind view  and set click listener
     private void setupViews() {
 
-        backButton = (ImageButton) findViewById(R.id.learn_pray_go_back);
-        dailyPrayerButton = (Button) findViewById(R.id.daily_prayer);
-        otherPrayerButton = (Button) findViewById(R.id.other_prayer);
+        backButton = findViewById(R.id.learn_pray_go_back);
+        dailyPrayerButton = findViewById(R.id.daily_prayer);
+        otherPrayerButton = findViewById(R.id.other_prayer);
         backButton.setOnClickListener(clickListener);
         dailyPrayerButton.setOnClickListener(clickListener);
         otherPrayerButton.setOnClickListener(clickListener);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_learntopray);
+        recyclerView = findViewById(R.id.recyclerview_learntopray);
         // The list is swapped by setting a new adapter.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

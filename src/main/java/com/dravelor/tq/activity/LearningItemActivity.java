@@ -51,13 +51,13 @@ public class LearningItemActivity extends BaseActivity {
         contents =
                 Arrays.asList(getResources().getStringArray(R.array.learning_array_content));
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_learn);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recycler_learn);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Uses the same back-button id as the glossary screen. The listener below matches on that
         // id.
-        backButton=(ImageButton)findViewById(R.id.ib_kalaisorkkal_back);
+        backButton=findViewById(R.id.ib_kalaisorkkal_back);
         backButton.setOnClickListener(backClickListener);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

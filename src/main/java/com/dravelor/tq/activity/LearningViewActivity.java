@@ -115,7 +115,7 @@ public class LearningViewActivity extends BaseActivity implements ItemsLoadedLis
       }
     });
     View snackbarView = snackbar.getView();
-    TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+    TextView textView = snackbarView.findViewById(R.id.snackbar_text);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

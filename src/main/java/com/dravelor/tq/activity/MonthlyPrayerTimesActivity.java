@@ -457,7 +457,7 @@ public class MonthlyPrayerTimesActivity extends BaseActivity {
         shareButton.setOnClickListener(clickListener);
         goBackButton.setOnClickListener(clickListener);
         toolbarTitle = findViewById(R.id.monthly_prayer_toolbar_title);
-        webView = (WebView) findViewById(R.id.webview_monthly_prayer);
+        webView = findViewById(R.id.webview_monthly_prayer);
         webView.setVerticalScrollBarEnabled(true);
         webView.requestFocus();
         WebSettings settings = webView.getSettings();

@@ -121,7 +121,7 @@ public class MosqueLocatorActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        backButton = (ImageButton) findViewById(R.id.ib_mosque_back);
+        backButton = findViewById(R.id.ib_mosque_back);
         backButton.setOnClickListener(backClickListener);
 
         recyclerView = findViewById(R.id.mosque_recyclerview);

@@ -53,7 +53,7 @@ public class NotificationActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        backButton = (ImageButton) findViewById(R.id.notification_ib_back);
+        backButton = findViewById(R.id.notification_ib_back);
         backButton.setOnClickListener(backClickListener);
 
         recyclerView = findViewById(R.id.notification_recyclerview);

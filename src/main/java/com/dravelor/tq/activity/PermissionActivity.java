@@ -132,12 +132,12 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
     }
 
     private void setupViews() {
-        folderIcon = (ImageView) findViewById(R.id.img_folder);
-        locationIcon = (ImageView) findViewById(R.id.img_location);
-        notificationIcon = (ImageView) findViewById(R.id.img_notification);
+        folderIcon = findViewById(R.id.img_folder);
+        locationIcon = findViewById(R.id.img_location);
+        notificationIcon = findViewById(R.id.img_notification);
 
-        grantButton = (Button) findViewById(R.id.btn_grant_permission);
-        denyButton = (Button) findViewById(R.id.btn_deny_permission);
+        grantButton = findViewById(R.id.btn_grant_permission);
+        denyButton = findViewById(R.id.btn_deny_permission);
 
         grantButton.setText(R.string.allow_permission);
         grantButton.setOnClickListener(clickListener);

@@ -72,11 +72,11 @@ public class PorulAttavanaiActivity extends BaseActivity {
         );
 
         // binding items to adapter.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recycler);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        backButton = (ImageButton) findViewById(R.id.ib_poruatavanai_back);
+        backButton = findViewById(R.id.ib_poruatavanai_back);
         backButton.setOnClickListener(backClickListener);
 
         LinearLayoutManager HorizontalLayout = new LinearLayoutManager(PorulAttavanaiActivity.this);

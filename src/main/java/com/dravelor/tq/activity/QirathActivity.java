@@ -125,7 +125,7 @@ public class QirathActivity extends BaseActivity implements QirathNotificationSe
     @Override
     public void onIndexSelected(int selectedPosition) {
 
-        String esportsList = ((List<String>) Arrays.asList(getResources().getStringArray(R.array.pref_full_qirath))).get(selectedPosition);
+        String esportsList = Arrays.asList(getResources().getStringArray(R.array.pref_full_qirath)).get(selectedPosition);
         reciterNameText.setText("");
         reciterNameText.setText(esportsList);
 
@@ -341,7 +341,7 @@ public class QirathActivity extends BaseActivity implements QirathNotificationSe
     public void updateReciterName() {
         int number = ReciterPrefs.getReciter(this);
         // The saved reciter index must be within pref_full_qirath.
-        String reciterName = ((List<String>) Arrays.asList(getResources().getStringArray(R.array.pref_full_qirath))).get(number);
+        String reciterName = Arrays.asList(getResources().getStringArray(R.array.pref_full_qirath)).get(number);
         reciterNameText.setText("");
         reciterNameText.setText(reciterName);
     }
@@ -437,7 +437,7 @@ public class QirathActivity extends BaseActivity implements QirathNotificationSe
 
 
         String[] reciters = getResources().getStringArray(R.array.pref_full_qirath);
-        List<String> qirathsList = (List<String>) Arrays.asList(reciters);
+        List<String> qirathsList = Arrays.asList(reciters);
 
 
         // One holder per reciter, in array order. Adapter positions therefore equal the indices

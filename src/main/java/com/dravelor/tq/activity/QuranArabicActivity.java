@@ -92,7 +92,7 @@ public class QuranArabicActivity extends BaseActivity {
     //Launch a Review Flow on the ReviewManager
     private void launchReviewFlow(ReviewManager reviewManager, Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
-            reviewManager.launchReviewFlow(this, (ReviewInfo) task.getResult()).addOnCompleteListener(voidTask -> {
+            reviewManager.launchReviewFlow(this, task.getResult()).addOnCompleteListener(voidTask -> {
 
             });
         } else {
@@ -213,7 +213,7 @@ public class QuranArabicActivity extends BaseActivity {
         View sheetView = getLayoutInflater().inflate(R.layout.bottomsheet_quran_translation_dialog, null);
         builder.setView(sheetView);
         AlertDialog dialog = builder.create();
-        SegmentView segmentView = (SegmentView) sheetView.findViewById(R.id.bottomsheet_segmentRadio);
+        SegmentView segmentView = sheetView.findViewById(R.id.bottomsheet_segmentRadio);
         DivisionPickerView divisionPicker = sheetView.findViewById(R.id.divisionPicker_athiyayam);
         PickerView juzPicker = sheetView.findViewById(R.id.pickerView_juzz);
         EditText verseJuzNumber = sheetView.findViewById(R.id.verse_juz_number);

@@ -128,7 +128,7 @@ public class SettingsActivity extends BaseActivity {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.pref_main, rootKey);
-            ListPreference fullQirath = (ListPreference) findPreference(getString(R.string.key_full_qirath));
+            ListPreference fullQirath = findPreference(getString(R.string.key_full_qirath));
             // Entries and values come from paired resource arrays. Keep them the same length and
             // order, since each entry pairs with the value at the same position.
             String[] full_qirath_entries = requireActivity().getResources().getStringArray(R.array.pref_full_qirath);
@@ -145,7 +145,7 @@ public class SettingsActivity extends BaseActivity {
 
 
 
-            ListPreference verseReciter = (ListPreference) findPreference(getString(R.string.key_verse_reciter));
+            ListPreference verseReciter = findPreference(getString(R.string.key_verse_reciter));
             String[] verse_reciter_name = requireActivity().getResources().getStringArray(R.array.verse_reciter_name);
             String[] verse_reciter_values = getActivity().getResources().getStringArray(R.array.verse_reciter_value);
             Objects.requireNonNull(verseReciter).setEntries(verse_reciter_name);
@@ -156,7 +156,7 @@ public class SettingsActivity extends BaseActivity {
                 verseReciter.setValueIndex(1);
             }
 
-            ListPreference wVWebViewScroll = (ListPreference) findPreference(getString(R.string.key_webview_scroll));
+            ListPreference wVWebViewScroll = findPreference(getString(R.string.key_webview_scroll));
             String[] wvWebViewScrolls = requireActivity().getResources().getStringArray(R.array.pref_webview_scroll_entries);
             String[] webViewScrollValues = getActivity().getResources().getStringArray(R.array.pref_webview_scroll_values);
             Objects.requireNonNull(wVWebViewScroll).setEntries(wvWebViewScrolls);
@@ -167,7 +167,7 @@ public class SettingsActivity extends BaseActivity {
                 wVWebViewScroll.setValueIndex(1);
             }
 
-            ListPreference quranTranslation = (ListPreference) findPreference(getString(R.string.key_translation));
+            ListPreference quranTranslation = findPreference(getString(R.string.key_translation));
             String[] quranTranslationEntries = requireActivity().getResources().getStringArray(R.array.quran_translation_entries);
 
             String[] quranTransationValue = getActivity().getResources().getStringArray(R.array.quran_translation_values);
@@ -180,7 +180,7 @@ public class SettingsActivity extends BaseActivity {
             }
             // Devices on P and later get a list with a follow-system option, with default index 2.
             // Older devices get the normal list, with default index 0.
-            ListPreference darkTheme = (ListPreference) findPreference(getString(R.string.key_dark_theme));
+            ListPreference darkTheme = findPreference(getString(R.string.key_dark_theme));
             int currentapiVersion = android.os.Build.VERSION.SDK_INT;
             if (currentapiVersion >= android.os.Build.VERSION_CODES.P) {
                 String[] darkthemeListName = requireActivity().getResources().getStringArray(R.array.system_darkmode_entry);
@@ -233,7 +233,7 @@ public class SettingsActivity extends BaseActivity {
             });
 
             /// language selection
-            ListPreference languagepreference = (ListPreference) findPreference(getString(R.string.key_language));
+            ListPreference languagepreference = findPreference(getString(R.string.key_language));
             languagepreference.setOnPreferenceChangeListener((preference, o) -> onLanguageChanged(languagepreference, preference, o));
 
             // When no language is stored, no index is applied and the list keeps its current
@@ -278,7 +278,7 @@ public class SettingsActivity extends BaseActivity {
 
             Preference batteryOptimization = findPreference(getString(R.string.key_battery_optimization));
 
-            PreferenceCategory batteryOptimizationCategory = (PreferenceCategory) findPreference(getString(R.string.key_battery_categaory));
+            PreferenceCategory batteryOptimizationCategory = findPreference(getString(R.string.key_battery_categaory));
             // The exemption check exists from API 23. On older devices the battery category stays
             // as declared in the preferences XML.
             if (currentapiVersion >= android.os.Build.VERSION_CODES.M) {
@@ -325,7 +325,7 @@ public class SettingsActivity extends BaseActivity {
                 }
             });
 
-            SwitchPreferenceCompat darkModePreference = (SwitchPreferenceCompat) findPreference(getString(R.string.key_dark_mode));
+            SwitchPreferenceCompat darkModePreference = findPreference(getString(R.string.key_dark_mode));
             darkModePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -344,7 +344,7 @@ public class SettingsActivity extends BaseActivity {
                 }
             });
 
-            SwitchPreferenceCompat screenLockPreference = (SwitchPreferenceCompat) findPreference(getString(R.string.key_screen_lock));
+            SwitchPreferenceCompat screenLockPreference = findPreference(getString(R.string.key_screen_lock));
             screenLockPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -358,7 +358,7 @@ public class SettingsActivity extends BaseActivity {
             });
 
             // setting weekly notification
-            SwitchPreferenceCompat mondayfasting = (SwitchPreferenceCompat) findPreference(getString(R.string.key_monday_fasting));
+            SwitchPreferenceCompat mondayfasting = findPreference(getString(R.string.key_monday_fasting));
             // Request codes 101 to 104 link each weekly reminder to its cancel call. The schedule
             // and cancel for one switch must use the same code, and no two switches may share one,
             // or turning one off cancels the other.
@@ -376,7 +376,7 @@ public class SettingsActivity extends BaseActivity {
                 }
             });
 
-            SwitchPreferenceCompat thrusdayfasting = (SwitchPreferenceCompat) findPreference(getString(R.string.key_thrusday_fasting));
+            SwitchPreferenceCompat thrusdayfasting = findPreference(getString(R.string.key_thrusday_fasting));
             thrusdayfasting.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -391,7 +391,7 @@ public class SettingsActivity extends BaseActivity {
                     return false;
                 }
             });
-            SwitchPreferenceCompat istighfar = (SwitchPreferenceCompat) findPreference(getString(R.string.key_isthigfar));
+            SwitchPreferenceCompat istighfar = findPreference(getString(R.string.key_isthigfar));
             istighfar.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -406,7 +406,7 @@ public class SettingsActivity extends BaseActivity {
                 }
             });
 
-            SwitchPreferenceCompat jummah = (SwitchPreferenceCompat) findPreference(getString(R.string.key_jummah));
+            SwitchPreferenceCompat jummah = findPreference(getString(R.string.key_jummah));
             jummah.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -804,13 +804,13 @@ public class SettingsActivity extends BaseActivity {
             // remote version is 0 or more. Example: installed 41 and remote 42 shows it; 42 and 42
             // hides it.
             if (appVersion < versionCode) {
-                SettingsAppUpdatePreferences updateApp = (SettingsAppUpdatePreferences) findPreference(getString(R.string.key_app_update));
-                PreferenceCategory appUpdateCategory = (PreferenceCategory) findPreference(getString(R.string.key_app_update_category));
+                SettingsAppUpdatePreferences updateApp = findPreference(getString(R.string.key_app_update));
+                PreferenceCategory appUpdateCategory = findPreference(getString(R.string.key_app_update_category));
                 updateApp.setVisible(true);
                 appUpdateCategory.setVisible(true);
             } else {
-                SettingsAppUpdatePreferences updateApp = (SettingsAppUpdatePreferences) findPreference(getString(R.string.key_app_update));
-                PreferenceCategory appUpdateCategory = (PreferenceCategory) findPreference(getString(R.string.key_app_update_category));
+                SettingsAppUpdatePreferences updateApp = findPreference(getString(R.string.key_app_update));
+                PreferenceCategory appUpdateCategory = findPreference(getString(R.string.key_app_update_category));
                 updateApp.setVisible(false);
                 appUpdateCategory.setVisible(false);
             }
@@ -835,10 +835,10 @@ public class SettingsActivity extends BaseActivity {
             builder.setView(dialogView);
             builder.setCancelable(true);
             final AlertDialog dialog = builder.create();
-            Button close = (Button) dialogView.findViewById(R.id.font_close);
-            Button done = (Button) dialogView.findViewById(R.id.font_done);
+            Button close = dialogView.findViewById(R.id.font_close);
+            Button done = dialogView.findViewById(R.id.font_done);
 
-            SegmentView segmentview = (SegmentView) dialogView.findViewById(R.id.font_segmentRadio);
+            SegmentView segmentview = dialogView.findViewById(R.id.font_segmentRadio);
             String[] tabnames = {getString(R.string.font_size_arabic), getString(R.string.tamil)};
             segmentview.setTabs(tabnames);
             ((RadioButton) segmentview.getChildAt(0)).setChecked(true);
@@ -907,7 +907,7 @@ public class SettingsActivity extends BaseActivity {
             } else {
                 setupWebViewLegacy(fontSizeUrl, fontSize, font_web_view);
             }
-            StepperButton stepperButton = (StepperButton) dialogView.findViewById(R.id.stepperbutton);
+            StepperButton stepperButton = dialogView.findViewById(R.id.stepperbutton);
             stepperButton.setValue(Integer.parseInt(fontSize));
             stepperButton.setOnValueChangeListener(new StepperButton.OnValueChangeListener() {
                 @Override

@@ -188,7 +188,7 @@ public class TakeTestActivity extends BaseActivity {
 
     private void initViews() {
 
-        webView = (WebView) findViewById(R.id.webview_takeTest);
+        webView = findViewById(R.id.webview_takeTest);
         backButton = findViewById(R.id.ib_test_back);
         backButton.setOnClickListener(backClickListener);
 

@@ -96,7 +96,7 @@ public class VilakkaKuripuActivity extends BaseActivity implements SegmentedCont
 
     private void initSegmentView() {
 
-        segmentView = (SegmentView) findViewById(R.id.vilakuripu_segmentRadio);
+        segmentView = findViewById(R.id.vilakuripu_segmentRadio);
 
         String vilakkaKuripu = getString(R.string.vilakka_kuripu);
         String pdithavai = getString(R.string.pdithavai);
@@ -144,7 +144,7 @@ public class VilakkaKuripuActivity extends BaseActivity implements SegmentedCont
     private void initViews() {
 
         deleteEditLayout = findViewById(R.id.relative_delete_edit);
-        deleteAllButton = (ImageButton) findViewById(R.id.vilakuripu_delete_all);
+        deleteAllButton = findViewById(R.id.vilakuripu_delete_all);
         editButton =  findViewById(R.id.vilakuripu_edit);
 
         backButton = findViewById(R.id.ib_back);
@@ -195,7 +195,7 @@ public class VilakkaKuripuActivity extends BaseActivity implements SegmentedCont
         bottomSheet.show();
         // design_bottom_sheet is the Material dialog's own container, looked up after show().
         // Clearing its background lets the inflated layout's background show.
-        FrameLayout bottomSheetLayout = (FrameLayout) bottomSheet.findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheetLayout = bottomSheet.findViewById(R.id.design_bottom_sheet);
         LinearLayout deleteAllLayout = view.findViewById(R.id.favorites_delete_all);
         LinearLayout cancel =  view.findViewById(R.id.favorites_cancel);
         TextView textView = view.findViewById(R.id.delete_message);

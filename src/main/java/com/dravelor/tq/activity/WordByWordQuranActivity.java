@@ -69,16 +69,16 @@ public class WordByWordQuranActivity extends BaseActivity {
         builder.setView(dialogView);
         AlertDialog dialog = builder.create();
 
-        final DivisionPickerView divisionPicker = (DivisionPickerView) dialogView.findViewById(R.id.divisionPicker_athiyayam);
-        final PickerView juz_picker = (PickerView) dialogView.findViewById(R.id.pickerView_juzz);
+        final DivisionPickerView divisionPicker = dialogView.findViewById(R.id.divisionPicker_athiyayam);
+        final PickerView juz_picker = dialogView.findViewById(R.id.pickerView_juzz);
 
-        EditText verseEdittext=(EditText) dialogView.findViewById(R.id.verse_juz_number);
+        EditText verseEdittext=dialogView.findViewById(R.id.verse_juz_number);
 
-        SegmentView segmentView = (SegmentView) dialogView.findViewById(R.id.bottomsheet_segmentRadio);
+        SegmentView segmentView = dialogView.findViewById(R.id.bottomsheet_segmentRadio);
 
-        ImageButton dialog_close=(ImageButton)dialogView.findViewById(R.id.bottomsheet_close);
+        ImageButton dialog_close=dialogView.findViewById(R.id.bottomsheet_close);
 
-        ImageButton go_pickerButton=(ImageButton)dialogView.findViewById(R.id.ib_bottomsheet_go);
+        ImageButton go_pickerButton=dialogView.findViewById(R.id.ib_bottomsheet_go);
 
         // Input is either "surah:verse", "surah.verse" or a single surah/juz number
         verseEdittext.addTextChangedListener(new TextWatcher() {

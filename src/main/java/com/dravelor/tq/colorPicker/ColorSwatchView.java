@@ -37,8 +37,8 @@ public class ColorSwatchView extends FrameLayout implements View.OnClickListener
         this.color = color;
         this.listener = listener;
         LayoutInflater.from(context).inflate(R.layout.color_picker_swatch, this);
-        swatchView = (ImageView) findViewById(R.id.color_picker_swatch);
-        checkView = (ImageView) findViewById(R.id.color_picker_checkmark);
+        swatchView = findViewById(R.id.color_picker_swatch);
+        checkView = findViewById(R.id.color_picker_checkmark);
         // Color and checked state are fixed at construction; the table builds new swatches instead
         // of updating these.
         setColor(color);

@@ -121,7 +121,7 @@ public class CalendarEventsFragment extends Fragment {
 
 
     private void setupRecyclerView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.stepper_recyclerview);
+        recyclerView = rootView.findViewById(R.id.stepper_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 

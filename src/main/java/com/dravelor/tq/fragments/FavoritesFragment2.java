@@ -32,7 +32,7 @@ public class FavoritesFragment2 extends Fragment {
     private LinkedList<NamedCode> favorites=new LinkedList<>();
 
     private void setupRecyclerView() {
-        recyclerView = (SlidingItemMenuRecyclerView) rootView.findViewById(R.id.recycler_view_favorites);
+        recyclerView = rootView.findViewById(R.id.recycler_view_favorites);
         favorites = VilakkakuripuFavorites.getFavorites(getActivity());
         // With no favorites, neither an adapter nor a layout manager is set, so adapter stays null
         // and the list shows nothing.

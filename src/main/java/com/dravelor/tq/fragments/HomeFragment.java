@@ -282,9 +282,9 @@ public class HomeFragment extends Fragment
         setupNavigationDrawer(findToolbar());
         setupSearchViews();
 
-        mLinearRadioGroup = (LinearLayout) rootView.findViewById(R.id.linear_radio_group);
-        searchResult = (TextView) rootView.findViewById(R.id.tv_search_result);
-        mNotifyIcon = (ImageView) rootView.findViewById(R.id.iv_notification);
+        mLinearRadioGroup = rootView.findViewById(R.id.linear_radio_group);
+        searchResult = rootView.findViewById(R.id.tv_search_result);
+        mNotifyIcon = rootView.findViewById(R.id.iv_notification);
         mNotifyIcon.setOnClickListener(clickListener);
         mRecyclerView = rootView.findViewById(R.id.recycler_view);
         mAdapter = new MenuAdapter(Arrays.asList(getResources().getStringArray(R.array.indexNames)), getActivity());
@@ -343,9 +343,9 @@ public class HomeFragment extends Fragment
         ((RadioOption) segmentList.get(mSelectedSegments)).setSelected(true);
         segmentedControl.refreshSegments();
 
-        cancelTxt = (TextView) rootView.findViewById(R.id.tv_cancel);
+        cancelTxt = rootView.findViewById(R.id.tv_cancel);
         cancelTxt.setOnClickListener(clickListener);
-        mEditText = (EditText) rootView.findViewById(R.id.et_search_home);
+        mEditText = rootView.findViewById(R.id.et_search_home);
         mEditText.setOnTouchListener(new View.OnTouchListener() {
 
             @Override

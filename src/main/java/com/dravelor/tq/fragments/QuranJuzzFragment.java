@@ -31,7 +31,7 @@ public class QuranJuzzFragment extends Fragment {
     private void setupRecyclerView() {
         // rootView must already be inflated, so this runs only from onCreateView after the inflate
         // call.
-        juzzRecyclerView = (RecyclerView) rootView.findViewById(R.id.quran_juzz_recyclerview);
+        juzzRecyclerView = rootView.findViewById(R.id.quran_juzz_recyclerview);
 
         // Initializing the adapter
         juzzAdapter = new SuraVerseAdapter(getActivity(), Arrays.asList(getResources().getStringArray(R.array.juzz_array)));

@@ -337,7 +337,7 @@ public class QuranTranslationFragment extends Fragment {
      * attached.
      */
     private void setupSegmentTabs() {
-        segmentView = (SegmentView) rootView.findViewById(R.id.quran_segmentRadio);
+        segmentView = rootView.findViewById(R.id.quran_segmentRadio);
         segmentView.setTabs(new String[]{getString(R.string.athiyayam), getString(R.string.pdithavai)});
         RadioButton radioSeg = (RadioButton) segmentView.getChildAt(0);
         radioSeg.setChecked(true);
@@ -385,9 +385,9 @@ public class QuranTranslationFragment extends Fragment {
     };
 
     private void setupButtons() {
-        deleteAllButton = (ImageButton) rootView.findViewById(R.id.quran_favorites_delete_all);
-        RelativeLayout deleteRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.relative_quran_delete_all);
-        juzzGoButton = (ImageButton) rootView.findViewById(R.id.quran_juzz_go);
+        deleteAllButton = rootView.findViewById(R.id.quran_favorites_delete_all);
+        RelativeLayout deleteRelativeLayout = rootView.findViewById(R.id.relative_quran_delete_all);
+        juzzGoButton = rootView.findViewById(R.id.quran_juzz_go);
 
         deleteAllButton.setOnClickListener(clickListener);
         juzzGoButton.setOnClickListener(clickListener);
@@ -419,10 +419,10 @@ public class QuranTranslationFragment extends Fragment {
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.show();
 
-        FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
-        LinearLayout deleteAll = (LinearLayout) view.findViewById(R.id.favorites_delete_all);
-        LinearLayout cancel = (LinearLayout) view.findViewById(R.id.favorites_cancel);
-        TextView deleteMessage = (TextView) view.findViewById(R.id.delete_message);
+        FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+        LinearLayout deleteAll = view.findViewById(R.id.favorites_delete_all);
+        LinearLayout cancel = view.findViewById(R.id.favorites_cancel);
+        TextView deleteMessage = view.findViewById(R.id.delete_message);
         deleteMessage.setText(getString(R.string.favorites_quran_error_popup));
         // Removes the sheet container's default background so that only the inflated layout is
         // drawn.

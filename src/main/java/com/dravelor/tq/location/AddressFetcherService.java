@@ -58,7 +58,7 @@ public class AddressFetcherService extends IntentService {
         }
 
         //get to the location extras, then extract the location from the extra
-        location = (Location) intent.getParcelableExtra("com.dravelor.tq.LOCATION_DATA_EXTRA");
+        location = intent.getParcelableExtra("com.dravelor.tq.LOCATION_DATA_EXTRA");
         if (location == null) {
             Log.i(TAG, getString(R.string.error_location_unavailable));
             sendResult(1, getString(R.string.error_location_unavailable));

@@ -35,7 +35,7 @@ public class DivisionPickerFragment extends BaseDialogFragment {
     protected Dialog createDialog(Bundle savedInstanceState) {
         PickerViewDialog dialog = new PickerViewDialog(getActivity());
         dialog.setContentView(R.layout.dialog_division_picker);
-        picker = (DivisionPickerView) dialog.findViewById(R.id.divisionPicker);
+        picker = dialog.findViewById(R.id.divisionPicker);
         populateDivisions();
         setupButtons(dialog.findViewById(R.id.done),
                 dialog.findViewById(R.id.cancel));
@@ -48,7 +48,7 @@ public class DivisionPickerFragment extends BaseDialogFragment {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_division_picker, container, false);
-        picker = (DivisionPickerView) view.findViewById(R.id.divisionPicker);
+        picker = view.findViewById(R.id.divisionPicker);
         populateDivisions();
         setupButtons(view.findViewById(R.id.done),
                 view.findViewById(R.id.cancel));

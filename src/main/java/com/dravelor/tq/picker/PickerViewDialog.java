@@ -20,7 +20,7 @@ public class PickerViewDialog extends BaseDialog {
      */
     @Override
     public void setContentView(int layoutResID) {
-        ViewStub stub = (ViewStub) findViewById(R.id.content);
+        ViewStub stub = findViewById(R.id.content);
         stub.setLayoutResource(layoutResID);
         stub.inflate();
     }

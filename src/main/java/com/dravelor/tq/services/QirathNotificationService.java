@@ -305,9 +305,9 @@ public class QirathNotificationService extends Service
         base = getAudioBaseUrl(this);
 
         int i = ReciterPrefs.getReciter(this);
-        String reci = ((List<String>)Arrays.asList(getResources().getStringArray(R.array.pref_full_qirath))).get(i);
+        String reci = Arrays.asList(getResources().getStringArray(R.array.pref_full_qirath)).get(i);
         String word = "திருக்குர்ஆன் தமிழ் ஓசை";
-        if(reci.equals(word)){surah = ((List<String>)Arrays.asList(getResources().getStringArray(R.array.qirath_tamil_osai))).get(getSurahNumber()-1);
+        if(reci.equals(word)){surah = Arrays.asList(getResources().getStringArray(R.array.qirath_tamil_osai)).get(getSurahNumber()-1);
         }else {
             surah = numberFormat.format(this.getSurahNumber());
         }
