@@ -59,8 +59,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
 
     @Override
     public void onBindViewHolder(FavoritesHolder viewHolder, int i) {
-        final int i2 = i;
-        final RangeItem rangeItem = this.favorites.get(i2);
+        final RangeItem rangeItem = this.favorites.get(i);
         viewHolder.contentText.setText(rangeItem.getName());
         viewHolder.dateText.setText(rangeItem.getCode());
         viewHolder.cardView.setOnClickListener(new android.view.View.OnClickListener() {
@@ -84,10 +83,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
                 // Storage holds the whole list, so a delete clears it and stores the remaining
                 // items again. When the last item is removed, nothing is left to re-add.
                 if (FavoritesAdapter.this.favorites.size() == 1) {
-                    FavoritesAdapter.this.favorites.remove(i2);
+                    FavoritesAdapter.this.favorites.remove(i);
                     QuranFavorites.clearFavorites(FavoritesAdapter.this.context);
                 } else {
-                    FavoritesAdapter.this.favorites.remove(i2);
+                    FavoritesAdapter.this.favorites.remove(i);
                     QuranFavorites.clearFavorites(FavoritesAdapter.this.context);
                     QuranFavorites.addFavorite(FavoritesAdapter.this.context, FavoritesAdapter.this.favorites, true);
                 }

@@ -39,15 +39,14 @@ public class FavoritesAdapter2 extends RecyclerView.Adapter<FavoritesAdapter2.Fa
 
     @Override
     public void onBindViewHolder(FavoritesViewHolder holder, int position) {
-        final int i = position;
-        final NamedCode namedCode = this.favorites.get(i);
+        final NamedCode namedCode = this.favorites.get(position);
         holder.titleText.setText(namedCode.getName());
         holder.dateTimeText.setText(namedCode.getCode());
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The index is captured at bind and stays valid only while the list is unchanged,
                 // so rows must be rebound after a removal.
-                NamedCode clicked = favorites.get(i);
+                NamedCode clicked = favorites.get(position);
                 // split takes a regex, so "." matches any character. "12. Al" splits at ". " and
                 // gives "12", which is sent as EXTRA_DATA "f12". A name with no space passes
                 // through whole.
@@ -65,10 +64,10 @@ public class FavoritesAdapter2 extends RecyclerView.Adapter<FavoritesAdapter2.Fa
                 // Both branches remove the item and clear storage. Only when items remain are they
                 // written back, so storage ends up holding exactly the remaining list.
                 if (favorites.size() == 1) {
-                    favorites.remove(i);
+                    favorites.remove(position);
                     VilakkakuripuFavorites.clearFavorites(context);
                 } else {
-                    favorites.remove(i);
+                    favorites.remove(position);
                     VilakkakuripuFavorites.clearFavorites(context);
                     VilakkakuripuFavorites.addFavorite(context, favorites, true);
                 }

@@ -387,7 +387,6 @@ public class QuranDatabase {
     public List<ItemSection> getQuranWords(Context context, int number, int verseCount) {
         ItemSection itemSection;
         Verse verse;
-        Exception exp;
         ArrayList<ItemSection> itemList = new ArrayList<>();
         List<String> translationList = getSaheehTranslations(context, number, context.getString(R.string.translation_saheeh_international));
         Cursor cursor = null;
@@ -443,8 +442,7 @@ public class QuranDatabase {
             } catch (Exception exception) {
                 // A failure for one verse is logged and the loop moves on to the next verse, so
                 // the result can hold fewer sections than verseCount.
-                exp = exception;
-                Log.d("SQLiteQuery", "getQuranWordList: ", exp);
+                Log.d("SQLiteQuery", "getQuranWordList: ", exception);
             }
         }
         cursor.close();
@@ -454,7 +452,6 @@ public class QuranDatabase {
     public List<ItemSection> getTamilWordByWord(Context context, int number, int verseCount) {
         ItemSection itemSection;
         Verse verse;
-        Exception exp;
         ArrayList<ItemSection> itemList = new ArrayList<>();
         List<String> translationList = getSaheehTranslations(context, number, context.getString(R.string.translation_saheeh_international));
         Cursor cursor = null;
@@ -497,8 +494,7 @@ public class QuranDatabase {
                     itemList.add(itemSection);
                 }
             } catch (Exception exception) {
-                exp = exception;
-                Log.d("SQLiteQuery", "getQuranWordList: ", exp);
+                Log.d("SQLiteQuery", "getQuranWordList: ", exception);
             }
         }
         cursor.close();
@@ -738,11 +734,10 @@ public class QuranDatabase {
      */
     public String getShareTextForRange(int surahIndex, String versenumberRange) {
         shareBuilder.setLength(0);
-        String numberRange = versenumberRange;
         String[] split;
         int min, max, i;
-        if (numberRange.contains("-")) {
-            split = numberRange.split("-");
+        if (versenumberRange.contains("-")) {
+            split = versenumberRange.split("-");
             // Only the first two parts are used, so "3-5-9" is read as 3 to 5. A non-numeric part
             // makes parseInt throw out of this method.
             min = Integer.parseInt(split[0]);
@@ -758,13 +753,13 @@ public class QuranDatabase {
             shareBuilder.append(System.getProperty("line.separator"));
             shareBuilder.append(System.getProperty("line.separator"));
             // The reference repeats the range text exactly as it was given.
-            shareBuilder.append("|[அல்குர்ஆன் " + surahIndex + ":" + numberRange + "]");
+            shareBuilder.append("|[அல்குர்ஆன் " + surahIndex + ":" + versenumberRange + "]");
         } else {
-            shareBuilder.append(getVerseTranslation(surahIndex, Integer.parseInt(numberRange)));
+            shareBuilder.append(getVerseTranslation(surahIndex, Integer.parseInt(versenumberRange)));
             shareBuilder.append(System.getProperty("line.separator"));
             shareBuilder.append(System.getProperty("line.separator"));
             shareBuilder.append(System.getProperty("line.separator"));
-            shareBuilder.append("|[அல்குர்ஆன் " + surahIndex + ":" + numberRange + "]");
+            shareBuilder.append("|[அல்குர்ஆன் " + surahIndex + ":" + versenumberRange + "]");
         }
         return shareBuilder.toString();
     }

@@ -38,8 +38,7 @@ public class NamedCode {
 	@Override
 	public int hashCode()
 	{
-	   int hash = name.hashCode();
-	   return hash;
+	   return name.hashCode();
 	}
 	
 	

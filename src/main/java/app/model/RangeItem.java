@@ -53,8 +53,7 @@ public class RangeItem {
 	@Override
 	public int hashCode()
 	{
-	   int hash = name.hashCode();
-	   return hash;
+	   return name.hashCode();
 	}
 	
 	

@@ -580,9 +580,8 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
                                             // body and reference are separated by '|'
                                             String[] words = text.split("\\|");
 
-                                            String[] textifreference = words;
-                                            bodyView.setText(textifreference[0]);
-                                            referenceView.setText(textifreference[1]);
+                                            bodyView.setText(words[0]);
+                                            referenceView.setText(words[1]);
                                             bodyView.setTypeface(customTypeface);
                                             referenceView.setTypeface(customTypeface);
                                         }

@@ -450,8 +450,7 @@ public class WebViewActivity extends BaseActivity {
                 // null or "100" leaves the page untouched.
                 String s = getFontSizePercent();
                 if (s != null&& !s.equals("100")) {
-                    String zoomLevel = s;
-                    String jsCode = "document.getElementsByTagName('body')[0].style.fontSize = '" + zoomLevel + "%'; ";
+                    String jsCode = "document.getElementsByTagName('body')[0].style.fontSize = '" + s + "%'; ";
                     view.loadUrl("javascript:(function() { " + jsCode + "})()");                }
                 if (scrollAnchor != null) {
                     Log.d("WebViewActivity", "onPageFinished: ***");
@@ -561,8 +560,7 @@ public class WebViewActivity extends BaseActivity {
                 // null or "100" leaves the page untouched.
                 String s = getFontSizePercent();
                 if (s != null&& !s.equals("100")) {
-                            String zoomLevel = s;
-                            String jsCode = "document.getElementsByTagName('body')[0].style.fontSize = '" + zoomLevel + "%'; ";
+                            String jsCode = "document.getElementsByTagName('body')[0].style.fontSize = '" + s + "%'; ";
                             view.loadUrl("javascript:(function() { " + jsCode + "})()");                }
 
                 if (scrollAnchor != null) {

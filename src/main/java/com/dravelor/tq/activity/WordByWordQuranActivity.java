@@ -160,8 +160,7 @@ public class WordByWordQuranActivity extends BaseActivity {
                             if(!selectedTab.equals("ஜுஸ்வு")){
                                 return;
                             }
-                            PickerView juzpicker = juz_picker;
-                            juzpicker.setSelectedItemPosition(surahIndex);
+                            juz_picker.setSelectedItemPosition(surahIndex);
                             return;
                         }
 
@@ -317,8 +316,7 @@ public class WordByWordQuranActivity extends BaseActivity {
                 else {
                     int juz_number = 0;
                     try {
-                        String juz = userInput;
-                        juz_number = Integer.parseInt(juz) - 1;
+                        juz_number = Integer.parseInt(userInput) - 1;
 
                         if(selectedTab!=null){
                             // The numeric-only input is applied to the juz picker only while the
@@ -327,8 +325,7 @@ public class WordByWordQuranActivity extends BaseActivity {
                                 return;
                             }
 
-                            PickerView juzpicker = juz_picker;
-                            juzpicker.setSelectedItemPosition(juz_number);
+                            juz_picker.setSelectedItemPosition(juz_number);
                             return;
                         }
 

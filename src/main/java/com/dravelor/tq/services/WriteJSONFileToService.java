@@ -87,8 +87,7 @@ public class WriteJSONFileToService extends IntentService {
      * store is null or empty.
      */
     private List<String> collectTypeOneJson() {
-        Context context = this;
-        LinkedList<Hadeeth> hadeeths = FavoritesPrefs.loadQuranFavorites(context);
+        LinkedList<Hadeeth> hadeeths = FavoritesPrefs.loadQuranFavorites(this);
         String str = AppConstants.buhariBookmarkName;
         List<String> builtString = new ArrayList<>();
         if (hadeeths != null && hadeeths.size() > 0) {
@@ -205,8 +204,7 @@ public class WriteJSONFileToService extends IntentService {
      * Same shape and null rule as collectTypeOneJson, under muslimBookmarkName.
      */
     private List<String> collectTypeTwoJson() {
-        Context context = this;
-        LinkedList<HistoryItem> hadeeths = FavoritesPrefs.loadMuslimFavorites(context);
+        LinkedList<HistoryItem> hadeeths = FavoritesPrefs.loadMuslimFavorites(this);
         String name = AppConstants.muslimBookmarkName;
         List<String> builtString = new ArrayList<>();
         if (hadeeths != null && hadeeths.size() > 0) {
@@ -242,8 +240,7 @@ public class WriteJSONFileToService extends IntentService {
      * date.
      */
     private List<String> collectTypeThreeJson() {
-        Context context = this;
-        List<NotificationEntry> notificationEntries = NotificationPrefs.loadNotifications(context);
+        List<NotificationEntry> notificationEntries = NotificationPrefs.loadNotifications(this);
         String str = AppConstants.notificationFavoritesName;
         List<String> builtString = new ArrayList<>();
         if (notificationEntries != null && notificationEntries.size() > 0) {
@@ -276,8 +273,7 @@ public class WriteJSONFileToService extends IntentService {
      * Same shape and null rule as collectTypeOneJson, with a verse field added to each entry.
      */
     private List<String> collectTypeFourJson() {
-        Context context = this;
-        LinkedList<RangeItem> rangeItems = QuranFavorites.getFavorites(context);
+        LinkedList<RangeItem> rangeItems = QuranFavorites.getFavorites(this);
         List<String> builtString = new ArrayList<>();
         String str1 = AppConstants.quranFavoritesName;
         if (rangeItems != null && rangeItems.size() > 0) {
@@ -312,8 +308,7 @@ public class WriteJSONFileToService extends IntentService {
      * date.
      */
     private List<String> collectTypeFiveJson() {
-        Context context = this;
-        LinkedList<NamedCode> rangeItems = VilakkakuripuFavorites.getFavorites(context);
+        LinkedList<NamedCode> rangeItems = VilakkakuripuFavorites.getFavorites(this);
         List<String> builtString = new ArrayList<>();
         String str1 = AppConstants.vilakakuripuFavoritesName;
         if (rangeItems != null && rangeItems.size() > 0) {
