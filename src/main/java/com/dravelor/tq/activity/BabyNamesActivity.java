@@ -89,9 +89,9 @@ public class BabyNamesActivity extends BaseActivity {
     private void scrollToProphetSection(BottomSheetDialog bottomSheetDialog, View view){
         // The sheet is dismissed before the list scrolls.
         bottomSheetDialog.dismiss();
-        Section versePosition = browseAdapter.getSection(0);
+        Section section = browseAdapter.getSection(0);
 
-        int position = browseAdapter.getSectionPosition(versePosition);
+        int position = browseAdapter.getSectionPosition(section);
 
         // An offset of 0 puts the target row flush with the top of the list.
         layoutManager.scrollToPositionWithOffset(position, 0);
@@ -105,8 +105,8 @@ public class BabyNamesActivity extends BaseActivity {
     private void scrollToGirlSection(BottomSheetDialog bottomSheetDialog,View view) {
         bottomSheetDialog.dismiss();
         SectionedRecyclerViewAdapter shownAdapter = (SectionedRecyclerViewAdapter) recyclerView.getAdapter();
-        Section versePosition = shownAdapter.getSection(1);
-        int position = shownAdapter.getSectionPosition(versePosition);
+        Section section = shownAdapter.getSection(1);
+        int position = shownAdapter.getSectionPosition(section);
         layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
@@ -118,8 +118,8 @@ public class BabyNamesActivity extends BaseActivity {
     private void scrollToBoySection(BottomSheetDialog bottomSheetDialog, View view) {
         bottomSheetDialog.dismiss();
         SectionedRecyclerViewAdapter shownAdapter = (SectionedRecyclerViewAdapter) recyclerView.getAdapter();
-        Section versePosition = shownAdapter.getSection(2);
-        int position = shownAdapter.getSectionPosition(versePosition);
+        Section section = shownAdapter.getSection(2);
+        int position = shownAdapter.getSectionPosition(section);
         layoutManager.scrollToPositionWithOffset(position, 0);
     }
 

@@ -214,20 +214,20 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
     }
 
     private void loadSavedLocation() {
-        Object[] lp = LocationPrefs.loadLocation(this);
-        if (lp == null)
+        Object[] savedLocation = LocationPrefs.loadLocation(this);
+        if (savedLocation == null)
             return;
 
         // Each entry is cast to Double, so the stored array must hold Doubles, with latitude first
         // and longitude second.
-        Double[] l = new Double[lp.length];
-        for (int i = 0; i < l.length; i++) {
-            l[i] = (Double) lp[i];
+        Double[] latLng = new Double[savedLocation.length];
+        for (int i = 0; i < latLng.length; i++) {
+            latLng[i] = (Double) savedLocation[i];
         }
         try {
             // A saved (0.0, 0.0) counts as no saved location. The user is either sent to location
             // settings or a live lookup is started.
-            if (l[0] == 0.0 && l[1] == 0.0) {
+            if (latLng[0] == 0.0 && latLng[1] == 0.0) {
 
                 if (!isLocationEnabled(this)) {
                     showLocationSettingsDialog();
@@ -236,7 +236,7 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
                 }
 
             } else {
-                updatePrayerTimes(l[0], l[1]);
+                updatePrayerTimes(latLng[0], latLng[1]);
             }
             return;
         } catch (Exception e) {
@@ -489,14 +489,14 @@ public class DashboardActivity extends BaseActivity implements LocationFetcher.L
         // The permission and database check runs before a verse is picked, because getVerseText
         // reads from that database.
         boolean permissionGranted = checkStroagePermissionAndDBExist();
-        int s = randomSurahNumber();
-        int v = randomVerseNumber(s);
+        int surahNumber = randomSurahNumber();
+        int verseNumber = randomVerseNumber(surahNumber);
         String quran = "";
         // Without permission the method returns an empty string, and that value is still saved as
         // the day's verse by saveQuranVerse.
         if (permissionGranted) {
             String viewType = "Tamil";
-            quran = getVerseText(s, v, "", viewType);
+            quran = getVerseText(surahNumber, verseNumber, "", viewType);
             if (quran == null) {
                 return null;
             }

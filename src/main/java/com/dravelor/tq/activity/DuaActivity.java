@@ -211,9 +211,9 @@ public class DuaActivity extends BaseActivity implements DuaSheetAdapter.DuaClic
     private void showDuaTextDialog(String verse) {
         // Worked out on each call, so a theme change shows the next time the dialog opens. The
         // dark theme gives 1 and any other theme gives 0.
-        final String dark_mode_theme = getSelectedTheme();
-        String dark_theme = getResources().getString(R.string.dark_mode_theme);
-        if (dark_mode_theme.equals(dark_theme)) darkModeValue = 1;
+        final String selectedTheme = getSelectedTheme();
+        String darkTheme = getResources().getString(R.string.dark_mode_theme);
+        if (selectedTheme.equals(darkTheme)) darkModeValue = 1;
         else darkModeValue = 0;
         AndroidDialog dialog = new AndroidDialog(this);
         dialog.setDialogTheme(darkModeValue);
@@ -301,8 +301,8 @@ public class DuaActivity extends BaseActivity implements DuaSheetAdapter.DuaClic
         if (position >= sectionAdapter.getSectionCount()) return;
         // The menu position is a section index. getSectionPosition turns it into the adapter row
         // of that section's header, and offset 0 puts that header at the top.
-        Section versePosition = sectionAdapter.getSection(position);
-        int manuallyCalculatedPosition = sectionAdapter.getSectionPosition(versePosition);
+        Section section = sectionAdapter.getSection(position);
+        int manuallyCalculatedPosition = sectionAdapter.getSectionPosition(section);
         layoutManager.scrollToPositionWithOffset(manuallyCalculatedPosition, 0);
     }
 

@@ -70,12 +70,12 @@ public class HowToPrayActivity extends BaseActivity implements LocationFetcher.L
                 List<Address> list = geocoder.getFromLocation(lat, lon, 1);
                 if (list != null && list.size() > 0) {
                     Address address = list.get(0);
-                    String area = address.getLocality();
-                    String city = address.getAdminArea();
+                    String locality = address.getLocality();
+                    String adminArea = address.getAdminArea();
                     String countryCode = address.getCountryCode();
 
-                    locations.add(area);
-                    locations.add(city);
+                    locations.add(locality);
+                    locations.add(adminArea);
                     locations.add(countryCode);
 
                     LocationPrefs.saveAddresses(this, locations);
@@ -327,8 +327,8 @@ public class HowToPrayActivity extends BaseActivity implements LocationFetcher.L
             case 5:
                 params = CalculationMethod.OTHER.getParameters();
                 this.params = params;
-                // One angle, 12 or 18 when city is "Paris" in any case, is written to both b and
-                // c.
+                // One angle, 12 or 18 when city is "Paris" in any case, is written to both
+                // fajrAngle and ishaAngle.
                 double ang = 12d;
                 if("Paris".equalsIgnoreCase(city))
                     ang = 18d;

@@ -350,8 +350,8 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
         });
     }
     private SegmentedButtonGroup segmentedButtonGroup;
-    private SegmentedButton colorModeButton;
-    private SegmentedButton fontModeButton;
+    private SegmentedButton englishButton;
+    private SegmentedButton tamilButton;
     private void initViews() {
 
 
@@ -372,8 +372,8 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
         bottomNavigation = findViewById(R.id.bottom_image_view);
         bottomNavigation.setOnNavigationItemSelectedListener(navigationListener);
         segmentedButtonGroup = findViewById(R.id.radio_real_button_group);
-        colorModeButton =findViewById(R.id.radio_button_title_one);
-        fontModeButton =findViewById(R.id.radio_button_title_two);
+        englishButton =findViewById(R.id.radio_button_title_one);
+        tamilButton =findViewById(R.id.radio_button_title_two);
         // "MULTI_VERSE_ENGLISH_TAMIL" shows the two-language toggle. "Tamil" or "English" fixes
         // the language with the toggle hidden. A null mode hides the toggle and leaves
         // selectedLanguage null. Any other value also leaves selectedLanguage null, and the toggle
@@ -381,8 +381,8 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
         if(multiVerseMode !=null){
             if (multiVerseMode.equals("MULTI_VERSE_ENGLISH_TAMIL")) {
                 segmentedButtonGroup.setVisibility(View.VISIBLE);
-                colorModeButton.setText("English");
-                fontModeButton.setText("Tamil");
+                englishButton.setText("English");
+                tamilButton.setText("Tamil");
             }else{
                 if(multiVerseMode.equals("Tamil")||multiVerseMode.equals("English")){
                     segmentedButtonGroup.setVisibility(View.INVISIBLE);
@@ -672,7 +672,7 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
     private void decreaseFontSize() {
         if (fontSize > 10) {
             fontSize = fontSize - 0.2;
-            double fontSizeIcrease = fontSize + 4;
+            double titleSize = fontSize + 4;
             // "%.2f" formats with the default locale, so some locales show a comma as the decimal
             // separator.
             fontSizeView.setText(String.format("%.2f", fontSize));
@@ -682,7 +682,7 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
 
             } else {
                 if (titleView.getText().length() > 0) {
-                    titleView.setTextSize((float) fontSizeIcrease);
+                    titleView.setTextSize((float) titleSize);
 
                 }
             }
@@ -710,8 +710,8 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
                         titleView.setTextSize((float) 15);
 
                     } else {
-                        double fontSizeIcrease = fontSize + 4;
-                        titleView.setTextSize((float) fontSizeIcrease);
+                        double titleSize = fontSize + 4;
+                        titleView.setTextSize((float) titleSize);
                     }
             }
         }
@@ -733,8 +733,8 @@ public class ImageSharingActivity extends BaseActivity implements ColorSwatchVie
      * instance is kept.
      */
     public void showColorPicker() {
-        int customtheme = 6;
-        colorPickerDialog = ColorPickerBottomSheet.newInstance(R.string.ColorPickerTitle, colorPalette, themeColor, customtheme, 1);
+        int columns = 6;
+        colorPickerDialog = ColorPickerBottomSheet.newInstance(R.string.ColorPickerTitle, colorPalette, themeColor, columns, 1);
 
         colorPickerDialog.setTitleStyle(themeColor);
         colorPickerDialog.setListener(colorChangeListener);

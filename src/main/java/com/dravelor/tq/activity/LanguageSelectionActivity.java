@@ -90,7 +90,7 @@ public class LanguageSelectionActivity extends BaseActivity {
 
     public void confirmLanguage() {
         // Holds the API level, compared against M below.
-        int runOnce = Build.VERSION.SDK_INT;
+        int sdkVersion = Build.VERSION.SDK_INT;
 
         // Tamil is tested first. The listener never leaves both icons visible at once.
         if(tamilSelected.getVisibility() == View.VISIBLE) {
@@ -98,7 +98,7 @@ public class LanguageSelectionActivity extends BaseActivity {
             LocaleHelper . setLocale (new Locale("ta"));
             int introCount = IntroPopupPrefs.getIntroPopupCount(LanguageSelectionActivity.this);
             // Below API 23, once the intro has been shown, the permission screen is opened.
-            if (runOnce < Build.VERSION_CODES.M) {
+            if (sdkVersion < Build.VERSION_CODES.M) {
                 if (introCount == 0) {
                     // The count is set to 1 after the intro starts, so the intro appears only on
                     // the first confirmation. On API 23+, later confirmations go to the permission
@@ -120,7 +120,7 @@ public class LanguageSelectionActivity extends BaseActivity {
             LanguagePrefs.setLanguage(LanguageSelectionActivity.this, getString(R.string.setting_language_english));
             LocaleHelper.setLocale(new Locale("en"));
             int introCount = IntroPopupPrefs.getIntroPopupCount(LanguageSelectionActivity.this);
-            if (runOnce < Build.VERSION_CODES.M) {
+            if (sdkVersion < Build.VERSION_CODES.M) {
                 if (introCount == 0) {
                     openIntroScreen();
                     IntroPopupPrefs.setIntroPopupCount(LanguageSelectionActivity.this, 1);
