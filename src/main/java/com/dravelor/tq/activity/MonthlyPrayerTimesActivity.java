@@ -343,7 +343,7 @@ public class MonthlyPrayerTimesActivity extends BaseActivity {
                 break;
             case "FR":
                 cm = CalculationMethod.OTHER.getParameters();
-                // Fields b and c of the result are overwritten: 18 for Paris, otherwise 12.
+                // fajrAngle and ishaAngle of the result are overwritten: 18 for Paris, otherwise 12.
                 if("Paris".equalsIgnoreCase(cityName)){
                     cm.fajrAngle = 18;
                     cm.ishaAngle = 18;

@@ -125,8 +125,8 @@ public class MosqueLocatorActivity extends BaseActivity {
         backButton.setOnClickListener(backClickListener);
 
         recyclerView = findViewById(R.id.mosque_recyclerview);
-        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(MosqueLocatorActivity.this);
-        recyclerView.setLayoutManager(HorizontalLayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(MosqueLocatorActivity.this);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL);

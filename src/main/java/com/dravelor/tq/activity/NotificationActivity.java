@@ -66,8 +66,8 @@ public class NotificationActivity extends BaseActivity {
             // notifications is a separate list, so the adapter never shares the list object
             // returned by NotificationPrefs.
             notifications.addAll(notificationList);
-            LinearLayoutManager HorizontalLayout = new LinearLayoutManager(NotificationActivity.this);
-            recyclerView.setLayoutManager(HorizontalLayout);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(NotificationActivity.this);
+            recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL);

@@ -57,7 +57,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
     };
 
     /**
-     * Set once the follow-up step in r has run, so that step runs at most once until
+     * Set once the follow-up step in onPermissionsGranted has run, so that step runs at most once until
      * onActivityResult for request code 200 clears it.
      */
     private boolean grantRequested = false;
@@ -120,8 +120,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
 
     }
 
-    private void showLocationDialog() {
-        // Schedules the prayer alarms; no dialog is shown.
+    private void schedulePrayerAlarms() {
         PrayerAlarmScheduler alarmCreater = new PrayerAlarmScheduler(this);
         alarmCreater.setAlarmsForPrayers();
     }
@@ -186,7 +185,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
         // Alarms are scheduled only if the latest onLocationResult reported an update. An address
         // delivered before any location result leaves locationUpdated false.
         if (locationUpdated) {
-            showLocationDialog();
+            schedulePrayerAlarms();
         }
     }
 

@@ -79,8 +79,8 @@ public class PorulAttavanaiActivity extends BaseActivity {
         backButton = findViewById(R.id.ib_poruatavanai_back);
         backButton.setOnClickListener(backClickListener);
 
-        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(PorulAttavanaiActivity.this);
-        recyclerView.setLayoutManager(HorizontalLayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(PorulAttavanaiActivity.this);
+        recyclerView.setLayoutManager(layoutManager);
         // The list content is built once in onCreate and not changed later in this class.
         recyclerView.setHasFixedSize(true);
 

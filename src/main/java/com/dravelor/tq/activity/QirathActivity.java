@@ -125,9 +125,9 @@ public class QirathActivity extends BaseActivity implements QirathNotificationSe
     @Override
     public void onIndexSelected(int selectedPosition) {
 
-        String esportsList = Arrays.asList(getResources().getStringArray(R.array.pref_full_qirath)).get(selectedPosition);
+        String reciterName = Arrays.asList(getResources().getStringArray(R.array.pref_full_qirath)).get(selectedPosition);
         reciterNameText.setText("");
-        reciterNameText.setText(esportsList);
+        reciterNameText.setText(reciterName);
 
         mService.restartFromFirstSurah();
 
@@ -295,7 +295,7 @@ public class QirathActivity extends BaseActivity implements QirathNotificationSe
     }
 
     @Override
-    public void onPrepared2() {
+    public void onPlaybackPrepared() {
 
         playButton.setVisibility(View.VISIBLE);
 
@@ -442,8 +442,8 @@ public class QirathActivity extends BaseActivity implements QirathNotificationSe
 
         // One holder per reciter, in array order. Adapter positions therefore equal the indices
         // used by onIndexSelected and pref_full_qirath.
-        for (String qirathHolder : qirathsList) {
-            LabelHolder data = new LabelHolder(qirathHolder);
+        for (String reciterName : qirathsList) {
+            LabelHolder data = new LabelHolder(reciterName);
             reciterList.add(data);
         }
 

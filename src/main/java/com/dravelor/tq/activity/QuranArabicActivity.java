@@ -107,11 +107,11 @@ public class QuranArabicActivity extends BaseActivity {
         // In playback, surahs 1 and 9 count verses from 1, so one is taken off. Other surahs count
         // from 0 (see Repeat Current Surah) and pass the verse number unchanged.
         if (surahNumber == 1 || surahNumber == 9) {
-            Section position = verseAdapter.getSection(surahNumber - 1);
-            pos = verseAdapter.getPositionInAdapter(position, verseNumber - 1);
+            Section section = verseAdapter.getSection(surahNumber - 1);
+            pos = verseAdapter.getPositionInAdapter(section, verseNumber - 1);
         } else {
-            Section position = verseAdapter.getSection(surahNumber - 1);
-            pos = verseAdapter.getPositionInAdapter(position, verseNumber);
+            Section section = verseAdapter.getSection(surahNumber - 1);
+            pos = verseAdapter.getPositionInAdapter(section, verseNumber);
         }
         layoutManager.scrollToPositionWithOffset(pos, 0);
         Log.d("QuranArabicActivity", "playVerseQirath !!: verseNumber : " + verseNumber);
@@ -120,12 +120,12 @@ public class QuranArabicActivity extends BaseActivity {
     private void applyGoToSelection(DivisionPickerView divisionPicker, PickerView juzPicker, AlertDialog dialog, View v) {
         // selectionMode holds the text of the checked tab, so the chapter branch depends on that
         // tab text matching R.string.athiyayam.
-        boolean zero = selectionMode.equals(getString(R.string.athiyayam));
+        boolean isChapterMode = selectionMode.equals(getString(R.string.athiyayam));
         // Playback is stopped first, so the verse audio does not keep running after the list jumps
         // elsewhere.
         stopPlayback();
         int pos;
-        if (zero) {
+        if (isChapterMode) {
             selectedProvince = divisionPicker.getProvincePicker().getSelectedItemPosition();
             selectedDivisionId = divisionPicker.getSelectedDivision().getName();
             // The selected division's name must parse as an integer; it is the verse number.
@@ -134,20 +134,20 @@ public class QuranArabicActivity extends BaseActivity {
             // Surahs at index 0 and 8 use the verse number minus one, all others plus one
             if (selectedProvince == 8) {
                 pos = pos - 1;
-                Section position = verseAdapter.getSection(selectedProvince);
-                pos = verseAdapter.getPositionInAdapter(position, pos);
+                Section section = verseAdapter.getSection(selectedProvince);
+                pos = verseAdapter.getPositionInAdapter(section, pos);
                 layoutManager.scrollToPositionWithOffset(pos, 0);
             } else if (selectedProvince == 0) {
                 pos = pos - 1;
-                Section position = verseAdapter.getSection(selectedProvince);
-                pos = verseAdapter.getPositionInAdapter(position, pos);
+                Section section = verseAdapter.getSection(selectedProvince);
+                pos = verseAdapter.getPositionInAdapter(section, pos);
                 layoutManager.scrollToPositionWithOffset(pos, 0);
             } else {
                 // For example, with province 3 and division "5", 6 is passed on and one is taken
                 // off the result. Provinces 0 and 8 would pass 4 and use the result unchanged.
                 pos = pos + 1;
-                Section position = verseAdapter.getSection(selectedProvince);
-                pos = verseAdapter.getPositionInAdapter(position, pos);
+                Section section = verseAdapter.getSection(selectedProvince);
+                pos = verseAdapter.getPositionInAdapter(section, pos);
                 layoutManager.scrollToPositionWithOffset(pos - 1, 0);
             }
         } else {
@@ -156,8 +156,8 @@ public class QuranArabicActivity extends BaseActivity {
             selectedJuzPosition = juzPicker.getSelectedItemPosition();
             String[] start = GoToActivity.getSurahInfo(selectedJuzPosition).split(":");
             int surah = Integer.parseInt(start[0]);
-            Section position = verseAdapter.getSection(surah - 1);
-            pos = verseAdapter.getPositionInAdapter(position, Integer.parseInt(start[1]) - (surah == 1 || surah == 9 ? 1 : 0));
+            Section section = verseAdapter.getSection(surah - 1);
+            pos = verseAdapter.getPositionInAdapter(section, Integer.parseInt(start[1]) - (surah == 1 || surah == 9 ? 1 : 0));
             layoutManager.scrollToPositionWithOffset(pos, 0);
         }
         dialog.dismiss();
@@ -203,8 +203,8 @@ public class QuranArabicActivity extends BaseActivity {
         }
         // This positions the list as soon as the request is made. startPlayback repeats it with
         // its own offset once the audio is prepared.
-        Section position = verseAdapter.getSection(surahNumber - 1);
-        int pos = verseAdapter.getPositionInAdapter(position, verseNumber);
+        Section section = verseAdapter.getSection(surahNumber - 1);
+        int pos = verseAdapter.getPositionInAdapter(section, verseNumber);
         layoutManager.scrollToPositionWithOffset(pos, 0);
     }
 
@@ -483,18 +483,18 @@ public class QuranArabicActivity extends BaseActivity {
             // of the track. Otherwise the callback does nothing and the player is left as it is.
             if (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition() < 1000) {
                 //verse count of the current surah, current verse and current surah
-                int totalPage = getVerseCount(TamilQuran.getCurrentPage() - 1);
-                int verseCount = TamilQuran.getCurrentAyah();
-                int surahPages = TamilQuran.getCurrentPage();
-                if (verseCount < totalPage) {
+                int surahVerseCount = getVerseCount(TamilQuran.getCurrentPage() - 1);
+                int currentVerse = TamilQuran.getCurrentAyah();
+                int currentSurah = TamilQuran.getCurrentPage();
+                if (currentVerse < surahVerseCount) {
                     Log.d("QuranArabicActivity", "onCompletion: verseCountRepeat : " + repeatCounter);
                     // In surahs 1 and 9, verses below 2 move straight on and are never repeated.
                     // In other surahs, only verse 0 skips the repeat (below).
-                    if (surahPages == 1 || surahPages == 9) {
-                        if (verseCount < 2) {
+                    if (currentSurah == 1 || currentSurah == 9) {
+                        if (currentVerse < 2) {
                             mediaPlayer.reset();
-                            verseCount++;
-                            playVerseQirath(surahPages, verseCount, false);
+                            currentVerse++;
+                            playVerseQirath(currentSurah, currentVerse, false);
                             return;
                         }
                         // Replays the same file from the start until repeatCounter reaches
@@ -507,15 +507,15 @@ public class QuranArabicActivity extends BaseActivity {
                         }
                         repeatCounter = 1;
                         mediaPlayer.reset();
-                        verseCount++;
-                        playVerseQirath(surahPages, verseCount, false);
+                        currentVerse++;
+                        playVerseQirath(currentSurah, currentVerse, false);
                         return;
                     }
-                    if (surahPages > 1) {
-                        if (verseCount < 1) {
+                    if (currentSurah > 1) {
+                        if (currentVerse < 1) {
                             mediaPlayer.reset();
-                            verseCount++;
-                            playVerseQirath(surahPages, verseCount, false);
+                            currentVerse++;
+                            playVerseQirath(currentSurah, currentVerse, false);
                             return;
                         }
                         if (repeatLimit > repeatCounter) {
@@ -526,8 +526,8 @@ public class QuranArabicActivity extends BaseActivity {
                         }
                         repeatCounter = 1;
                         mediaPlayer.reset();
-                        verseCount++;
-                        playVerseQirath(surahPages, verseCount, false);
+                        currentVerse++;
+                        playVerseQirath(currentSurah, currentVerse, false);
                     }
                     return;
                 }
@@ -539,27 +539,27 @@ public class QuranArabicActivity extends BaseActivity {
                         // In surahs 1 and 9, a last verse below 2 ends playback without moving on.
                         // Otherwise the last verse is repeated like any other before the next
                         // surah starts.
-                        if (surahPages == 1 || surahPages == 9) {
-                            if (verseCount < 2) {
+                        if (currentSurah == 1 || currentSurah == 9) {
+                            if (currentVerse < 2) {
                                 return;
                             }
                             if (repeatLimit <= repeatCounter) {
                                 repeatCounter = 1;
                                 mediaPlayer.reset();
-                                playNextSurah(surahPages, verseCount, true);
+                                playNextSurah(currentSurah, currentVerse, true);
                                 return;
                             }
-                        } else if (surahPages <= 1) {
+                        } else if (currentSurah <= 1) {
                             repeatCounter = 1;
                             mediaPlayer.reset();
-                            playNextSurah(surahPages, verseCount, true);
+                            playNextSurah(currentSurah, currentVerse, true);
                             return;
-                        } else if (verseCount < 1) {
+                        } else if (currentVerse < 1) {
                             return;
                         } else if (repeatLimit <= repeatCounter) {
                             repeatCounter = 1;
                             mediaPlayer.reset();
-                            playNextSurah(surahPages, verseCount, true);
+                            playNextSurah(currentSurah, currentVerse, true);
                             return;
                         }
                         repeatCounter++;
@@ -574,12 +574,12 @@ public class QuranArabicActivity extends BaseActivity {
                     case "Repeat Current Surah":
                         // Surahs 1 and 9 restart at verse 1 and all others at verse 0. These are
                         // the same starting verses that playNextSurah and startPlayback assume.
-                        if (surahPages == 1 || surahPages == 9) {
-                            verseCount = 1;
+                        if (currentSurah == 1 || currentSurah == 9) {
+                            currentVerse = 1;
                         } else {
-                            verseCount = 0;
+                            currentVerse = 0;
                         }
-                        playVerseQirath(surahPages, verseCount, false);
+                        playVerseQirath(currentSurah, currentVerse, false);
                         return;
                     default:
                 }
@@ -843,8 +843,8 @@ public class QuranArabicActivity extends BaseActivity {
                 int suraNumberReference = Integer.parseInt(englishSurahNumber);
                 int verseNumberReference = Integer.parseInt(englishVerseNumber);
 
-                Section position = verseAdapter.getSection(suraNumberReference - 1);
-                int pos = verseAdapter.getPositionInAdapter(position, verseNumberReference);
+                Section section = verseAdapter.getSection(suraNumberReference - 1);
+                int pos = verseAdapter.getPositionInAdapter(section, verseNumberReference);
                 layoutManager.scrollToPositionWithOffset(pos, 0);
             }
         }

@@ -599,11 +599,11 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
         TamilQuran.setCurrentPage(_surahNumber);
         String downloadPath = getQirathUrl(this);
 
-        DecimalFormat twoDigitForm = new DecimalFormat("000");
+        DecimalFormat threeDigitFormat = new DecimalFormat("000");
         // Each number is padded to three digits. Surah 2, verse 5 gives "002" + "005", so the file
         // is downloadPath/002005.mp3.
-        surahCode = twoDigitForm.format(_surahNumber);
-        verseCode = twoDigitForm.format(_verseNumber);
+        surahCode = threeDigitFormat.format(_surahNumber);
+        verseCode = threeDigitFormat.format(_verseNumber);
 
         String filePath = downloadPath + "/" + surahCode + verseCode + ".mp3";
         try {
@@ -674,8 +674,8 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
         // Lets BaseActivity trigger playback of a given surah and verse on this screen.
         setOnVersePlayListener(new BaseActivity.OnVersePlayListener() {
             @Override
-            public void onPlayVerse(int verseNumber, int currentVerseCount) {
-                playVerse(verseNumber, currentVerseCount);
+            public void onPlayVerse(int surahNumber, int verseNumber) {
+                playVerse(surahNumber, verseNumber);
 
             }
         });

@@ -91,14 +91,14 @@ public class QuranWordsActivity extends BaseActivity implements EasyPermissions.
      * reads getVerseCount(0). parseInt throws if the extra is missing or not numeric.
      */
     private void loadEnglishWords() {
-        QuranDatabase wordOnByWord = new QuranDatabase(this, "wordquran");
+        QuranDatabase wordDatabase = new QuranDatabase(this, "wordquran");
 
-        wordOnByWord.openDatabase();
-        int year = Integer.parseInt(position);
-        int offset = year - 1;
-        int month = getVerseCount(offset);
-        List<ItemSection> workSheets = wordOnByWord.getQuranWords(this, year, month);
-        adapter = new WordByWordAdapter(workSheets, this, year, this, null);
+        wordDatabase.openDatabase();
+        int surahNumber = Integer.parseInt(position);
+        int surahIndex = surahNumber - 1;
+        int verseCount = getVerseCount(surahIndex);
+        List<ItemSection> wordItems = wordDatabase.getQuranWords(this, surahNumber, verseCount);
+        adapter = new WordByWordAdapter(wordItems, this, surahNumber, this, null);
         recyclerView.setAdapter(adapter);
     }
 
@@ -106,14 +106,14 @@ public class QuranWordsActivity extends BaseActivity implements EasyPermissions.
      * Same numbering as loadEnglishWords, reading from the "word_quran_tamil" database.
      */
     private void loadTamilWords() {
-        QuranDatabase wordOnByWord = new QuranDatabase(this, "word_quran_tamil");
+        QuranDatabase wordDatabase = new QuranDatabase(this, "word_quran_tamil");
 
-        wordOnByWord.openDatabase();
-        int year = Integer.parseInt(position);
-        int offset = year - 1;
-        int month = getVerseCount(offset);
-        List<ItemSection> workSheets = wordOnByWord.getTamilWordByWord(this, year, month);
-        adapter = new WordByWordAdapter(workSheets, this, year, this, null);
+        wordDatabase.openDatabase();
+        int surahNumber = Integer.parseInt(position);
+        int surahIndex = surahNumber - 1;
+        int verseCount = getVerseCount(surahIndex);
+        List<ItemSection> wordItems = wordDatabase.getTamilWordByWord(this, surahNumber, verseCount);
+        adapter = new WordByWordAdapter(wordItems, this, surahNumber, this, null);
         recyclerView.setAdapter(adapter);
     }
 

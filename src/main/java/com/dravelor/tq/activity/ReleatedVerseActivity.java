@@ -196,27 +196,27 @@ public class ReleatedVerseActivity extends BaseActivity implements RelatedVerses
                     // reads.
                     if (active) {
                         Log.d("ReleatedVerseActivity", "subscribe: ");
-                        String[] verseAndSurah = rawData.split(":");
+                        String[] surahAndVerse = rawData.split(":");
                         for (int position = 0; position < languages.length; position++) {
                             // Each language's database is opened and closed for every entry, so
                             // three entries cost nine opens.
                             database = new QuranDatabase(ReleatedVerseActivity.this, languages[position]);
                             database.openDatabase();
                             if (position == 0) {
-                                tamilText = database.getRelatedTamilVerse(Integer.parseInt(verseAndSurah[0]), Integer.parseInt(verseAndSurah[1]));
+                                tamilText = database.getRelatedTamilVerse(Integer.parseInt(surahAndVerse[0]), Integer.parseInt(surahAndVerse[1]));
                             } else if (position == 1) {
-                                englishText = database.getRelatedEnglishVerse(Integer.parseInt(verseAndSurah[0]), Integer.parseInt(verseAndSurah[1]));
+                                englishText = database.getRelatedEnglishVerse(Integer.parseInt(surahAndVerse[0]), Integer.parseInt(surahAndVerse[1]));
                             } else {
-                                arabicText = database.getRelatedQuranVerse(Integer.parseInt(verseAndSurah[0]), Integer.parseInt(verseAndSurah[1]));
+                                arabicText = database.getRelatedQuranVerse(Integer.parseInt(surahAndVerse[0]), Integer.parseInt(surahAndVerse[1]));
 
                             }
                             database.close();
                         }
                         // Reference label shown with each verse: a fixed prefix followed by
                         // "surah:verse" and a closing bracket.
-                        String referenceText = "[\u0b85\u0bb2\u0bcd\u0b95\u0bc1\u0bb0\u0bcd\u0b86\u0ba9\u0bcd " + verseAndSurah[0] + ":" + verseAndSurah[1] + "]";
+                        String referenceText = "[\u0b85\u0bb2\u0bcd\u0b95\u0bc1\u0bb0\u0bcd\u0b86\u0ba9\u0bcd " + surahAndVerse[0] + ":" + surahAndVerse[1] + "]";
                         // Constructor order is Arabic, Tamil, English, reference, surah, verse.
-                        TextSixTuple threeTexts = new TextSixTuple(arabicText, tamilText, englishText, referenceText, verseAndSurah[0], verseAndSurah[1]);
+                        TextSixTuple threeTexts = new TextSixTuple(arabicText, tamilText, englishText, referenceText, surahAndVerse[0], surahAndVerse[1]);
                         emitter.onNext(threeTexts);
                     } else {
                         emitter.onComplete();

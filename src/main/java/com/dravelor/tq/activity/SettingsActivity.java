@@ -450,8 +450,8 @@ public class SettingsActivity extends BaseActivity {
             int uiMode;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 String currentThemeName = ((BaseActivity) getActivity()).getSelectedTheme();
-                boolean isFollowSystemMode = currentThemeName.equals(getResources().getString(R.string.dark_mode_theme));
-                if (!isFollowSystemMode) {
+                boolean isDarkTheme = currentThemeName.equals(getResources().getString(R.string.dark_mode_theme));
+                if (!isDarkTheme) {
 
                     // Only the night bits of uiMode matter here.
                     uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -543,10 +543,10 @@ public class SettingsActivity extends BaseActivity {
 
             try {
                 String currentThemeName = ((BaseActivity) getActivity()).getSelectedTheme();
-                boolean isFollowSystemMode = currentThemeName.equals(getResources().getString(R.string.dark_mode_theme));
-                boolean isWindowSoftThemeBright = ((BaseActivity) getActivity()).isBrightNightMode();
-                if (isFollowSystemMode) {
-                    if (isWindowSoftThemeBright) {
+                boolean isDarkTheme = currentThemeName.equals(getResources().getString(R.string.dark_mode_theme));
+                boolean brightNightMode = ((BaseActivity) getActivity()).isBrightNightMode();
+                if (isDarkTheme) {
+                    if (brightNightMode) {
                         cssStream = getActivity().getAssets().open("cssfiles/suranightbright.css");
                     } else {
                         cssStream = getActivity().getAssets().open("cssfiles/suranight.css");
@@ -626,7 +626,7 @@ public class SettingsActivity extends BaseActivity {
         /**
          * Re-arms all prayer alarms through PrayerAlarmScheduler.
          */
-        private void clearUpdateState() {
+        private void schedulePrayerAlarms() {
             PrayerAlarmScheduler scheduler = new PrayerAlarmScheduler(getActivity());
             scheduler.setAlarmsForPrayers();
 
@@ -770,7 +770,7 @@ public class SettingsActivity extends BaseActivity {
         @Override
         public void onAddressReceived(String address) {
             // Prayer alarms are re-armed whether or not the location update succeeded.
-            clearUpdateState();
+            schedulePrayerAlarms();
             // locationUpdated holds the value last set by onLocationResult.
             if (locationUpdated) {
                 progressDialog.dismissLoading();
@@ -860,10 +860,10 @@ public class SettingsActivity extends BaseActivity {
             // dialog, or null on the first open, is loaded.
             WebView font_web_view = dialogView.findViewById(R.id.font_web_view);
             String currentThemeName = ((BaseActivity) getActivity()).getSelectedTheme();
-            boolean isWindowSoftThemeBright = ((BaseActivity) getActivity()).isBrightNightMode();
+            boolean brightNightMode = ((BaseActivity) getActivity()).isBrightNightMode();
             try {
                 if (currentThemeName.equals(getResources().getString(R.string.dark_mode_theme))) {
-                    if (isWindowSoftThemeBright) {
+                    if (brightNightMode) {
                         fontSizeUrl = "file:///android_asset/settingsfont/fontsize_dark.html";
                     } else {
                         fontSizeUrl = "file:///android_asset/settingsfont/fontsize_dark.html";
@@ -872,8 +872,8 @@ public class SettingsActivity extends BaseActivity {
                     fontSizeUrl = "file:///android_asset/settingsfont/fontsize_light.html";
                 } else {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-                        boolean isFollowSystemMode = ((BaseActivity) getActivity()).getSelectedTheme().equals(getResources().getString(R.string.dark_mode_theme));
-                        if (isFollowSystemMode) {
+                        boolean isDarkTheme = ((BaseActivity) getActivity()).getSelectedTheme().equals(getResources().getString(R.string.dark_mode_theme));
+                        if (isDarkTheme) {
                             return;
                         }
 

@@ -64,7 +64,7 @@ public class WebViewActivity extends BaseActivity {
     private ImageButton backButton;
     private String scrollAnchor;
 
-    private boolean bookmarked;
+    private boolean keepScreenOn;
     private String currentPath;
     private InputStream cssStream;
     private TextView toolbarTitle;
@@ -122,17 +122,17 @@ public class WebViewActivity extends BaseActivity {
 // Initialize views
         TextView txtClose = customView.findViewById(R.id.footnote_close);
         TextView title = customView.findViewById(R.id.footnote_title);
-        final WebView rememberMeTextView = customView.findViewById(R.id.footnote_web_view);
+        final WebView footnoteWebView = customView.findViewById(R.id.footnote_web_view);
         final String filePath = buildFileUrl(foot);
         // Above M, the WebResourceRequest override is used. Older versions get the String-URL
         // override.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            rememberMeTextView.setWebViewClient(new WebViewClient() {
+            footnoteWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onLoadResource(WebView view, String url) {
                     super.onLoadResource(view, url);
                     Log.d("OnLoadResource", "Details: " + view.getUrl());
-                    injectThemeCss(rememberMeTextView);
+                    injectThemeCss(footnoteWebView);
                 }
 
                 @Override
@@ -156,28 +156,28 @@ public class WebViewActivity extends BaseActivity {
                     if (url.contains("#")) {
                         String[] data = url.split("#")[1].split(":");
                         openVerseReference(WebViewActivity.this, Integer.parseInt(data[0]), Integer.parseInt(data[1]), "", true, showShareBookmark);
-                        rememberMeTextView.stopLoading();
+                        footnoteWebView.stopLoading();
                         return true;
                     }
-                    rememberMeTextView.stopLoading();
+                    footnoteWebView.stopLoading();
                     return true;
                 }
             });
 
-            rememberMeTextView.getSettings().setJavaScriptEnabled(true);
-            configureWebView(rememberMeTextView);
+            footnoteWebView.getSettings().setJavaScriptEnabled(true);
+            configureWebView(footnoteWebView);
             if (filePath != null) {
                 title.setText(footNoteTitle);
-                rememberMeTextView.loadUrl(filePath);
+                footnoteWebView.loadUrl(filePath);
             }
 
         } else {
-            rememberMeTextView.setWebViewClient(new WebViewClient() {
+            footnoteWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onLoadResource(WebView view, String url) {
                     super.onLoadResource(view, url);
                     Log.d("OnLoadResource", "Details: " + view.getUrl());
-                    injectThemeCss(rememberMeTextView);
+                    injectThemeCss(footnoteWebView);
                 }
 
                 @Override
@@ -195,7 +195,7 @@ public class WebViewActivity extends BaseActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (!url.contains("#")) {
-                        rememberMeTextView.stopLoading();
+                        footnoteWebView.stopLoading();
                         return true;
                     }
                     currentPath = url;
@@ -203,16 +203,16 @@ public class WebViewActivity extends BaseActivity {
                     currentPath = split[1];
                     String[] data = currentPath.split(":");
                     openVerseReference(WebViewActivity.this, Integer.parseInt(data[0]), Integer.parseInt(data[1]), "", true, showShareBookmark);
-                    rememberMeTextView.stopLoading();
+                    footnoteWebView.stopLoading();
                     return false;
                 }
             });
 
-            rememberMeTextView.getSettings().setJavaScriptEnabled(true);
+            footnoteWebView.getSettings().setJavaScriptEnabled(true);
             if (filePath != null) {
                 title.setText(footNoteTitle);
-                configureWebView(rememberMeTextView);
-                rememberMeTextView.loadUrl(filePath);
+                configureWebView(footnoteWebView);
+                footnoteWebView.loadUrl(filePath);
             }
         }
 
@@ -345,7 +345,7 @@ public class WebViewActivity extends BaseActivity {
      * Runs from onLoadResource, so it can be called several times for one page. Each call appends
      * another style element to the head.
      */
-    private void injectThemeCss(WebView rememberMeTextView) {
+    private void injectThemeCss(WebView targetWebView) {
         byte[] buffer;
         try {
             String currentTheme = getSelectedTheme();
@@ -372,12 +372,12 @@ public class WebViewActivity extends BaseActivity {
             cssStream.read(buffer);
             cssStream.close();
 
-            String dynamicURL = Base64.encodeToString(buffer, Base64.NO_WRAP);
-            rememberMeTextView.loadUrl("javascript:(function() {" +
+            String encodedCss = Base64.encodeToString(buffer, Base64.NO_WRAP);
+            targetWebView.loadUrl("javascript:(function() {" +
                     "var parent = document.getElementsByTagName('head').item(0);" +
                     "var style = document.createElement('style');" +
                     "style.type = 'text/css';" +
-                    "style.innerHTML = window.atob('" + dynamicURL + "');" +
+                    "style.innerHTML = window.atob('" + encodedCss + "');" +
                     "parent.appendChild(style)" +
                     "})()");
         } catch (Exception e) {
@@ -448,9 +448,9 @@ public class WebViewActivity extends BaseActivity {
                 Log.d("WebViewActivity", "onPageFinished: ###");
                 // Scales body text by the stored percentage. "120" sets fontSize to '120%', while
                 // null or "100" leaves the page untouched.
-                String s = getFontSizePercent();
-                if (s != null&& !s.equals("100")) {
-                    String jsCode = "document.getElementsByTagName('body')[0].style.fontSize = '" + s + "%'; ";
+                String fontSizePercent = getFontSizePercent();
+                if (fontSizePercent != null&& !fontSizePercent.equals("100")) {
+                    String jsCode = "document.getElementsByTagName('body')[0].style.fontSize = '" + fontSizePercent + "%'; ";
                     view.loadUrl("javascript:(function() { " + jsCode + "})()");                }
                 if (scrollAnchor != null) {
                     Log.d("WebViewActivity", "onPageFinished: ***");
@@ -558,9 +558,9 @@ public class WebViewActivity extends BaseActivity {
                 super.onPageFinished(view, url);
                 // Scales body text by the stored percentage. "120" sets fontSize to '120%', while
                 // null or "100" leaves the page untouched.
-                String s = getFontSizePercent();
-                if (s != null&& !s.equals("100")) {
-                            String jsCode = "document.getElementsByTagName('body')[0].style.fontSize = '" + s + "%'; ";
+                String fontSizePercent = getFontSizePercent();
+                if (fontSizePercent != null&& !fontSizePercent.equals("100")) {
+                            String jsCode = "document.getElementsByTagName('body')[0].style.fontSize = '" + fontSizePercent + "%'; ";
                             view.loadUrl("javascript:(function() { " + jsCode + "})()");                }
 
                 if (scrollAnchor != null) {
@@ -669,11 +669,11 @@ public class WebViewActivity extends BaseActivity {
         // null when the asset cannot be opened.
         String footnoteId = getIntent().getStringExtra(EXTRA_DATA);
         try {
-            InputStream epubInput = getAssets().open("footnotes/" + footnoteId + ".html", AssetManager.ACCESS_BUFFER);
+            InputStream footnoteStream = getAssets().open("footnotes/" + footnoteId + ".html", AssetManager.ACCESS_BUFFER);
 
-            String footnoteHtml = readStream(epubInput);
+            String footnoteHtml = readStream(footnoteStream);
             String footnote = Jsoup.parse(footnoteHtml).body().text();
-            epubInput.close();
+            footnoteStream.close();
             return footnote;
         } catch (IOException e) {
             e.printStackTrace();
@@ -733,9 +733,8 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Holds the keep-screen-on preference, not bookmark state.
-        bookmarked = isKeepScreenOnEnabled();
-        if (bookmarked) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // keep screen on
+        keepScreenOn = isKeepScreenOnEnabled();
+        if (keepScreenOn) getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // keep screen on
         // Views, listeners and the web view client are rebound on every resume, not just once in
         // onCreate.
         initViews();

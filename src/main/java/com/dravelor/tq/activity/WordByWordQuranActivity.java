@@ -141,11 +141,11 @@ public class WordByWordQuranActivity extends BaseActivity {
                     verseIndex = verseIndex - 1;
 
 
-                    PickerView versepicker = divisionPicker.getProvincePicker();
-                    versepicker.setSelectedItemPosition(surahIndex);
+                    PickerView surahpicker = divisionPicker.getProvincePicker();
+                    surahpicker.setSelectedItemPosition(surahIndex);
 
-                    PickerView surahpicker = divisionPicker.getCityPicker();
-                    surahpicker.setSelectedItemPosition(verseIndex);
+                    PickerView versepicker = divisionPicker.getCityPicker();
+                    versepicker.setSelectedItemPosition(verseIndex);
 
                 }
                 else{
@@ -330,8 +330,8 @@ public class WordByWordQuranActivity extends BaseActivity {
                         }
 
 
-                            PickerView juzpicker = divisionPicker.getProvincePicker();
-                            juzpicker.setSelectedItemPosition(juz_number);
+                            PickerView surahpicker = divisionPicker.getProvincePicker();
+                            surahpicker.setSelectedItemPosition(juz_number);
 
                     }catch (Exception e){
 
@@ -371,8 +371,8 @@ public class WordByWordQuranActivity extends BaseActivity {
             RadioButton firstRadioButton = (RadioButton) languageSegment.getChildAt(0);
             firstRadioButton.setChecked(true);
         }else{
-            RadioButton firstRadioButton = (RadioButton) languageSegment.getChildAt(1);
-            firstRadioButton.setChecked(true);
+            RadioButton secondRadioButton = (RadioButton) languageSegment.getChildAt(1);
+            secondRadioButton.setChecked(true);
         }
 
         languageSegment.setOnItemCheckedListener((radiobutton, index, tabTitle) -> {
@@ -405,9 +405,9 @@ public class WordByWordQuranActivity extends BaseActivity {
 
         language ="Tamil";
 
-        String tamil_language = WordPrefs.getWord(WordByWordQuranActivity.this);
+        String wordLanguage = WordPrefs.getWord(WordByWordQuranActivity.this);
 
-        if (tamil_language == null || tamil_language.equals(getString(R.string.tamil))) {
+        if (wordLanguage == null || wordLanguage.equals(getString(R.string.tamil))) {
             setupSurahAdapter();
         } else {
             language = "English";

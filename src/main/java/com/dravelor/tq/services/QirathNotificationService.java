@@ -435,7 +435,7 @@ public class QirathNotificationService extends Service
     public void onPrepared(MediaPlayer mp) {
         Log.d("QirathNotificationServi", "onBufferingUpdate: onPrepared");
         if (callback != null) {
-            callback.onPrepared2();
+            callback.onPlaybackPrepared();
         }
 
         // Playback starts here, once async preparation completes.
@@ -511,7 +511,7 @@ public class QirathNotificationService extends Service
     public interface PlaybackCallback {
         void onSurahAdvanced(int surahNumber);
         void onSurahSelected(int surahNumber);
-        void onPrepared2();
+        void onPlaybackPrepared();
         void onPlaybackFinished();
         void onSurahReversed(int surahNumber);
         void onServiceStopped();
