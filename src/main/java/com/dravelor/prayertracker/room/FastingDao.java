@@ -19,9 +19,9 @@ public interface FastingDao {
      * ABORT makes inserting an id that already exists throw, and the row is not added.
      */
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    void insert(FastingModel time);
+    void insert(FastingModel fasting);
     @Update(onConflict = OnConflictStrategy.ABORT)
-    void update(FastingModel time);
+    void update(FastingModel fasting);
     @Query("SELECT * FROM personalFastingModel WHERE id LIKE :criteria")
     List<FastingModel> findMatching(String criteria);
 

@@ -165,12 +165,12 @@ public final class FastingDao_Impl implements FastingDao {
   }
 
   @Override
-  public void insert(FastingModel time) {
+  public void insert(FastingModel fasting) {
     // The insert runs in its own transaction. If it throws, endTransaction in finally rolls it
     // back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfFastingModel.insert(time);
+      __insertionAdapterOfFastingModel.insert(fasting);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -178,10 +178,10 @@ public final class FastingDao_Impl implements FastingDao {
   }
 
   @Override
-  public void update(FastingModel time) {
+  public void update(FastingModel fasting) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfFastingModel.handle(time);
+      __updateAdapterOfFastingModel.handle(fasting);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -19,9 +19,9 @@ public interface OtherPrayerDao {
      * ABORT makes a duplicate id throw instead of replacing the existing row.
      */
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    void insert(OtherPrayerRecord tr);
+    void insert(OtherPrayerRecord record);
     @Update(onConflict = OnConflictStrategy.ABORT)
-    void update(OtherPrayerRecord time);
+    void update(OtherPrayerRecord record);
 
     @Query("SELECT * FROM personalOtherPrayerTracking WHERE id LIKE :criteria")
     List<OtherPrayerRecord> findMatching(String criteria);

@@ -69,7 +69,7 @@ public class ColorPickerBottomSheet extends BottomSheetDialogFragment implements
         contentView = View.inflate(getContext(), R.layout.bottom_sheet_fragment, null);
         dialog.setContentView(contentView);
 
-        CoordinatorLayout.Behavior layoutParams = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
 
         paletteTable = contentView.findViewById(R.id.color_picker);
         titleView = contentView.findViewById(R.id.Text_View_Color_picker_Title);
@@ -98,8 +98,8 @@ public class ColorPickerBottomSheet extends BottomSheetDialogFragment implements
         }
 
         // Swiping the sheet to hidden is handled the same way as the dismiss button.
-        if (layoutParams != null && layoutParams instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) layoutParams).setBottomSheetCallback(bottomSheetCallback);
+        if (behavior != null && behavior instanceof BottomSheetBehavior) {
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(bottomSheetCallback);
         }
     }
 

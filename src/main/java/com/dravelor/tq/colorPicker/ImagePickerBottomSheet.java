@@ -66,7 +66,7 @@ public class ImagePickerBottomSheet extends BottomSheetDialogFragment {
         contentView = View.inflate(getContext(), R.layout.bottom_sheet_imagepicker, null);
         dialog.setContentView(contentView);
 
-        CoordinatorLayout.Behavior layoutParams = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
 
         images = buildImageList();
         recyclerView = contentView.findViewById(R.id.rv_bottom_sheet);
@@ -90,8 +90,8 @@ public class ImagePickerBottomSheet extends BottomSheetDialogFragment {
         });
 
         // Swiping the sheet to hidden is handled the same way as the dismiss button.
-        if (layoutParams != null && layoutParams instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) layoutParams).setBottomSheetCallback(bottomSheetCallback);
+        if (behavior != null && behavior instanceof BottomSheetBehavior) {
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(bottomSheetCallback);
         }
     }
 

@@ -32,14 +32,14 @@ public class CalendarEventsFragment extends Fragment {
     /**
      * Number of days left between two dates
      **/
-    private int daysBetween(String a, String b) {
+    private int daysBetween(String startDate, String endDate) {
         // Both strings must match "dd MM yyyy". 86400000 is the number of milliseconds in a day,
         // and the int cast truncates toward zero, so a 172800000 ms difference gives 2. A parse
         // failure returns -1, the same value as a date one day earlier.
         SimpleDateFormat sdf = new SimpleDateFormat("dd MM yyyy");
         try {
-            Date dateBefore = sdf.parse(a);
-            Date dateAfter = sdf.parse(b);
+            Date dateBefore = sdf.parse(startDate);
+            Date dateAfter = sdf.parse(endDate);
             long timeDiff = dateAfter.getTime() - dateBefore.getTime();
             int days = (int) (timeDiff / 86400000);
             return days;

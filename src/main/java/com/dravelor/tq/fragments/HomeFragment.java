@@ -123,7 +123,7 @@ public class HomeFragment extends Fragment
      * Starts at 1 and grows by one on each touch of the search field. expandSearchBar acts only
      * when it is 1, so only the first touch after a reset changes the layout.
      */
-    private int torswapCounter = 1;
+    private int searchTouchCount = 1;
     /**
      * This is a 0-based index into segmentList, so it must stay within 0..2 for the three segments
      * added in setupSearchViews.
@@ -131,7 +131,7 @@ public class HomeFragment extends Fragment
     private int mSelectedSegments = 0;
 
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
-    private boolean mIsRemoteConfigInitogFetched;
+    private boolean mIsRemoteConfigFetched;
     private HashMap<String, Object> mRemoteConfigDefaults;
 
     private final String[] perms = {
@@ -254,10 +254,10 @@ public class HomeFragment extends Fragment
             public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
                 if (task.isSuccessful()) {
                     boolean updated = task.getResult();
-                    mIsRemoteConfigInitogFetched = true;
+                    mIsRemoteConfigFetched = true;
                     Log.d(TAG, "Config params updated: " + updated);
                 } else {
-                    mIsRemoteConfigInitogFetched = false;
+                    mIsRemoteConfigFetched = false;
                 }
             }
         });
@@ -317,8 +317,8 @@ public class HomeFragment extends Fragment
             String version = info.versionName;
             // add to navbar header;
             View headerview = navigationView.getHeaderView(0);
-            TextView appNameTxt = headerview.findViewById(R.id.tv_app_version);
-            appNameTxt.setText(getString(R.string.version) + version);
+            TextView appVersionText = headerview.findViewById(R.id.tv_app_version);
+            appVersionText.setText(getString(R.string.version) + version);
         } catch (PackageManager.NameNotFoundException e) {
 
             e.printStackTrace();
@@ -352,12 +352,12 @@ public class HomeFragment extends Fragment
             public boolean onTouch(View v, MotionEvent event) {
 
                 mLinearRadioGroup.setVisibility(View.VISIBLE);
-                expandSearchBar(torswapCounter);
+                expandSearchBar(searchTouchCount);
                 mSelectedScopeName = ((RadioOption) segmentList.get(mSelectedSegments)).getLabel();
                 Log.d(TAG, "onTouch: mSelectedScopeName : "+ mSelectedScopeName );
                 ((RadioOption) segmentList.get(mSelectedSegments)).setSelected(true);
                 segmentedControl.refreshSegments();
-                torswapCounter++;
+                searchTouchCount++;
                 // Returning false lets the EditText handle the touch itself, so it still takes
                 // focus and opens the keyboard.
                 return false;
@@ -482,7 +482,7 @@ public class HomeFragment extends Fragment
 
 
     /**
-     * The field is narrowed only when count is 1, which is the first touch after torswapCounter
+     * The field is narrowed only when count is 1, which is the first touch after searchTouchCount
      * was reset. Example: a width of 590 becomes 600, and 600 / 1.2 gives 500. The int cast
      * truncates, so 601 / 1.2 = 500.83 gives 500.
      */
@@ -528,7 +528,7 @@ public class HomeFragment extends Fragment
         searchResult.setVisibility(View.GONE);
         collapseSearchBar();
         // Resetting the counter lets the next touch on the field widen the bar again.
-        torswapCounter = 1;
+        searchTouchCount = 1;
         if (mRecyclerView.getVisibility() == View.GONE) {
             mRecyclerView.setVisibility(View.VISIBLE);
         }
@@ -669,8 +669,8 @@ public class HomeFragment extends Fragment
         SharedPreferences pref = getActivity().getSharedPreferences("APP_INSTALLED_FIRST_TIME", Context.MODE_PRIVATE);
         if (pref.getBoolean("IS_FIRST_RUN", true)) {
             // Run First Time Task
-            Intent rewardPointsService = new Intent(getActivity(), ReadJSONFileToService.class);
-            getActivity().startService(rewardPointsService);
+            Intent readJsonIntent = new Intent(getActivity(), ReadJSONFileToService.class);
+            getActivity().startService(readJsonIntent);
             Intent hadeethServiceIntent = new Intent(getActivity(), HadeethReadJSONFileToService.class);
             getActivity().startService(hadeethServiceIntent);
 
@@ -683,7 +683,7 @@ public class HomeFragment extends Fragment
         super.onPause();
         // Resetting the counter here means the first touch after the fragment comes back widens
         // the search bar again.
-        torswapCounter = 1;
+        searchTouchCount = 1;
         Log.d(TAG, "onPause: ");
     }
 
@@ -953,8 +953,8 @@ public class HomeFragment extends Fragment
     }
 
     private void prepareDatabases() {
-        DatabaseInitializer openDatabase = new DatabaseInitializer(getActivity());
-        openDatabase.initialize();
+        DatabaseInitializer databaseInitializer = new DatabaseInitializer(getActivity());
+        databaseInitializer.initialize();
     }
 
     public static boolean databaseExists(Context context, String

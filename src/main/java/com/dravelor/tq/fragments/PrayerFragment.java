@@ -277,7 +277,7 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
      * Casts whatever sits in prayer_frame_layout to the fragment type that selectedTab implies.
      * selectedTab and the shown fragment must change together, or this cast fails.
      */
-    private void refreshPrayerTimes(View v) {
+    private void sharePrayerTimes(View v) {
         shareBottomSheet.dismiss();
         if (selectedTab.equals(getString(R.string.prayer_today))) {
             ((PrayerTodayFragment) getChildFragmentManager().findFragmentById(R.id.prayer_frame_layout)).shareImage();
@@ -336,7 +336,7 @@ public class PrayerFragment extends Fragment implements EasyPermissions.Permissi
 
         getMonthlyPrayerView.setOnClickListener(mClickListener);
         getMonthlyPrayerView.setOnClickListener(view -> openMonthlyPrayerTimes(view));
-        sharePrayerTextView.setOnClickListener(view -> refreshPrayerTimes(view));
+        sharePrayerTextView.setOnClickListener(view -> sharePrayerTimes(view));
         reportIssueView.setOnClickListener(view -> reportIssue(view));
         cancelView.setOnClickListener(view -> cancelShare(view));
 

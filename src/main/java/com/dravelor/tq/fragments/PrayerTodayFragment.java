@@ -85,12 +85,12 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
             midnightTimeText, midnightThirdTimeText, dateTimeText,
             arabicDateText, temperatureText, weatherTypeText;
 
-    private LinearLayout linearTemperatureUnused, linearPrayerFajr, linearPrayerLuhar,
+    private LinearLayout linearPrayerAsar, linearPrayerFajr, linearPrayerLuhar,
             linearPrayerMagrib, linearPrayerIsha, temperatureLayout,
             imageConstraintLayout;
 
     private TextView luharLabelText;
-    private boolean hasCoarseLocation;
+    private boolean locationFound;
     private Location lastLocation;
     private String cityName, locationName;
     private String countryCode; // two letter country code
@@ -153,7 +153,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
         linearPrayerFajr = rootView.findViewById(R.id.linear_prayer_fajr);
         linearPrayerLuhar = rootView.findViewById(R.id.linear_prayer_luhar);
         // This row is the asar row; the click listener routes R.id.linear_prayer_asar to "asr".
-        linearTemperatureUnused = rootView.findViewById(R.id.linear_prayer_asar);
+        linearPrayerAsar = rootView.findViewById(R.id.linear_prayer_asar);
         linearPrayerMagrib = rootView.findViewById(R.id.linear_prayer_magrib);
         linearPrayerIsha = rootView.findViewById(R.id.linear_prayer_isha);
         // Kept hidden until resolveLocationName has a name to show.
@@ -161,7 +161,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
 
         linearPrayerFajr.setOnClickListener(prayerClickListener);
         linearPrayerLuhar.setOnClickListener(prayerClickListener);
-        linearTemperatureUnused.setOnClickListener(prayerClickListener);
+        linearPrayerAsar.setOnClickListener(prayerClickListener);
         linearPrayerMagrib.setOnClickListener(prayerClickListener);
         linearPrayerIsha.setOnClickListener(prayerClickListener);
 
@@ -343,24 +343,24 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
     }
 
     @Override
-    public void onLocationResult(boolean coarse, Location loc) {
-        this.hasCoarseLocation = coarse;
+    public void onLocationResult(boolean locationFound, Location loc) {
+        this.locationFound = locationFound;
         this.lastLocation = loc;
-        // For a coarse fix the loading dialog stays up; onAddressReceived dismisses it after the
+        // With a location the loading dialog stays up; onAddressReceived dismisses it after the
         // times are computed.
-        if (!coarse) {
+        if (!locationFound) {
             progressDialog.dismissLoading();
         }
     }
 
     @Override
     public void onAddressReceived(String loc) {
-        // showLoading schedules the prayer alarms here, before today's times are shown.
-        showLoading();
+        // The prayer alarms are scheduled here, before today's times are shown.
+        schedulePrayerAlarms();
         try {
             // Both branches compute from lastLocation, so onLocationResult must have delivered a
             // location before this callback arrives.
-            if (hasCoarseLocation) {
+            if (locationFound) {
                 calculatePrayerTimes(lastLocation.getLatitude(), lastLocation.getLongitude());
             } else {
                 calculatePrayerTimes(lastLocation.getLatitude(), lastLocation.getLongitude());
@@ -581,7 +581,7 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
         }
     }
 
-    private void showLoading() {
+    private void schedulePrayerAlarms() {
         new PrayerAlarmScheduler(getActivity()).setAlarmsForPrayers();
     }
 

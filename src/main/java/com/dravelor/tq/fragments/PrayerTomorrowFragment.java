@@ -180,10 +180,10 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 					// Saved order is locality, admin area, country code. loadCachedLocation reads
 					// them back by these indexes.
 					locationName = addresses.get(0).getLocality();
-					String city = addresses.get(0).getAdminArea();
+					String state = addresses.get(0).getAdminArea();
 					String country_code = addresses.get(0).getCountryCode();
 					addressList.add(locationName);
-					addressList.add(city);
+					addressList.add(state);
 					addressList.add(country_code);
 
 					LocationPrefs.saveAddresses(getActivity(), addressList);
@@ -212,17 +212,17 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 		 List<String> addresses = LocationPrefs.loadAddresses(getActivity());
 		if (addresses != null && addresses.size() >0){
 			cityName = addresses.get(0);
-			String city = addresses.get(1);
-			if (city != null && cityName != null){
-				if (!cityName.equals(city)){
-					city = addresses.get(0) + ", " + city;
+			String displayName = addresses.get(1);
+			if (displayName != null && cityName != null){
+				if (!cityName.equals(displayName)){
+					displayName = addresses.get(0) + ", " + displayName;
 				}else {
-					city = addresses.get(0);
+					displayName = addresses.get(0);
 				}
-			} else if (city == null) {
-				city = addresses.get(0);
+			} else if (displayName == null) {
+				displayName = addresses.get(0);
 			}
-			locationName = city;
+			locationName = displayName;
 			countryCode = addresses.get(2);
 			locationView.setText(locationName);
 			locationView.setVisibility(View.VISIBLE);
@@ -256,15 +256,15 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 		// A lenient GregorianCalendar rolls the day over. Jan 31 becomes day 32, which is Feb 1,
 		// and Dec 31 becomes Jan 1 of the next year.
 		int mDay = cal.get(Calendar.DAY_OF_MONTH)+1;
-		GregorianCalendar cal1 = new GregorianCalendar(mYear, mMonth, mDay);
+		GregorianCalendar gregorianCalendar = new GregorianCalendar(mYear, mMonth, mDay);
 
-		Calendar cal2 = new UmmalquraCalendar();
-		cal2.setTime(cal1.getTime());
-		int year = cal2.get(Calendar.YEAR);
-		int month = cal2.get(Calendar.MONTH);
+		Calendar hijriCalendar = new UmmalquraCalendar();
+		hijriCalendar.setTime(gregorianCalendar.getTime());
+		int year = hijriCalendar.get(Calendar.YEAR);
+		int month = hijriCalendar.get(Calendar.MONTH);
 		// The month field is used as a list index into R.array.hijri_month. The array order must
 		// follow that field's numbering.
-		String hijriDate = cal2.get(Calendar.DAY_OF_MONTH) + " "+Arrays.asList(requireActivity().getResources().getStringArray(R.array.hijri_month)).get(month) + " "+year;
+		String hijriDate = hijriCalendar.get(Calendar.DAY_OF_MONTH) + " "+Arrays.asList(requireActivity().getResources().getStringArray(R.array.hijri_month)).get(month) + " "+year;
 
 		dateTimeView.setText(DateUtils.tomorrowDateLong() + " | " + hijriDate);
 		arabicDateView.setText(hijriDate);
@@ -351,7 +351,7 @@ public class PrayerTomorrowFragment extends Fragment implements PrayerFragment.O
 				break;
 			case 5:
 				prayerParams = CalculationMethod.OTHER.getParameters();
-				// Paris sets fields b and c to 18. Every other French city sets them to 12.
+				// Paris sets fajrAngle and ishaAngle to 18. Every other French city sets them to 12.
 				if ("Paris".equalsIgnoreCase(cityName)){
 					prayerParams.fajrAngle = 18;
 					prayerParams.ishaAngle = 18;

@@ -93,15 +93,15 @@ public class QuranTranslationFragment extends Fragment {
         final AlertDialog.Builder gotoDialog = new AlertDialog.Builder(getActivity());
         // Inflated with a null parent because the dialog supplies its own frame, so layout_*
         // attributes on the XML root are not applied.
-        View bottomSheetDialog = getLayoutInflater().inflate(R.layout.bottomsheet_quran_translation_dialog, null);
-        gotoDialog.setView(bottomSheetDialog);
+        View dialogView = getLayoutInflater().inflate(R.layout.bottomsheet_quran_translation_dialog, null);
+        gotoDialog.setView(dialogView);
         final AlertDialog dialog = gotoDialog.create();
-        SegmentView segmentView = bottomSheetDialog.findViewById(R.id.bottomsheet_segmentRadio);
-        DivisionPickerView divisionPickerview = bottomSheetDialog.findViewById(R.id.divisionPicker_athiyayam);
-        PickerView juzzPicker = bottomSheetDialog.findViewById(R.id.pickerView_juzz);
-        final EditText et = bottomSheetDialog.findViewById(R.id.verse_juz_number);
-        final ImageButton closeButton = bottomSheetDialog.findViewById(R.id.bottomsheet_close);
-        final ImageButton goButton = bottomSheetDialog.findViewById(R.id.ib_bottomsheet_go);
+        SegmentView segmentView = dialogView.findViewById(R.id.bottomsheet_segmentRadio);
+        DivisionPickerView divisionPickerview = dialogView.findViewById(R.id.divisionPicker_athiyayam);
+        PickerView juzzPicker = dialogView.findViewById(R.id.pickerView_juzz);
+        final EditText et = dialogView.findViewById(R.id.verse_juz_number);
+        final ImageButton closeButton = dialogView.findViewById(R.id.bottomsheet_close);
+        final ImageButton goButton = dialogView.findViewById(R.id.ib_bottomsheet_go);
 
         // Enabling Soft Keyboard programmatically
         et.requestFocus();
@@ -287,18 +287,18 @@ public class QuranTranslationFragment extends Fragment {
                 if (str.contains(":")) {
                     String[] verses_arr = str.split(":");
                     if (verses_arr.length > 1) {
-                        int verse_id = Integer.parseInt(verses_arr[0]);
+                        int surahNumber = Integer.parseInt(verses_arr[0]);
                         int verse = Integer.parseInt(verses_arr[1]);
                         // For example, "2:255" selects province position 1 and city position 254.
-                        divisionPickerview.getProvincePicker().setSelectedItemPosition(verse_id - 1);
+                        divisionPickerview.getProvincePicker().setSelectedItemPosition(surahNumber - 1);
                         divisionPickerview.getCityPicker().setSelectedItemPosition(verse - 1);
                     }
                 } else if (str.contains(".")) {
                     String[] verses_arr = str.split("\\.");
                     if (verses_arr.length > 1) {
-                        int verse_id = Integer.parseInt(verses_arr[0]);
+                        int surahNumber = Integer.parseInt(verses_arr[0]);
                         int verse = Integer.parseInt(verses_arr[1]);
-                        divisionPickerview.getProvincePicker().setSelectedItemPosition(verse_id - 1);
+                        divisionPickerview.getProvincePicker().setSelectedItemPosition(surahNumber - 1);
                         divisionPickerview.getCityPicker().setSelectedItemPosition(verse - 1);
                     }
                 } else {

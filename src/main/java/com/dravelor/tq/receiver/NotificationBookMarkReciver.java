@@ -16,7 +16,7 @@ public class NotificationBookMarkReciver extends BroadcastReceiver {
      * Shows the bookmark notification through ReminderHelper. onReceive calls this for every
      * broadcast that is not boot completed.
      */
-    public void cancelBookmarkAlarm(Context context) {
+    public void showBookmarkNotification(Context context) {
         ReminderHelper.showBookmarkNotification(context, NotificationBookMarkReciver.class);
     }
 
@@ -58,7 +58,7 @@ public class NotificationBookMarkReciver extends BroadcastReceiver {
             // numeric text.
             ReminderHelper.scheduleDailyAlarm(context, cl, Integer.parseInt(bookmarkData[4]), Integer.parseInt(bookmarkData[5]));
         } else {
-            cancelBookmarkAlarm(context);
+            showBookmarkNotification(context);
         }
     }
 

@@ -25,7 +25,7 @@ public class NotificationReminderReciver extends BroadcastReceiver {
      * Hours use the 12-hour "h" pattern, so "6" matches both 6 AM and 6 PM. Day names come from
      * "EEEE" in the English locale, so they match the English names whatever the device language.
      */
-    public void scheduleReminder(Context context) {
+    public void showDueReminder(Context context) {
         SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
         SimpleDateFormat currentTime = new SimpleDateFormat("h:mm:ss", Locale.getDefault());
@@ -72,7 +72,7 @@ public class NotificationReminderReciver extends BroadcastReceiver {
 
         Log.d("NotificationReminderRec", "NotificationReminderReciver : onReceive: ");
         Log.d("NotificationReminderRec", "onReceive: intent :  " + intent.getAction());
-        // scheduleReminder still runs after this block on every broadcast, including boot. A boot
+        // showDueReminder still runs after this block on every broadcast, including boot. A boot
         // during a matching hour therefore also shows that hour's notification.
         if (intent.getAction() != null && context != null && intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             if (AdhanPreferences.isSundayReminderEnabled(context)) {
@@ -99,7 +99,7 @@ public class NotificationReminderReciver extends BroadcastReceiver {
 
 
         }
-        scheduleReminder(context);
+        showDueReminder(context);
     }
 
 

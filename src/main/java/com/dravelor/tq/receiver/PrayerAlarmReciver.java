@@ -40,14 +40,14 @@ public class PrayerAlarmReciver extends BroadcastReceiver {
 
         String mSalatName = intent.getStringExtra("prayer_name");
         String mTime = intent.getStringExtra("prayer_hour_min");
-        long timeSinceAlarm = intent.getLongExtra("prayer_time", -1);
-        Log.d("PrayerAlarmReciver", "onReceive: PrayerAlarmReciver :  timePassed : "+Math.abs(System.currentTimeMillis() - timeSinceAlarm));
+        long prayerTimeMillis = intent.getLongExtra("prayer_time", -1);
+        Log.d("PrayerAlarmReciver", "onReceive: PrayerAlarmReciver :  timePassed : "+Math.abs(System.currentTimeMillis() - prayerTimeMillis));
         Log.d("PrayerAlarmReciver", "onReceive: PrayerAlarmReciver :  FIVE_MINUTES : "+maxDelayMillis);
 
         // An alarm handled more than two minutes before or after its "prayer_time" is dropped. For
         // example, delivery three minutes late is not enqueued. A missing extra (-1) is always
         // enqueued.
-        boolean timePassed = timeSinceAlarm != -1 && Math.abs(System.currentTimeMillis() - timeSinceAlarm) > (maxDelayMillis);
+        boolean timePassed = prayerTimeMillis != -1 && Math.abs(System.currentTimeMillis() - prayerTimeMillis) > (maxDelayMillis);
         if (!timePassed) {
             // Hand the alarm over to the prayer job service
             PrayerJobSchedulingService.enqueue(context, intent);

@@ -15,17 +15,17 @@ public class QirathNotificationReciver extends BroadcastReceiver {
         // Without extras, the action is forwarded. Both cases send it as "actionname" on a local
         // "TRACKS" broadcast.
         Bundle extras = intent.getExtras();
-        String IG;
-        Intent i ;
+        String actionName;
+        Intent tracksIntent ;
         if (extras != null) {
-            IG = extras.getString("send_data");
-            i = new Intent("TRACKS");
+            actionName = extras.getString("send_data");
+            tracksIntent = new Intent("TRACKS");
         } else {
-            i = new Intent("TRACKS");
-            IG = intent.getAction();
+            tracksIntent = new Intent("TRACKS");
+            actionName = intent.getAction();
         }
-        i.putExtra("actionname",IG);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(i);
+        tracksIntent.putExtra("actionname",actionName);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(tracksIntent);
     }
 
 }

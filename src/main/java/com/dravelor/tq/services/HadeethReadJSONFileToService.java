@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class HadeethReadJSONFileToService extends IntentService {
 
     /**
-     * Order is significant: index 0 is handled by storeEntries and index 1 by storeItems in
+     * Order is significant: index 0 is handled by storeBukhariFavorites and index 1 by storeMuslimFavorites in
      * onHandleIntent.
      */
     String[] sourceKeys = {AppConstants.buhariFavFile, AppConstants.muslimFavFile};
@@ -36,7 +36,7 @@ public class HadeethReadJSONFileToService extends IntentService {
      * JSON is caught and logged. The save runs only after the loop, so nothing from this file is
      * stored in that case.
      */
-    public void storeEntries(String jsonStr) {
+    public void storeBukhariFavorites(String jsonStr) {
         try {
 
             LinkedList<Hadeeth> favorites = new LinkedList<>();
@@ -63,10 +63,10 @@ public class HadeethReadJSONFileToService extends IntentService {
     }
 
     /**
-     * Same shape as storeEntries, but it reads the array under muslimBookmarkName and builds
+     * Same shape as storeBukhariFavorites, but it reads the array under muslimBookmarkName and builds
      * HistoryItem objects for the other favorites store.
      */
-    public void storeItems(String jsonStr) {
+    public void storeMuslimFavorites(String jsonStr) {
         try {
 
             LinkedList<HistoryItem> favorites = new LinkedList<>();
@@ -102,10 +102,10 @@ public class HadeethReadJSONFileToService extends IntentService {
             String str = BookmarkFiles.readBookmark(this, sourceKeys[i]);
             switch (i) {
                 case 0:
-                    storeEntries(str);
+                    storeBukhariFavorites(str);
                     break;
                 case 1:
-                    storeItems(str);
+                    storeMuslimFavorites(str);
                     break;
 
             }

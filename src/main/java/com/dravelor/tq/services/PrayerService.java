@@ -227,8 +227,8 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
     @Override
     public void onCompletion(MediaPlayer mp) {
         // The player is reset only if it actually advanced, returning it to the idle state.
-        int isMediaPlayerPlaying = mp.getCurrentPosition();
-        if (isMediaPlayerPlaying > 0) {
+        int position = mp.getCurrentPosition();
+        if (position > 0) {
             mp.reset();
         }
 
@@ -320,7 +320,7 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
         return context.getString(sId);
     }
 
-    private String getNotificationBody(Context context, String prayerName, String location, String fLocation) {
+    private String getNotificationBody(Context context, String prayerName, String location, String time) {
 
         String body = "";
         // Check the prayer name to determine the appropriate string resource
@@ -351,30 +351,30 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
     }
 
     // Method to get notification title based on prayer name and time
-    private String getNotificationTitle(Context context, String prayerName, String location) {
+    private String getNotificationTitle(Context context, String prayerName, String time) {
 
         String title = "";
         switch (prayerName) {
             case "Sunrise":
-                title = context.getString(R.string.notification_title_sunrise, location);
+                title = context.getString(R.string.notification_title_sunrise, time);
                 break;
             case "Sunset":
-                title = context.getString(R.string.notification_title_sunset, location);
+                title = context.getString(R.string.notification_title_sunset, time);
                 break;
             case "Luha":
-                title = context.getString(R.string.notification_title_luha, location);
+                title = context.getString(R.string.notification_title_luha, time);
                 break;
             case "Last Third Night":
-                title = context.getString(R.string.notification_title_thirdofnight, location);
+                title = context.getString(R.string.notification_title_thirdofnight, time);
                 break;
             case "PreIfhtar":
-                title = context.getString(R.string.notification_title_preifthar, location);
+                title = context.getString(R.string.notification_title_preifthar, time);
                 break;
             case "PreSahar":
-                title = context.getString(R.string.notification_title_preshar, location);
+                title = context.getString(R.string.notification_title_preshar, time);
                 break;
             default:
-                title = context.getString(R.string.notification_title_default, getPrayerTitle(context, prayerName), location);
+                title = context.getString(R.string.notification_title_default, getPrayerTitle(context, prayerName), time);
         }
         return title;
     }

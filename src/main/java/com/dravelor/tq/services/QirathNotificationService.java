@@ -206,13 +206,13 @@ public class QirathNotificationService extends Service
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String addr = intent.getExtras().getString("actionname");
+            String actionName = intent.getExtras().getString("actionname");
 
-            if (addr.equals(AppConstants.actionPrev)) {
+            if (actionName.equals(AppConstants.actionPrev)) {
                 Log.d("QirathNotificationServi","PREV_ACTION, notification");
                 playPreviousSurah();
                 playing = true;
-            }else if (addr.equals(AppConstants.actionPlay)){
+            }else if (actionName.equals(AppConstants.actionPlay)){
                 Log.d("QirathNotificationServi","PLAY_ACTION, notification");
                 // Toggles on the player's real state, not on the playing field.
                 if (isPlaying()){
@@ -227,12 +227,12 @@ public class QirathNotificationService extends Service
                     callback.onPlayStateChanged(playing);
                 }
 
-            }else if (addr.equals(AppConstants.actionNext)){
+            }else if (actionName.equals(AppConstants.actionNext)){
                 Log.d("QirathNotificationServi","NEXT_ACTION, notification");
                 playNextSurah();
                 playing = true;
 
-            }else if (addr.equals(AppConstants.actionStopForeground)){
+            }else if (actionName.equals(AppConstants.actionStopForeground)){
                 // This is used for notification to stop Qirath service
                 stopSelf();
                 if(callback!=null){
@@ -240,7 +240,7 @@ public class QirathNotificationService extends Service
                 Log.d("QirathNotificationServi", "onReceive: destroy from notification called");
                 return;
 
-            }else if (addr.equals(AppConstants.extraStopQirath)){
+            }else if (actionName.equals(AppConstants.extraStopQirath)){
                 // This is used while user want to stop the qirath ....//
                 stopPlayback();
                 if(callback!=null){
@@ -304,10 +304,10 @@ public class QirathNotificationService extends Service
         String base, surah;
         base = getAudioBaseUrl(this);
 
-        int i = ReciterPrefs.getReciter(this);
-        String reci = Arrays.asList(getResources().getStringArray(R.array.pref_full_qirath)).get(i);
-        String word = "திருக்குர்ஆன் தமிழ் ஓசை";
-        if(reci.equals(word)){surah = Arrays.asList(getResources().getStringArray(R.array.qirath_tamil_osai)).get(getSurahNumber()-1);
+        int reciterIndex = ReciterPrefs.getReciter(this);
+        String reciterName = Arrays.asList(getResources().getStringArray(R.array.pref_full_qirath)).get(reciterIndex);
+        String tamilOsai = "திருக்குர்ஆன் தமிழ் ஓசை";
+        if(reciterName.equals(tamilOsai)){surah = Arrays.asList(getResources().getStringArray(R.array.qirath_tamil_osai)).get(getSurahNumber()-1);
         }else {
             surah = numberFormat.format(this.getSurahNumber());
         }
@@ -533,7 +533,7 @@ public class QirathNotificationService extends Service
         List<String> suraNames = Arrays.asList(getResources().getStringArray(R.array.suraNames));
         int reciterNumber = ReciterPrefs.getReciter(this);
         List<String> reciterNames = Arrays.asList(getResources().getStringArray(R.array.pref_full_qirath));
-        String s = reciterNames.get(reciterNumber);
+        String reciterName = reciterNames.get(reciterNumber);
 
         int playPauseIcon = playing ? R.drawable.ic_pause : R.drawable.ic_play;
 
@@ -565,7 +565,7 @@ public class QirathNotificationService extends Service
         mediaStyle.setShowActionsInCompactView(0, 1, 2);
         mediaStyle.setMediaSession(token);
         notificationBuilder.setStyle(mediaStyle);
-        notificationBuilder.setContentText(s);
+        notificationBuilder.setContentText(reciterName);
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder.setCategory("service");
         notificationBuilder.build();

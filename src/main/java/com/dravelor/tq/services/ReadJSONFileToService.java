@@ -41,7 +41,7 @@ public class ReadJSONFileToService extends IntentService {
      * Reads the three arrays that the backup holds; an absent one is skipped. A single catch
      * covers them all, so a missing field or a non-numeric one stops the rest.
      */
-    public void importVerses(String jsonData) {
+    public void importBookmarks(String jsonData) {
         try {
             JSONArray jarray = new JSONObject(jsonData).optJSONArray(AppConstants.booksBookmarkName);
             for (int i = 0; jarray != null && i < jarray.length(); i++) {
@@ -55,24 +55,24 @@ public class ReadJSONFileToService extends IntentService {
             JSONArray qarray = new JSONObject(jsonData).optJSONArray(AppConstants.quranBookmarkName);
             for (int i = 0; qarray != null && i < qarray.length(); i++) {
                 JSONObject object = qarray.getJSONObject(i);
-                String sx = object.getString(AppConstants.surahKey);
-                String vx = object.getString(AppConstants.verseKey);
+                String surah = object.getString(AppConstants.surahKey);
+                String verse = object.getString(AppConstants.verseKey);
                 String title = object.getString(AppConstants.contentKey);
                 String date = object.getString(AppConstants.dateKey);
                 String hour = object.getString(AppConstants.hourKey);
                 String minutes = object.getString(AppConstants.minuteLabel);
-                String per = object.getString(AppConstants.percentageLabel);
-                BookmarkPrefs.saveBookmark(this, Integer.parseInt(sx), Integer.parseInt(vx), title, date, Integer.parseInt(hour), Integer.parseInt(minutes), per,false);
+                String percentage = object.getString(AppConstants.percentageLabel);
+                BookmarkPrefs.saveBookmark(this, Integer.parseInt(surah), Integer.parseInt(verse), title, date, Integer.parseInt(hour), Integer.parseInt(minutes), percentage,false);
             }
 
             JSONArray narray = new JSONObject(jsonData).optJSONArray(AppConstants.newQuranBookmarkName);
             for (int j = 0; narray != null && j < narray.length(); j++) {
                 JSONObject object = narray.getJSONObject(j);
-                String sx = object.getString(AppConstants.surahKey);
-                String vx = object.getString(AppConstants.verseKey);
+                String surah = object.getString(AppConstants.surahKey);
+                String verse = object.getString(AppConstants.verseKey);
                 String hour = object.getString(AppConstants.hourKey);
                 String date = object.getString(AppConstants.dateKey);
-                ArabicQuranPrefs.saveArabicQuranPosition(this, sx, vx, hour, date,false);
+                ArabicQuranPrefs.saveArabicQuranPosition(this, surah, verse, hour, date,false);
             }
 
 
@@ -85,7 +85,7 @@ public class ReadJSONFileToService extends IntentService {
      * Collects every entry first and saves once. Any JSONException before the save means nothing
      * from this file is stored.
      */
-    public void importNameEntries(String jsonData) {
+    public void importNotificationFavorites(String jsonData) {
         ArrayList<NotificationEntry> arrayList = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONObject(jsonData).getJSONArray(AppConstants.notificationFavoritesName);
@@ -103,19 +103,19 @@ public class ReadJSONFileToService extends IntentService {
 
     }
 
-    public void importTextEntries(String jsonData) {
+    public void importQuranFavorites(String jsonData) {
         // Entries keep file order and are saved in one call after the loop.
         LinkedList<RangeItem> linkedList = new LinkedList<>();
         try {
             JSONArray jsonArray = new JSONObject(jsonData).getJSONArray(AppConstants.quranFavoritesName);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                String arabic = object.getString(AppConstants.contentKey);
-                String tamilWord = object.getString(AppConstants.dateKey);
+                String content = object.getString(AppConstants.contentKey);
+                String date = object.getString(AppConstants.dateKey);
                 String surah = object.getString(AppConstants.surahKey);
                 String verse = object.getString(AppConstants.verseKey);
 
-                linkedList.add(new RangeItem(arabic,tamilWord,Integer.parseInt(surah),Integer.parseInt(verse)));
+                linkedList.add(new RangeItem(content,date,Integer.parseInt(surah),Integer.parseInt(verse)));
             }
             QuranFavorites.addFavorite(this,linkedList,false);
 
@@ -125,9 +125,9 @@ public class ReadJSONFileToService extends IntentService {
 
     }
 
-    public void importCategoryEntries(String jsonData){
+    public void importVilakkakuripuFavorites(String jsonData){
 
-        // Same pattern as importNameEntries: a JSONException before the save stores nothing.
+        // Same pattern as importNotificationFavorites: a JSONException before the save stores nothing.
         LinkedList<NamedCode> linkedList = new LinkedList<>();
         try {
             JSONArray jsonArray = new JSONObject(jsonData).getJSONArray(AppConstants.vilakakuripuFavoritesName);
@@ -157,14 +157,14 @@ public class ReadJSONFileToService extends IntentService {
 
                 switch (i){
                     case 0:
-                        importTextEntries(f);
+                        importQuranFavorites(f);
                         break;
-                        case 1:importCategoryEntries(f);
+                        case 1:importVilakkakuripuFavorites(f);
                         break;
                         case 2:
-                            importNameEntries(f);
+                            importNotificationFavorites(f);
                         break;
-                        case 3:importVerses(f);
+                        case 3:importBookmarks(f);
                         break;
                 }
 

@@ -35,10 +35,10 @@ public class WidgetHadeethService extends Service {
             hadeethRepository = new QuranDatabase(this,"widgethadeeth");
         }
         hadeethRepository.openDatabase();
-        List<DailyVerse> dailyVerses2 = hadeethRepository.getDailyVerses();
-        int i1 = randomIndex(dailyVerses2.size());
+        List<DailyVerse> dailyVerses = hadeethRepository.getDailyVerses();
+        int index = randomIndex(dailyVerses.size());
         // random index to pick a hadith from the list
-        DailyVerse dailyVerse = dailyVerses2.get(i1);
+        DailyVerse dailyVerse = dailyVerses.get(index);
         // setting the views of the widget
 
 
@@ -47,13 +47,13 @@ public class WidgetHadeethService extends Service {
         remoteViews.setTextViewText(R.id.widget_body, dailyVerse.getBody());
         remoteViews.setTextViewText(R.id.widget_verse, "[" + dailyVerse.getReference() + "]");
 
-        Intent intent1 = new Intent(this, ImageSharingActivity.class);
-        intent1.putExtra("prayer_notification_click", "com.dravelor.tq.action.WIDGET_HADEETH");
-        intent1.putExtra("WIDGET_HADEETH_TITLE", dailyVerse.getTitle());
-        intent1.putExtra("WIDGET_HADEETH_VERSE", dailyVerse.getBody());
-        intent1.putExtra("WIDGET_HADEETH_REF", "["+dailyVerse.getReference()+"]");
+        Intent clickIntent = new Intent(this, ImageSharingActivity.class);
+        clickIntent.putExtra("prayer_notification_click", "com.dravelor.tq.action.WIDGET_HADEETH");
+        clickIntent.putExtra("WIDGET_HADEETH_TITLE", dailyVerse.getTitle());
+        clickIntent.putExtra("WIDGET_HADEETH_VERSE", dailyVerse.getBody());
+        clickIntent.putExtra("WIDGET_HADEETH_REF", "["+dailyVerse.getReference()+"]");
 
-        remoteViews.setOnClickPendingIntent(R.id.widgethadeeth, PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(R.id.widgethadeeth, PendingIntent.getActivity(this, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         ComponentName thisWidget = new ComponentName(this, HadeethWidget.class);
 
         AppWidgetManager manager = AppWidgetManager.getInstance(this);
@@ -65,11 +65,11 @@ public class WidgetHadeethService extends Service {
     }
 
     /**
-     * Returns 0..i1-1, e.g. 40 -> 0..39. Returns 0 when i1 is 0 or 1.
+     * Returns 0..size-1, e.g. 40 -> 0..39. Returns 0 when size is 0 or 1.
      */
-    public static int randomIndex(int i1) {
+    public static int randomIndex(int size) {
         /**This is to generate random number between 0 and (size of hadith -1) for getting a random hadith*/
-        return (int) (Math.random() * i1);
+        return (int) (Math.random() * size);
     }
 
     @Override

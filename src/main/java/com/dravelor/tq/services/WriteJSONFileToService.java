@@ -46,23 +46,23 @@ public class WriteJSONFileToService extends IntentService {
             if (bookmarkType.equals(AppConstants.tamilQuranFavoritesKey)) {
                 // Each collector returns null when its store is null or empty, and that null is
                 // passed to writeBookmark unchanged.
-                List<String> builtString = collectTypeFourJson();
+                List<String> builtString = collectQuranFavoritesJson();
                 BookmarkFiles.writeBookmark(this, AppConstants.tamilQuranFavFile, builtString);
             }
             else if (bookmarkType.equals(AppConstants.vilakakuripuFavoritesKey)) {
-                List<String> builtString = collectTypeFiveJson();
+                List<String> builtString = collectVilakkakuripuJson();
                 BookmarkFiles.writeBookmark(this, AppConstants.vilakakuripuFavFile, builtString);
             }
             else if (bookmarkType.equals(AppConstants.notificationFavoritesKey)) {
-                List<String> builtString = collectTypeThreeJson();
+                List<String> builtString = collectNotificationJson();
                 BookmarkFiles.writeBookmark(this, AppConstants.notificationFavFile, builtString);
             }
             else if (bookmarkType.equals(AppConstants.buhariFavoritesKey)) {
-                List<String> builtString = collectTypeOneJson();
+                List<String> builtString = collectBukhariJson();
                 BookmarkFiles.writeBookmark(this, AppConstants.buhariFavFile, builtString);
             }
             else if (bookmarkType.equals(AppConstants.muslimFavoritesKey)) {
-                List<String> builtString = collectTypeTwoJson();
+                List<String> builtString = collectMuslimJson();
                 BookmarkFiles.writeBookmark(this, AppConstants.muslimFavFile, builtString);
             }
             else if (bookmarkType.equals(AppConstants.commonBookmarkKey)) {
@@ -86,7 +86,7 @@ public class WriteJSONFileToService extends IntentService {
      * one array element per stored item in list order. Returns null, never an empty list, when the
      * store is null or empty.
      */
-    private List<String> collectTypeOneJson() {
+    private List<String> collectBukhariJson() {
         LinkedList<Hadeeth> hadeeths = FavoritesPrefs.loadQuranFavorites(this);
         String str = AppConstants.buhariBookmarkName;
         List<String> builtString = new ArrayList<>();
@@ -201,9 +201,9 @@ public class WriteJSONFileToService extends IntentService {
     }
 
     /**
-     * Same shape and null rule as collectTypeOneJson, under muslimBookmarkName.
+     * Same shape and null rule as collectBukhariJson, under muslimBookmarkName.
      */
-    private List<String> collectTypeTwoJson() {
+    private List<String> collectMuslimJson() {
         LinkedList<HistoryItem> hadeeths = FavoritesPrefs.loadMuslimFavorites(this);
         String name = AppConstants.muslimBookmarkName;
         List<String> builtString = new ArrayList<>();
@@ -236,10 +236,10 @@ public class WriteJSONFileToService extends IntentService {
 
 
     /**
-     * Same shape and null rule as collectTypeOneJson, but each entry carries only content and
+     * Same shape and null rule as collectBukhariJson, but each entry carries only content and
      * date.
      */
-    private List<String> collectTypeThreeJson() {
+    private List<String> collectNotificationJson() {
         List<NotificationEntry> notificationEntries = NotificationPrefs.loadNotifications(this);
         String str = AppConstants.notificationFavoritesName;
         List<String> builtString = new ArrayList<>();
@@ -270,9 +270,9 @@ public class WriteJSONFileToService extends IntentService {
     }
 
     /**
-     * Same shape and null rule as collectTypeOneJson, with a verse field added to each entry.
+     * Same shape and null rule as collectBukhariJson, with a verse field added to each entry.
      */
-    private List<String> collectTypeFourJson() {
+    private List<String> collectQuranFavoritesJson() {
         LinkedList<RangeItem> rangeItems = QuranFavorites.getFavorites(this);
         List<String> builtString = new ArrayList<>();
         String str1 = AppConstants.quranFavoritesName;
@@ -304,20 +304,20 @@ public class WriteJSONFileToService extends IntentService {
     }
 
     /**
-     * Same shape and null rule as collectTypeOneJson, but each entry carries only content and
+     * Same shape and null rule as collectBukhariJson, but each entry carries only content and
      * date.
      */
-    private List<String> collectTypeFiveJson() {
-        LinkedList<NamedCode> rangeItems = VilakkakuripuFavorites.getFavorites(this);
+    private List<String> collectVilakkakuripuJson() {
+        LinkedList<NamedCode> favorites = VilakkakuripuFavorites.getFavorites(this);
         List<String> builtString = new ArrayList<>();
         String str1 = AppConstants.vilakakuripuFavoritesName;
-        if (rangeItems != null && rangeItems.size() > 0) {
+        if (favorites != null && favorites.size() > 0) {
             JSONArray sampleBooks = new JSONArray();
-            for (NamedCode rangeItem : rangeItems) {
+            for (NamedCode favorite : favorites) {
                 JSONObject sampleBook = new JSONObject();
                 try {
-                    sampleBook.put(AppConstants.contentKey, rangeItem.getName());
-                    sampleBook.put(AppConstants.dateKey, rangeItem.getCode());
+                    sampleBook.put(AppConstants.contentKey, favorite.getName());
+                    sampleBook.put(AppConstants.dateKey, favorite.getCode());
 
                 } catch (JSONException e) {
                     e.printStackTrace();

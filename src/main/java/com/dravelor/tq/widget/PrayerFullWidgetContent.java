@@ -41,10 +41,10 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class PrayerFullWidgetContent extends AppWidgetProvider {
     /**
-     * The stored address list is read by position: 0 is city, 1 is country, 2 is country code. It
+     * The stored address list is read by position: 0 is city, 1 is state, 2 is country code. It
      * is null when nothing is stored, and a stored list must hold at least three entries.
      */
-    private String getCountry(Context context){
+    private String getState(Context context){
         List<String> addresses = LocationPrefs.loadAddresses(context);
         if(addresses!=null) {
             return addresses.get(1);
@@ -79,15 +79,13 @@ public class PrayerFullWidgetContent extends AppWidgetProvider {
         Calendar islamicCalendar = new UmmalquraCalendar();
 
         islamicCalendar.setTime(gregorianCalendar.getTime());
-        int Y = islamicCalendar.get(Calendar.YEAR);
+        int hijriYear = islamicCalendar.get(Calendar.YEAR);
         // The month value indexes hijri_month directly, so that array must list months in the
         // order UmmalquraCalendar numbers them. The result reads "day month year", with the day unpadded.
-        int M = islamicCalendar.get(Calendar.MONTH);
-        int D = islamicCalendar.get(Calendar.DATE);
-        List<String> Months = Arrays.asList( context.getResources().getStringArray(R.array.hijri_month));
-        String fate = D + " " + Months.get(M) + " " + Y;
-
-        return fate;
+        int hijriMonth = islamicCalendar.get(Calendar.MONTH);
+        int hijriDay = islamicCalendar.get(Calendar.DATE);
+        List<String> months = Arrays.asList( context.getResources().getStringArray(R.array.hijri_month));
+        return hijriDay + " " + months.get(hijriMonth) + " " + hijriYear;
     }
     /**
      * Index 0 of the stored location is latitude and index 1 is longitude. Each must be stored as
@@ -212,7 +210,7 @@ public class PrayerFullWidgetContent extends AppWidgetProvider {
 
             updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_prayer_full_content);
 
-            String country = getCountry(context);
+            String state = getState(context);
             String city = getCity(context);
             String dateString = DateUtils.currentDayDateLong();
             String dateStringArabi = getArabicDate(context);
@@ -226,8 +224,8 @@ public class PrayerFullWidgetContent extends AppWidgetProvider {
             SimpleDateFormat dateFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
             dateFormat.setTimeZone(TimeZone.getDefault());
             PrayerTimes prayerTimes = new PrayerTimes(coordinates, date, parameters);
-            // The header is "city, country" when country is non-empty, otherwise just the city.
-            updateViews.setTextViewText(R.id.location, country != null ? !country.equals("") ? city + ", " + country : city : city); // WIDGET HEADER
+            // The header is "city, state" when state is non-empty, otherwise just the city.
+            updateViews.setTextViewText(R.id.location, state != null ? !state.equals("") ? city + ", " + state : city : city); // WIDGET HEADER
             // Middle of the night and last third are derived from these prayer times.
             SunnahTimes nightTimes = new SunnahTimes(prayerTimes);
 
@@ -245,11 +243,11 @@ public class PrayerFullWidgetContent extends AppWidgetProvider {
             updateViews.setTextViewText(R.id.widget_full_midnight, dateFormat.format(nightTimes.middleOfTheNight)); // MID
 
 
-            Intent i = new Intent(context, FeatureActivity.class);
-            i.putExtra("prayer_notification_click", "com.dravelor.tq.action.NOTIFICATION_CLICKED");
+            Intent clickIntent = new Intent(context, FeatureActivity.class);
+            clickIntent.putExtra("prayer_notification_click", "com.dravelor.tq.action.NOTIFICATION_CLICKED");
             // A tap opens FeatureActivity with the same extra the prayer notification click
             // carries.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, clickIntent, 0);
             updateViews.setOnClickPendingIntent(R.id.widget_full_main, pendingIntent);
         }else {
             updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_prayer_error);

@@ -40,10 +40,10 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class PrayerWidget extends AppWidgetProvider {
     /**
-     * Addresses are read by position: 0 is city, 1 is country, 2 is country code. The result is
+     * Addresses are read by position: 0 is city, 1 is state, 2 is country code. The result is
      * null when nothing is stored, and a stored list needs at least three entries.
      */
-    private String getCountry(Context context){
+    private String getState(Context context){
         List<String> addresses = LocationPrefs.loadAddresses(context);
         if(addresses!=null) {
             return addresses.get(1);
@@ -79,15 +79,13 @@ public class PrayerWidget extends AppWidgetProvider {
         Calendar islamicCalendar = new UmmalquraCalendar();
 
         islamicCalendar.setTime(gregorianCalendar.getTime());
-        int Y = islamicCalendar.get(Calendar.YEAR);
-        int M = islamicCalendar.get(Calendar.MONTH);
-        int D = islamicCalendar.get(Calendar.DATE);
-        // M indexes hijri_month directly, so its entries must follow UmmalquraCalendar's month numbering. The
+        int hijriYear = islamicCalendar.get(Calendar.YEAR);
+        int hijriMonth = islamicCalendar.get(Calendar.MONTH);
+        int hijriDay = islamicCalendar.get(Calendar.DATE);
+        // hijriMonth indexes hijri_month directly, so its entries must follow UmmalquraCalendar's month numbering. The
         // result has the form "day month year".
-        List<String> Months = Arrays.asList( context.getResources().getStringArray(R.array.hijri_month));
-        String fate = D + " " + Months.get(M) + " " + Y;
-
-        return fate;
+        List<String> months = Arrays.asList( context.getResources().getStringArray(R.array.hijri_month));
+        return hijriDay + " " + months.get(hijriMonth) + " " + hijriYear;
     }
 
     /**
@@ -215,7 +213,7 @@ public class PrayerWidget extends AppWidgetProvider {
             updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_prayer);
 
 
-            String country = getCountry(context);
+            String state = getState(context);
             String city = getCity(context);
             String dateString = DateUtils.currentDayDateLong();
             String dateStringArabi = getArabicDate(context);
@@ -229,8 +227,8 @@ public class PrayerWidget extends AppWidgetProvider {
             SimpleDateFormat dateFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
             dateFormat.setTimeZone(TimeZone.getDefault());
             PrayerTimes prayerTimes = new PrayerTimes(coordinates, date, parameters);
-            // Shows "city, country" when country is non-empty, otherwise only the city.
-            updateViews.setTextViewText(R.id.location, country != null ? !country.equals("") ? city + ", " + country : city : city); // WIDGET HEADER
+            // Shows "city, state" when state is non-empty, otherwise only the city.
+            updateViews.setTextViewText(R.id.location, state != null ? !state.equals("") ? city + ", " + state : city : city); // WIDGET HEADER
             updateViews.setTextViewText(R.id.date, dateString); // DATE STRING
             updateViews.setTextViewText(R.id.arabic_date, dateStringArabi);
             updateViews.setTextViewText(R.id.widget_subuh, dateFormat.format(prayerTimes.fajr)); // FAJR
@@ -241,10 +239,10 @@ public class PrayerWidget extends AppWidgetProvider {
 
 
 
-            Intent i = new Intent(context, FeatureActivity.class);
-            i.putExtra("prayer_notification_click", "com.dravelor.tq.action.NOTIFICATION_CLICKED");
+            Intent clickIntent = new Intent(context, FeatureActivity.class);
+            clickIntent.putExtra("prayer_notification_click", "com.dravelor.tq.action.NOTIFICATION_CLICKED");
             // A tap opens FeatureActivity with the prayer notification click extra.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, clickIntent, 0);
             updateViews.setOnClickPendingIntent(R.id.widget_main, pendingIntent);
         }else {
             updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_prayer_error);
