@@ -59,7 +59,7 @@ public class LearningListAdapter extends Section {
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
-        ((HeaderViewHolder2) viewHolder).headerTitle.setText(this.title);
+        ((LearningHeaderViewHolder) viewHolder).headerTitle.setText(this.title);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class LearningListAdapter extends Section {
 
     @Override
     public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
-        return new HeaderViewHolder2(view);
+        return new LearningHeaderViewHolder(view);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 /**
- * PrayerTrackingAdapter3 passes an item index as position and its adapter position as type.
+ * OtherPrayerTrackingAdapter passes an item index as position and its adapter position as type.
  */
 public interface OnPrayerCheckedListener {
     void onPrayerChecked(int position, int type, boolean checked);

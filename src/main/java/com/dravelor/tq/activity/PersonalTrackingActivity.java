@@ -14,8 +14,8 @@ import com.applandeo.materialcalendarview.CalendarView;
 import com.applandeo.materialcalendarview.EventDay;
 
 import app.adapter.PrayerTrackingAdapter;
-import app.adapter.PrayerTrackingAdapter2;
-import app.adapter.PrayerTrackingAdapter3;
+import app.adapter.FastingTrackingAdapter;
+import app.adapter.OtherPrayerTrackingAdapter;
 import app.callbacks.OnPrayerCheckedListener;
 import app.callbacks.OnStatusChangedListener;
 import app.callbacks.ResultCallback;
@@ -70,7 +70,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
      * Holds the row set by FastingLoadTask. FastingSaveTask writes into it.
      */
     private FastingModel fastingModel;
-    private PrayerTrackingAdapter3 otherPrayerAdapter;
+    private OtherPrayerTrackingAdapter otherPrayerAdapter;
 
     /**
      * Shared by the three tab buttons and the back button. The pressed tab gets button_background
@@ -245,7 +245,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
 
         fastingItems.add(namedCounter);
 
-        PrayerTrackingAdapter2 fastingAdapter = new PrayerTrackingAdapter2(PersonalTrackingActivity.this, fastingItems, this);
+        FastingTrackingAdapter fastingAdapter = new FastingTrackingAdapter(PersonalTrackingActivity.this, fastingItems, this);
         recyclerView.setAdapter(fastingAdapter);
     }
 
@@ -388,7 +388,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
         otherPrayerItems.add(thajood_sunnah);
 
         // A new adapter is built on every call instead of refreshing the old one.
-        otherPrayerAdapter = new PrayerTrackingAdapter3(this, otherPrayerItems, this);
+        otherPrayerAdapter = new OtherPrayerTrackingAdapter(this, otherPrayerItems, this);
         recyclerView.setAdapter(otherPrayerAdapter);
     }
 
@@ -508,7 +508,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
 
         fastingItems.add(namedCounter);
 
-        PrayerTrackingAdapter2 fastingAdapter = new PrayerTrackingAdapter2(PersonalTrackingActivity.this, fastingItems, this);
+        FastingTrackingAdapter fastingAdapter = new FastingTrackingAdapter(PersonalTrackingActivity.this, fastingItems, this);
         recyclerView.setAdapter(fastingAdapter);
 
         fastingAdapter.notifyDataSetChanged();
@@ -592,7 +592,7 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
         otherPrayerItems.add(vithir_sunnah);
         otherPrayerItems.add(thajood_sunnah);
 
-        otherPrayerAdapter = new PrayerTrackingAdapter3(this, otherPrayerItems, this);
+        otherPrayerAdapter = new OtherPrayerTrackingAdapter(this, otherPrayerItems, this);
         recyclerView.setAdapter(otherPrayerAdapter);
     }
 

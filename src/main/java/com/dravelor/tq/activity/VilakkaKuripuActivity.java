@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dravelor.tq.R;
 import com.dravelor.tq.RadioButton.SegmentView;
 import com.dravelor.tq.RadioButton.SegmentedControl;
-import com.dravelor.tq.fragments.FavoritesFragment2;
+import com.dravelor.tq.fragments.VilakkakuripuFavoritesFragment;
 import com.dravelor.tq.fragments.VilakkaKuripuFragment;
 
 import app.model.NamedCode;
@@ -46,7 +46,7 @@ public class VilakkaKuripuActivity extends BaseActivity implements SegmentedCont
     private LinkedList<NamedCode> favoriteList = new LinkedList<>();
 
     private VilakkaKuripuFragment kuripuFragment;
-    private FavoritesFragment2 pdithavaiFragment;
+    private VilakkakuripuFavoritesFragment pdithavaiFragment;
 
     private LinearLayout favoritesSearchLayout;
 
@@ -76,7 +76,7 @@ public class VilakkaKuripuActivity extends BaseActivity implements SegmentedCont
     private void initFragments() {
 
         kuripuFragment = new VilakkaKuripuFragment();
-        pdithavaiFragment = new FavoritesFragment2();
+        pdithavaiFragment = new VilakkakuripuFavoritesFragment();
     }
 
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.dravelor.tq.R;
 import com.dravelor.tq.swiperecyclerview.SlidingItemMenuRecyclerView;
 
-import app.adapter.FavoritesAdapter2;
+import app.adapter.VilakkakuripuFavoritesAdapter;
 import app.bookmark.VilakkakuripuFavorites;
 import app.model.NamedCode;
 
@@ -25,10 +25,10 @@ import java.util.LinkedList;
  * Shows the stored favorites in a list with sliding item menus. The adapter receives this
  * fragment.
  */
-public class FavoritesFragment2 extends Fragment {
+public class VilakkakuripuFavoritesFragment extends Fragment {
     private View rootView;
     private SlidingItemMenuRecyclerView recyclerView;
-    private FavoritesAdapter2 adapter;
+    private VilakkakuripuFavoritesAdapter adapter;
     private LinkedList<NamedCode> favorites=new LinkedList<>();
 
     private void setupRecyclerView() {
@@ -37,7 +37,7 @@ public class FavoritesFragment2 extends Fragment {
         // With no favorites, neither an adapter nor a layout manager is set, so adapter stays null
         // and the list shows nothing.
         if(favorites!=null && favorites.size()>0) {
-            adapter = new FavoritesAdapter2(favorites, getActivity(), this);
+            adapter = new VilakkakuripuFavoritesAdapter(favorites, getActivity(), this);
             // Linear Layout
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -78,7 +78,7 @@ public class FavoritesFragment2 extends Fragment {
     public void refreshFavorites(LinkedList<NamedCode> favorites) {
         // Builds a new adapter over the given list. recyclerView must already be assigned, which
         // happens in setupRecyclerView during onCreateView.
-        adapter = new FavoritesAdapter2(favorites, getActivity(), this);
+        adapter = new VilakkakuripuFavoritesAdapter(favorites, getActivity(), this);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

@@ -17,7 +17,7 @@ import app.model.SurahInfo;
 
 import java.util.List;
 
-public class PrayerTrackingAdapter3 extends RecyclerView.Adapter<PrayerTrackingAdapter3.PrayerViewHolder> {
+public class OtherPrayerTrackingAdapter extends RecyclerView.Adapter<OtherPrayerTrackingAdapter.PrayerViewHolder> {
     private Context context;
     private List<SurahInfo> prayers;
     private OnPrayerCheckedListener listener;
@@ -33,7 +33,7 @@ public class PrayerTrackingAdapter3 extends RecyclerView.Adapter<PrayerTrackingA
         }
     }
 
-    public PrayerTrackingAdapter3(Context context, List<SurahInfo> prayers, OnPrayerCheckedListener listener) {
+    public OtherPrayerTrackingAdapter(Context context, List<SurahInfo> prayers, OnPrayerCheckedListener listener) {
         this.context = context;
         this.prayers = prayers;
         this.listener = listener;

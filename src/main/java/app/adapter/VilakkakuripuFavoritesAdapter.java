@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravelor.tq.R;
 import com.dravelor.tq.activity.BaseActivity;
 import com.dravelor.tq.activity.WebViewActivity;
-import com.dravelor.tq.fragments.FavoritesFragment2;
+import com.dravelor.tq.fragments.VilakkakuripuFavoritesFragment;
 
 import app.bookmark.VilakkakuripuFavorites;
 import app.model.NamedCode;
@@ -25,13 +25,13 @@ import java.util.LinkedList;
  * Rows show a favorite's name as the title and its code as the date/time. Deleting rewrites the
  * stored favorites and then hands the list to the fragment; no notify call is made here.
  */
-public class FavoritesAdapter2 extends RecyclerView.Adapter<FavoritesAdapter2.FavoritesViewHolder> {
+public class VilakkakuripuFavoritesAdapter extends RecyclerView.Adapter<VilakkakuripuFavoritesAdapter.FavoritesViewHolder> {
 
     private LinkedList<NamedCode> favorites;
     private Context context;
-    private FavoritesFragment2 listener;
+    private VilakkakuripuFavoritesFragment listener;
 
-    public FavoritesAdapter2(LinkedList<NamedCode> favorites, Context context, FavoritesFragment2 favoritesFragment2) {
+    public VilakkakuripuFavoritesAdapter(LinkedList<NamedCode> favorites, Context context, VilakkakuripuFavoritesFragment favoritesFragment2) {
         this.favorites = favorites;
         this.context = context;
         this.listener = favoritesFragment2;

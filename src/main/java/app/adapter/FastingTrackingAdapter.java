@@ -27,13 +27,13 @@ import java.util.List;
  * checkbox when its count is 1. Edits are reported through ResultCallback.onResult(checked, note),
  * and this adapter never writes to the NamedCounter.
  */
-public class PrayerTrackingAdapter2 extends RecyclerView.Adapter<PrayerTrackingAdapter2.PrayerViewHolder> {
+public class FastingTrackingAdapter extends RecyclerView.Adapter<FastingTrackingAdapter.PrayerViewHolder> {
 
     private List<NamedCounter> notes;
     private Context context;
     private ResultCallback noteStore;
 
-    public PrayerTrackingAdapter2(Context context, List<NamedCounter> notes, ResultCallback resultCallback) {
+    public FastingTrackingAdapter(Context context, List<NamedCounter> notes, ResultCallback resultCallback) {
         this.context = context;
         this.notes = notes;
         this.noteStore = resultCallback;

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravelor.tq.R;
 
-public class HeaderViewHolder2 extends RecyclerView.ViewHolder {
+public class LearningHeaderViewHolder extends RecyclerView.ViewHolder {
     public TextView headerTitle;
 
-    public HeaderViewHolder2(View view) {
+    public LearningHeaderViewHolder(View view) {
         super(view);
         // If header_title is missing, headerTitle is null and setting the text later throws.
         view.findViewById(R.id.header_layout);
