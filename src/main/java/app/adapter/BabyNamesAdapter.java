@@ -48,10 +48,10 @@ public class BabyNamesAdapter extends Section {
 
     /**
      * context must be a BaseActivity because shareBabyName casts it. viewdata anchors the copy
-     * snackbar. ssearchQuery may be null, which turns highlighting off. names is stored by
+     * snackbar. searchQuery may be null, which turns highlighting off. names is stored by
      * reference, so later changes to the caller's list show up here.
      */
-    public BabyNamesAdapter(Context context, String title, List<Quartet> names, String copiedData, Activity activityreference, View viewdata, String ssearchQuery) {
+    public BabyNamesAdapter(Context context, String title, List<Quartet> names, String copiedData, Activity activityreference, View viewdata, String searchQuery) {
         super(buildConfig());
 
         this.context = context;
@@ -60,7 +60,7 @@ public class BabyNamesAdapter extends Section {
         this.source = copiedData;
         this.activity = activityreference;
         this.view = viewdata;
-        this.searchQuery = ssearchQuery;
+        this.searchQuery = searchQuery;
         new ArrayList<>(names);
 
     }
@@ -209,12 +209,12 @@ public class BabyNamesAdapter extends Section {
         // Remove the default bottom sheet background
         bottomSheet.setBackground(null);
 
-        LinearLayout quran = view.findViewById(R.id.baby_share);
-        LinearLayout tamil = view.findViewById(R.id.baby_copy);
+        LinearLayout shareOption = view.findViewById(R.id.baby_share);
+        LinearLayout copyOption = view.findViewById(R.id.baby_copy);
         LinearLayout cancel = view.findViewById(R.id.linear_baby_cancel);
 
-        quran.setOnClickListener(v -> shareFromSheet(bottomSheetDialog, quartet, v));
-        tamil.setOnClickListener(v -> copyFromSheet(bottomSheetDialog, activity, quartet, v));
+        shareOption.setOnClickListener(v -> shareFromSheet(bottomSheetDialog, quartet, v));
+        copyOption.setOnClickListener(v -> copyFromSheet(bottomSheetDialog, activity, quartet, v));
         cancel.setOnClickListener(v -> bottomSheetDialog.dismiss());
 
     }

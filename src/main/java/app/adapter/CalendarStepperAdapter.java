@@ -47,9 +47,9 @@ public class CalendarStepperAdapter extends RecyclerView.Adapter<CalendarStepper
     }
 
 
-    public CalendarStepperAdapter(Context context2, List<Caption> list) {
+    public CalendarStepperAdapter(Context context, List<Caption> list) {
         this.days = list;
-        this.context = context2;
+        this.context = context;
     }
 
     /**
@@ -80,9 +80,9 @@ public class CalendarStepperAdapter extends RecyclerView.Adapter<CalendarStepper
                         break;
                 }
             } else {
-                int mode2 = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                if (mode2 != Configuration.UI_MODE_NIGHT_NO) {
-                    if (mode2 == Configuration.UI_MODE_NIGHT_YES) {
+                int nightMode = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                if (nightMode != Configuration.UI_MODE_NIGHT_NO) {
+                    if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
                         this.themeMode = 1;
                     }
                 } else {

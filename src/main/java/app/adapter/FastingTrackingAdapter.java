@@ -74,31 +74,31 @@ public class FastingTrackingAdapter extends RecyclerView.Adapter<FastingTracking
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final PrayerViewHolder prayerViewHolder1, final int position) {
-        NamedCounter notes = this.notes.get(position);
-        prayerViewHolder1.verseText.setText(notes.getName());
-        prayerViewHolder1.noteText.setText(notes.getLabel());
+    public void onBindViewHolder(@NonNull final PrayerViewHolder holder, final int position) {
+        NamedCounter item = this.notes.get(position);
+        holder.verseText.setText(item.getName());
+        holder.noteText.setText(item.getLabel());
         // Cleared before the setChecked call below so that a recycled holder's old listener does
         // not report a change for this row.
-        prayerViewHolder1.prayerCheck.setOnCheckedChangeListener(null);
+        holder.prayerCheck.setOnCheckedChangeListener(null);
 
-        prayerViewHolder1.editIcon.setOnClickListener(new View.OnClickListener() {
+        holder.editIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Check state and note are read from the views at click time, so the dialog shows
                 // a note saved since the last bind.
-                showNoteDialog(prayerViewHolder1.prayerCheck.isChecked(), prayerViewHolder1.noteText.getText().toString(), prayerViewHolder1);
+                showNoteDialog(holder.prayerCheck.isChecked(), holder.noteText.getText().toString(), holder);
             }
         });
 
         // Any count other than 1, including 0 and 2, shows as unchecked.
-        prayerViewHolder1.prayerCheck.setChecked(notes.getCount() == 1);
-        prayerViewHolder1.prayerCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        holder.prayerCheck.setChecked(item.getCount() == 1);
+        holder.prayerCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 Log.d("PrayerTrackingAdapter", "onCheckedChanged: Position : " + position + ":compoundButton : " + compoundButton.isChecked());
                 // Sends the label bound with this row, not the text currently shown in noteText.
-                noteStore.onResult(compoundButton.isChecked(), notes.getLabel());
+                noteStore.onResult(compoundButton.isChecked(), item.getLabel());
             }
         });
     }

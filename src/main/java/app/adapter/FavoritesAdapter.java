@@ -51,9 +51,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapter.Favo
      * The list passed in is the one this adapter edits. Deletions change the caller's list and are
      * then handed back to the fragment.
      */
-    public FavoritesAdapter(LinkedList<RangeItem> listfavor, Context context2, FavoritesFragment favoritesFragment) {
-        this.favorites = listfavor;
-        this.context = context2;
+    public FavoritesAdapter(LinkedList<RangeItem> favorites, Context context, FavoritesFragment favoritesFragment) {
+        this.favorites = favorites;
+        this.context = context;
         this.fragment = favoritesFragment;
     }
 

@@ -46,7 +46,7 @@ public class ImageSharingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         void onFontSelected(Typeface typeface);
 
         void onImageSelected(int drawableRes);
-        void onColorSelected(String s);
+        void onColorSelected(String color);
 
     }
 
@@ -77,8 +77,8 @@ public class ImageSharingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             alignmentViewHolder.bind(items.get(position));
         }
         else if (viewType.equals("VIEWTYPE_COLOR")){
-            ColorViewHolder ColorViewHolder = (ColorViewHolder) holder;
-            ColorViewHolder.bind(items.get(position));
+            ColorViewHolder colorViewHolder = (ColorViewHolder) holder;
+            colorViewHolder.bind(items.get(position));
         }
     }
 
@@ -89,8 +89,8 @@ public class ImageSharingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // otherwise this returns null.
         if (this.viewType.equals("VIEWTYPE_IMAGE")) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_imagesharing_picture, parent, false);
-            SharingImageViewHolder SharingImageViewHolder = new SharingImageViewHolder(view);
-            return SharingImageViewHolder;
+            SharingImageViewHolder sharingImageViewHolder = new SharingImageViewHolder(view);
+            return sharingImageViewHolder;
         } else if (this.viewType.equals("VIEWTYPE_FONT")) {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_imagesharing_font, parent, false);
             FontViewHolder holder = new FontViewHolder(view);

@@ -25,16 +25,16 @@ public class LearningListAdapter extends Section {
     private Context context;
     private String title;
 
-    public LearningListAdapter(Context context, String str, String str2, List<String> list, List<String> list2, List<String> list3) {
+    public LearningListAdapter(Context context, String category, String title, List<String> items, List<String> secondaryItems, List<String> extraItems) {
         // The config comes from a static helper because the super call must run before any field
         // is assigned.
         super(sectionConfig());
         this.context = context;
-        // str is not stored; str2 becomes the header title.
-        this.title = str2;
-        this.items = list;
-        this.secondaryItems = list2;
-        this.extraItems = list3;
+        // category is not stored; title becomes the header title.
+        this.title = title;
+        this.items = items;
+        this.secondaryItems = secondaryItems;
+        this.extraItems = extraItems;
     }
 
     // Section parameters with the content row and header layouts.

@@ -41,12 +41,12 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuHolder> {
         }
     }
 
-    public MenuAdapter(List<String> list, Context context2) {
+    public MenuAdapter(List<String> list, Context context) {
         this.items = list;
-        this.context = context2;
+        this.context = context;
         // detailViewHtmlFileNames must line up with items by position. Entry n of the menu opens
         // file n.
-        this.htmlFileNames = Arrays.asList(context2.getResources().getStringArray(R.array.detailViewHtmlFileNames));
+        this.htmlFileNames = Arrays.asList(context.getResources().getStringArray(R.array.detailViewHtmlFileNames));
     }
 
     private void openHtmlPage(int position, int index) {

@@ -42,8 +42,8 @@ public class PrayerTimesAdapter extends RecyclerView.Adapter<PrayerTimesAdapter.
         }
     }
 
-    public PrayerTimesAdapter(Context context2, List<PrayerTime> list) {
-        this.context = context2;
+    public PrayerTimesAdapter(Context context, List<PrayerTime> list) {
+        this.context = context;
         this.prayerTimes = list;
     }
 

@@ -101,10 +101,10 @@ public class QirathAdapter extends RecyclerView.Adapter<QirathAdapter.QirathView
             if (!selectedTheme.equals(this.context.getResources().getString(R.string.dark_mode_theme))) {
                 // Night off gives white and night on black. Any other value leaves the background
                 // as it was.
-                int i2 = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                if (i2 == Configuration.UI_MODE_NIGHT_NO) {
+                int nightMode = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                if (nightMode == Configuration.UI_MODE_NIGHT_NO) {
                     qirathViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.white));
-                } else if (i2 == Configuration.UI_MODE_NIGHT_YES) {
+                } else if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
                     qirathViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.black));
                 }
             } else {
@@ -116,18 +116,18 @@ public class QirathAdapter extends RecyclerView.Adapter<QirathAdapter.QirathView
             if (selectedTheme.equals(this.context.getResources().getString(R.string.dark_mode_theme))) {
                 qirathViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.card_selected_color_dark_mode));
             } else {
-                int i3 = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                if (i3 == Configuration.UI_MODE_NIGHT_NO) {
+                int nightMode = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                if (nightMode == Configuration.UI_MODE_NIGHT_NO) {
                     qirathViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.card_selected_color));
-                } else if (i3 == Configuration.UI_MODE_NIGHT_YES) {
+                } else if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
                     qirathViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.card_selected_color_dark_mode));
                 }
             }
         } else if (!selectedTheme.equals(this.context.getResources().getString(R.string.dark_mode_theme))) {
-            int i4 = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-            if (i4 == Configuration.UI_MODE_NIGHT_NO) {
+            int nightMode = this.context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            if (nightMode == Configuration.UI_MODE_NIGHT_NO) {
                 qirathViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.white));
-            } else if (i4 == Configuration.UI_MODE_NIGHT_YES) {
+            } else if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
                 qirathViewHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(this.context, R.color.black));
             }
         } else {

@@ -68,26 +68,25 @@ public class QuranArabicAdapter extends Section {
      * Callers may pass null for arabicText. Body one, body two and the verse number then go to
      * ImageSharingActivity unchanged.
      */
-    private void openImageSharing(String arabicText, String engTranslate, String filename) {
+    private void openImageSharing(String arabicText, String engTranslate, String verseReference) {
         context.startActivity(new Intent(context, ImageSharingActivity.class)
                 .putExtra(ImageSharingActivity.quranBodyOneKey, arabicText)
                 .putExtra(ImageSharingActivity.quranBodyTwoKey, engTranslate)
-                .putExtra(ImageSharingActivity.quranVerseNoKey, filename)
+                .putExtra(ImageSharingActivity.quranVerseNoKey, verseReference)
                 .putExtra(ImageSharingActivity.isMultiVerseKey, "Tamil")
                 .putExtra(ImageSharingActivity.imageLanguageKey, "image_arabic"));
         ((BaseActivity) context).applyEnterTransition();
     }
 
     /**
-     * SURAH_NUMBER_EXTRA receives startPos and VERSE_NUMBER_EXTRA receives endPos. The only caller
-     * passes the surah number and the verse number.
+     * The only caller passes the surah number and the verse number.
      */
-    private void openVerseRange(String content, String verse_no, int startPos, int endPos) {
+    private void openVerseRange(String content, String verse_no, int surahNumber, int verseNumber) {
         context.startActivity(new Intent(context, QuranMultipleVerseActivity.class)
                 .putExtra(QuranMultipleVerseActivity.CONTENT_EXTRA, content)
                 .putExtra(QuranMultipleVerseActivity.VERSE_NO_EXTRA, verse_no)
-                .putExtra(QuranMultipleVerseActivity.SURAH_NUMBER_EXTRA, startPos)
-                .putExtra(QuranMultipleVerseActivity.VERSE_NUMBER_EXTRA, endPos));
+                .putExtra(QuranMultipleVerseActivity.SURAH_NUMBER_EXTRA, surahNumber)
+                .putExtra(QuranMultipleVerseActivity.VERSE_NUMBER_EXTRA, verseNumber));
         ((BaseActivity) context).applyEnterTransition();
     }
 

@@ -31,14 +31,14 @@ public class QuranWordAdapter extends RecyclerView.Adapter<QuranWordAdapter.Word
     private List<String> englishTexts;
     private Context context;
     private List<String> names;
-    private String surahName;
+    private String language;
 
     public QuranWordAdapter(List<String> arabicTexts,
-                            List<String> englishTexts, Context context, String str) {
+                            List<String> englishTexts, Context context, String language) {
         this.arabicTexts = arabicTexts;
         this.englishTexts = englishTexts;
         this.context = context;
-        this.surahName = str;
+        this.language = language;
     }
 
     /**
@@ -58,7 +58,7 @@ public class QuranWordAdapter extends RecyclerView.Adapter<QuranWordAdapter.Word
         // POSITION_EXTRA is sent as a String such as "1", not as an int.
         Intent intent = new Intent(context, QuranWordsActivity.class)
                 .putExtra(QuranWordsActivity.TITLE_EXTRA, str)
-                .putExtra(QuranWordsActivity.SELECTED_TITLE_EXTRA, this.surahName)
+                .putExtra(QuranWordsActivity.SELECTED_TITLE_EXTRA, this.language)
                 .putExtra(QuranWordsActivity.POSITION_EXTRA, String.valueOf(num));
         // The activity is started before the cast below, so context must be a BaseActivity or the
         // cast throws after the launch.

@@ -31,7 +31,7 @@ public class RelatedVersesAdapter extends RecyclerView.Adapter<RelatedVersesAdap
      * Receives the fifth and sixth values of the chosen TextSixTuple, in that order.
      */
     public interface OnVerseSelectedListener {
-        void onVerseSelected(String verse1Count, String verse2Count);
+        void onVerseSelected(String surahNumber, String verseNumber);
     }
 
     static class RelatedVerseHolder extends RecyclerView.ViewHolder {
@@ -51,9 +51,9 @@ public class RelatedVersesAdapter extends RecyclerView.Adapter<RelatedVersesAdap
         }
     }
 
-    public RelatedVersesAdapter(Activity activity2, List<TextSixTuple> list, OnVerseSelectedListener onVerseSelectedListener) {
+    public RelatedVersesAdapter(Activity activity, List<TextSixTuple> list, OnVerseSelectedListener onVerseSelectedListener) {
         this.verses = list;
-        this.activity = activity2;
+        this.activity = activity;
         this.listener = onVerseSelectedListener;
     }
 
@@ -65,9 +65,9 @@ public class RelatedVersesAdapter extends RecyclerView.Adapter<RelatedVersesAdap
      * The sheet is dismissed before the listener runs, so it does not stay open over whatever the
      * listener shows.
      */
-    private  void  onQiraathClicked(com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog,TextSixTuple textFiveTuple,View view){
+    private  void  onQiraathClicked(com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog,TextSixTuple verse,View view){
         bottomSheetDialog.dismiss();
-        this.listener.onVerseSelected(textFiveTuple.getFifth(), textFiveTuple.getSixth());
+        this.listener.onVerseSelected(verse.getFifth(), verse.getSixth());
     }
 
     @Override
@@ -96,8 +96,8 @@ public class RelatedVersesAdapter extends RecyclerView.Adapter<RelatedVersesAdap
         this.verses = list;
     }
 
-    public void showRelatedVerses(Activity activity2, TextSixTuple textFiveTuple) {
-        View view = activity2.getLayoutInflater().inflate(R.layout.layout_bottomsheet_releatedverse, null);
+    public void showRelatedVerses(Activity activity, TextSixTuple verse) {
+        View view = activity.getLayoutInflater().inflate(R.layout.layout_bottomsheet_releatedverse, null);
         final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this.activity);
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.show();
@@ -108,7 +108,7 @@ public class RelatedVersesAdapter extends RecyclerView.Adapter<RelatedVersesAdap
         // design_bottom_sheet is the BottomSheetDialog container. Clearing its background leaves
         // only the inflated layout's own background visible.
         bottomSheet.setBackground(null);
-        qiraathButton.setOnClickListener(v -> onQiraathClicked(bottomSheetDialog,textFiveTuple,v));
+        qiraathButton.setOnClickListener(v -> onQiraathClicked(bottomSheetDialog,verse,v));
         shareButton.setOnClickListener(view2 -> bottomSheetDialog.dismiss());
         cancelButton.setOnClickListener(view2 -> bottomSheetDialog.dismiss());
     }

@@ -123,8 +123,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         if (bookName.equals(context.getResources().getString(R.string.bukhari)) || bookName.equals(context.getResources().getString(R.string.muslim))) {
             if (!result.getSecond().equals("")) {
                 String hadeethName = "[" + context.getResources().getString(R.string.hadeeth_athiyayam) + " " + result.getFourth() + ", " + context.getResources().getString(R.string.hadeeth_no) + " " + result.getFirst() + "]";
-                String athiyayamName = "[" + context.getResources().getString(R.string.hadeeth_proclaimer) + " " + result.getSecond() + "]";
-                hadeethText = hadeethName + System.getProperty("line.separator") + System.getProperty("line.separator") + result.getThird() + System.getProperty("line.separator") + System.getProperty("line.separator") + athiyayamName;
+                String narratorLine = "[" + context.getResources().getString(R.string.hadeeth_proclaimer) + " " + result.getSecond() + "]";
+                hadeethText = hadeethName + System.getProperty("line.separator") + System.getProperty("line.separator") + result.getThird() + System.getProperty("line.separator") + System.getProperty("line.separator") + narratorLine;
             } else {
                 String hadeethName = "[" + context.getResources().getString(R.string.hadeeth_athiyayam) + " " + result.getFourth() + ", " + context.getResources().getString(R.string.hadeeth_no) + " " + result.getFirst() + "]";
                 hadeethText = hadeethName + System.getProperty("line.separator") + System.getProperty("line.separator") + result.getThird();

@@ -28,14 +28,14 @@ public class SectionListAdapter extends Section {
     private List<String> sectionTitles;
     private List<List<String>> itemLists;
 
-    public SectionListAdapter(Context context, String str, String str2, List<String> list, List<String> list2, List<List<String>> list3) {
+    public SectionListAdapter(Context context, String category, String sectionTitle, List<String> items, List<String> sectionTitles, List<List<String>> itemLists) {
         super(SectionParameters.builder().itemResourceId(R.layout.content_row).headerResourceId(R.layout.header_row).build());
         this.context = context;
-        this.category = str;
-        this.sectionTitle = str2;
-        this.items = list;
-        this.sectionTitles = list2;
-        this.itemLists = list3;
+        this.category = category;
+        this.sectionTitle = sectionTitle;
+        this.items = items;
+        this.sectionTitles = sectionTitles;
+        this.itemLists = itemLists;
     }
 
     private void openItem(int position) {
@@ -74,12 +74,12 @@ public class SectionListAdapter extends Section {
     /**
      * Arguments in order: data, title, position, title name. context must be a BaseActivity.
      */
-    private void openWebView(String str, String str2, String str3, String str4) {
+    private void openWebView(String data, String title, String position, String titleName) {
         context.startActivity(new Intent(context, WebViewActivity.class)
-                .putExtra(WebViewActivity.EXTRA_DATA, str).
-                        putExtra(WebViewActivity.EXTRA_TITLE, str2)
-                .putExtra(WebViewActivity.EXTRA_POSITION, str3)
-                .putExtra(WebViewActivity.EXTRA_TITLE_NAME, str4));
+                .putExtra(WebViewActivity.EXTRA_DATA, data).
+                        putExtra(WebViewActivity.EXTRA_TITLE, title)
+                .putExtra(WebViewActivity.EXTRA_POSITION, position)
+                .putExtra(WebViewActivity.EXTRA_TITLE_NAME, titleName));
         ((BaseActivity) context).applyEnterTransition();
     }
 

@@ -43,10 +43,10 @@ public class SuraListAdapter extends RecyclerView.Adapter<SuraListAdapter.VerseR
      * list gives the names and list2 the translations, both in the same order. list2 must be at
      * least as long as list, because the count comes from list alone.
      */
-    public SuraListAdapter(List<String> list, List<String> list2, Context context2) {
+    public SuraListAdapter(List<String> list, List<String> list2, Context context) {
         this.items = list;
         this.translations = list2;
-        this.context = context2;
+        this.context = context;
     }
 
     private void openVerse(int index, View view) {

@@ -40,9 +40,9 @@ public class SuraVerseAdapter extends RecyclerView.Adapter<SuraVerseAdapter.Vers
         }
     }
 
-    public SuraVerseAdapter(Context context2, List<String> list) {
+    public SuraVerseAdapter(Context context, List<String> list) {
         this.items = list;
-        this.context = context2;
+        this.context = context;
     }
 
     // Start position ("chapter:verse") of the item at the given index

@@ -64,15 +64,15 @@ public class WordByWordAdapter extends RecyclerView.Adapter<WordByWordAdapter.Ay
     private String language;
 
     /**
-     * When l equals the english string, words show with translations and the section translation
+     * When language equals the english string, words show with translations and the section translation
      * row is visible.
      */
     public WordByWordAdapter(List<ItemSection> verses, Context context, long sectionId,
-                             Activity activity, String l) {
+                             Activity activity, String language) {
         this.verses = verses;
         this.context = context;
         this.activity = activity;
-        this.language = l;
+        this.language = language;
         player = TamilQuran.getMediaPlayer();
     }
 

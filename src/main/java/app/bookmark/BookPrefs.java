@@ -22,11 +22,11 @@ public class BookPrefs
 		 SharedPreferences pref = cont.getSharedPreferences("book_pref", Context.MODE_PRIVATE);
 		
 		final String bookFileKey = "book_file_name";
-		final String bookFilekey = "book_file_title";
+		final String bookFileTitle = "book_file_title";
 		final String bookFileDate = "book_file_date";
 	
 		String fileName = pref.getString(bookFileKey,null);
-		String fileTitle = pref.getString(bookFilekey,null);
+		String fileTitle = pref.getString(bookFileTitle,null);
 		String fileDate = pref.getString(bookFileDate,null);
 
     // Only the file name decides presence. Title and date entries in the array may still be null.
@@ -43,11 +43,11 @@ public class BookPrefs
 		 SharedPreferences.Editor ed=pref.edit();
 		 
 		 final String bookFileKey = "book_file_name";
-		 final String bookFilekey = "book_file_title";
+		 final String bookFileTitle = "book_file_title";
 		 final String bookFileDate = "book_file_date";
 	
 		 ed.putString(bookFileKey,fileName);
-		 ed.putString(bookFilekey,title);
+		 ed.putString(bookFileTitle,title);
 		 ed.putString(bookFileDate,date);
 		 // apply updates memory at once and writes to disk in the background, so the service may
 		 // start before the disk write ends.

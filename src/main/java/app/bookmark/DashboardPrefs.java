@@ -198,10 +198,10 @@ public class DashboardPrefs {
 	 * Unlike the other setters, this stores a string, which getDashboardQuranPref reads back with
 	 * null as its default.
 	 */
-	public static void setDashboardQuranPref(Context context, String on) {
+	public static void setDashboardQuranPref(Context context, String verse) {
 		SharedPreferences preferences = context.getSharedPreferences(DASHBOARD_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(DASHBOARD_QURAN_PREF, on);
+		editor.putString(DASHBOARD_QURAN_PREF, verse);
 		editor.apply();
 	}
 

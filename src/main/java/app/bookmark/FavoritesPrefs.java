@@ -26,7 +26,7 @@ public class FavoritesPrefs {
 	 * Returns null when nothing is stored yet, because Gson returns null for an empty string.
 	 * Callers must handle null.
 	 */
-	public static LinkedList<Hadeeth> loadQuranFavorites(Context context)
+	public static LinkedList<Hadeeth> loadBukhariFavorites(Context context)
 	{
 		  final String buhariFavKeyValue = "buhari_favorites_key";
 	      SharedPreferences pref = context.getApplicationContext().getSharedPreferences("buhari_favorites", Context.MODE_PRIVATE);
@@ -38,17 +38,17 @@ public class FavoritesPrefs {
 	}
 
 	/**
-	 * Same as loadQuranFavorites, but for the muslim_favorites file and HistoryItem entries.
+	 * Same as loadBukhariFavorites, but for the muslim_favorites file and HistoryItem entries.
 	 * Returns null when empty.
 	 */
 	public static LinkedList<HistoryItem> loadMuslimFavorites(Context context)
 	{
-		  final String buhariFavKeyValue = "muslim_favorites_key";
+		  final String muslimFavKeyValue = "muslim_favorites_key";
 	      SharedPreferences pref = context.getApplicationContext().getSharedPreferences("muslim_favorites", Context.MODE_PRIVATE);
-		  String buhariFavJson = pref.getString(buhariFavKeyValue,"");
-		  Gson gson_buhari = new Gson();
+		  String muslimFavJson = pref.getString(muslimFavKeyValue,"");
+		  Gson gson_muslim = new Gson();
 		  Type type = new TypeToken<LinkedList<HistoryItem>>() {}.getType();
-		  LinkedList<HistoryItem> items = gson_buhari.fromJson(buhariFavJson,type);
+		  LinkedList<HistoryItem> items = gson_muslim.fromJson(muslimFavJson,type);
 		  return items;	
 	}
 
@@ -58,21 +58,21 @@ public class FavoritesPrefs {
 	 * 
 	 * 
 	 * 
-	 * SAVING DATA TO THE QURAN FAVORITE FILES
+	 * SAVING DATA TO THE HADEETH FAVORITE FILES
 	 *
 	 *
 	 *
 	 * ************************************************************************/
 	
-	public static String addQuranFavorite(Context context,LinkedList<Hadeeth> buhari_object_list,boolean needSave)
+	public static String addBukhariFavorite(Context context,LinkedList<Hadeeth> buhari_object_list,boolean needSave)
 	{   // modify to the preference
-		// This key and file name must match loadQuranFavorites, or the duplicate check reads a
+		// This key and file name must match loadBukhariFavorites, or the duplicate check reads a
 		// different list.
 		final String buhariFavKeyValue = "buhari_favorites_key";
 	    SharedPreferences pref = context.getApplicationContext().getSharedPreferences("buhari_favorites", Context.MODE_PRIVATE);;
 		SharedPreferences.Editor ed=pref.edit();
 		Gson gson_buhari = new Gson();
-		LinkedList<Hadeeth> buhariFavList = FavoritesPrefs.loadQuranFavorites(context);;
+		LinkedList<Hadeeth> buhariFavList = FavoritesPrefs.loadBukhariFavorites(context);;
 
 	    // An empty list adds nothing. Only the first element is checked for duplicates, using
 	    // Hadeeth equality.
@@ -119,7 +119,7 @@ public class FavoritesPrefs {
 	
 	public static String addMuslimFavorite(Context context,LinkedList<HistoryItem> muslim_object_list,boolean needSave)
 	{   // modify to the preference
-		// Same flow as addQuranFavorite, for the muslim_favorites file. The duplicate check uses
+		// Same flow as addBukhariFavorite, for the muslim_favorites file. The duplicate check uses
 		// HistoryItem equality, and an empty list adds nothing.
 		final String muslimFavKeyValue = "muslim_favorites_key";
 	    SharedPreferences pref = context.getApplicationContext().getSharedPreferences("muslim_favorites", Context.MODE_PRIVATE);

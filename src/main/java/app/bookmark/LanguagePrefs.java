@@ -23,8 +23,8 @@ public class LanguagePrefs {
 	public static String getLanguage(Context cont)
 	{
 		 SharedPreferences pref = cont.getSharedPreferences("lang_name", Context.MODE_PRIVATE);
-		 String loadedLoacation = pref.getString("lang_key",null);
-		 return loadedLoacation;
+		 String language = pref.getString("lang_key",null);
+		 return language;
 	}
 
 }

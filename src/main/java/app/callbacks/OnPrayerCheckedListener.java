@@ -1,8 +1,8 @@
 package app.callbacks;
 
 /**
- * OtherPrayerTrackingAdapter passes an item index as position and its adapter position as type.
+ * OtherPrayerTrackingAdapter passes the item's day and its adapter position as index.
  */
 public interface OnPrayerCheckedListener {
-    void onPrayerChecked(int position, int type, boolean checked);
+    void onPrayerChecked(int day, int index, boolean isChecked);
 }

@@ -1,8 +1,8 @@
 package app.callbacks;
 
 /**
- * Reports a surah number with completion, update and read-count values.
+ * Reports a prayer's row (0 to 4) with its prayed and with-jamath check boxes, for a day.
  */
 public interface OnStatusChangedListener {
-    void onStatusChanged(int surahNumber, boolean completed, boolean isUpdate, int currentReadCount);
+    void onStatusChanged(int index, boolean isWithoutJamath, boolean isWithJamath, int day);
 }

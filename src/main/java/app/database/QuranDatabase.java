@@ -158,23 +158,23 @@ public class QuranDatabase {
     }
 
     public List<NumberedItem> getSuraVerses(Context context, int suranumber, String mTranslation) {
-        List spannedVerses = new ArrayList<NumberedItem>();
-        String sqlPath = "";
-        String description = "";
+        List verses = new ArrayList<NumberedItem>();
+        String query = "";
+        String column = "";
         // Hilali and Saheeh International use the same query and differ only in the asset file
         // opened below.
         if (mTranslation.equals(context.getString(R.string.translation_english_hilali))) {
-            sqlPath = "SELECT translation FROM english WHERE suraNumber='" + suranumber + "' ORDER BY verseNumber";
-            description = "translation";
+            query = "SELECT translation FROM english WHERE suraNumber='" + suranumber + "' ORDER BY verseNumber";
+            column = "translation";
         } else if (mTranslation.equals(context.getString(R.string.translation_saheeh_international))) {
-            sqlPath = "SELECT translation FROM english WHERE suraNumber='" + suranumber + "' ORDER BY verseNumber";
-            description = "translation";
+            query = "SELECT translation FROM english WHERE suraNumber='" + suranumber + "' ORDER BY verseNumber";
+            column = "translation";
         } else if (mTranslation.equals(context.getString(R.string.translation_transliteration_english))) {
-            sqlPath = "SELECT transliteration FROM transliteration WHERE suraNumber='" + suranumber + "' ORDER BY verseNumber";
-            description = "transliteration";
+            query = "SELECT transliteration FROM transliteration WHERE suraNumber='" + suranumber + "' ORDER BY verseNumber";
+            column = "transliteration";
         } else if (mTranslation.equals(context.getString(R.string.translation_transliteration_tamil))) {
-            sqlPath = "SELECT transliteration FROM transliteration WHERE suraNumber='" + suranumber + "' ORDER BY verseNumber";
-            description = "transliteration";
+            query = "SELECT transliteration FROM transliteration WHERE suraNumber='" + suranumber + "' ORDER BY verseNumber";
+            column = "transliteration";
         }
         Log.d("SQLiteQuery", "getEnglishTransliterationList: sqLiteDatabase : " + database);
         AssetDatabaseHelper dbHelper = null;
@@ -197,16 +197,16 @@ public class QuranDatabase {
         } catch (SQLException sqlException) {
             Log.d("SQLiteQuery", "getEnglishTransliterationList: ignored :", sqlException);
         }
-        Cursor cursor = translationDatabase.rawQuery(sqlPath, null);
+        Cursor cursor = translationDatabase.rawQuery(query, null);
         int count = cursor.getCount();
-        NumberedItem spannedVerse = null;
+        NumberedItem verse = null;
         try {
             for (int i = 0; i < count; i++) {
-                spannedVerse = new NumberedItem();
+                verse = new NumberedItem();
                 cursor.moveToPosition(i);
-                String item = cursor.getString(cursor.getColumnIndex(description));
-                spannedVerse.setDescription(item);
-                spannedVerses.add(spannedVerse);
+                String item = cursor.getString(cursor.getColumnIndex(column));
+                verse.setDescription(item);
+                verses.add(verse);
             }
         } catch (Exception exception) {
             Log.d("SQLiteQuery", "getDuaList: Exception :", exception);
@@ -217,7 +217,7 @@ public class QuranDatabase {
                 cursor.close();
             translationDatabase.close();
         }
-        return spannedVerses;
+        return verses;
     }
 
     public List<SixPartRecord> getDuas(int duaGroup) {
@@ -543,12 +543,12 @@ public class QuranDatabase {
      * International name builds a query and a helper here.
      */
     public List<String> getSaheehTranslations(Context context, int suraNumber, String translationName) {
-        String populateSpinner = "";
-        String description = "";
+        String query = "";
+        String column = "";
         List list = new ArrayList<>();
         if (translationName.equals((context.getString(R.string.translation_saheeh_international)))) {
-            populateSpinner = "SELECT translation FROM english WHERE suraNumber='" + suraNumber + "' ORDER BY verseNumber";
-            description = "translation";
+            query = "SELECT translation FROM english WHERE suraNumber='" + suraNumber + "' ORDER BY verseNumber";
+            column = "translation";
         }
         AssetDatabaseHelper dbHelperTrans = null;
         if (translationName.equals((context.getString(R.string.translation_saheeh_international)))) {
@@ -567,12 +567,12 @@ public class QuranDatabase {
             translationDatabase = null;
         }
 
-        Cursor cursor = translationDatabase.rawQuery(populateSpinner, null);
+        Cursor cursor = translationDatabase.rawQuery(query, null);
         int count = cursor.getCount();
         try {
             for (int i = 0; i < count; i++) {
                 cursor.moveToPosition(i);
-                String translation = cursor.getString(cursor.getColumnIndex(description));
+                String translation = cursor.getString(cursor.getColumnIndex(column));
                 list.add(translation);
             }
         } catch (Exception exception) {

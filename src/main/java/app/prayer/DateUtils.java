@@ -32,7 +32,7 @@ public class DateUtils {
 
 
     public static String convertTo24HourDateTime(String dateTime) {
-        String cc = null;
+        String result = null;
         try {
             // Uses the default locale, so the AM/PM marker must match it. Reads the format that
             // currentDateTime writes; "…01:05:09 PM" becomes "…13:05", dropping seconds. Returns
@@ -41,11 +41,11 @@ public class DateUtils {
             Date date = sdf.parse(dateTime);
 
             SimpleDateFormat outSdf = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
-            cc = outSdf.format(date);
+            result = outSdf.format(date);
         } catch (Exception e) {
             return null;
         }
-        return cc;
+        return result;
     }
 
     public static String to24HourTime(String time) {

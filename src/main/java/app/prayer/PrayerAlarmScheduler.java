@@ -97,9 +97,9 @@ public class PrayerAlarmScheduler {
             case "FR":
                 params = CalculationMethod.OTHER.getParameters();
                 // Paris gets 18 for both fields, and other French cities get 12.
-                double sub = "Paris".equalsIgnoreCase(cityName) ? 18 : 12;
-                params.fajrAngle = sub;
-                params.ishaAngle = sub;
+                double twilightAngle = "Paris".equalsIgnoreCase(cityName) ? 18 : 12;
+                params.fajrAngle = twilightAngle;
+                params.ishaAngle = twilightAngle;
                 break;
 
             case "QA":

@@ -718,8 +718,8 @@ public class PersonalTrackingActivity extends BaseActivity implements OnStatusCh
      * to 4.
      */
     @Override
-    public void onStatusChanged(int index, boolean isWithoutJamath, boolean isWithJamath, int position) {
-        new PrayerUpdateTask(index, isWithoutJamath, isWithJamath, position).execute();
+    public void onStatusChanged(int index, boolean isWithoutJamath, boolean isWithJamath, int day) {
+        new PrayerUpdateTask(index, isWithoutJamath, isWithJamath, day).execute();
     }
 
     /**

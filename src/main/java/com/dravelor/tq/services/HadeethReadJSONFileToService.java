@@ -54,7 +54,7 @@ public class HadeethReadJSONFileToService extends IntentService {
 
             }
 
-            FavoritesPrefs.addQuranFavorite(this, favorites, false);
+            FavoritesPrefs.addBukhariFavorite(this, favorites, false);
 
 
         } catch (JSONException e) {

@@ -87,7 +87,7 @@ public class WriteJSONFileToService extends IntentService {
      * store is null or empty.
      */
     private List<String> collectBukhariJson() {
-        LinkedList<Hadeeth> hadeeths = FavoritesPrefs.loadQuranFavorites(this);
+        LinkedList<Hadeeth> hadeeths = FavoritesPrefs.loadBukhariFavorites(this);
         String str = AppConstants.buhariBookmarkName;
         List<String> builtString = new ArrayList<>();
         if (hadeeths != null && hadeeths.size() > 0) {

@@ -52,7 +52,7 @@ public class FavouritesBackupTest {
         QuranFavorites.addFavorite(app, new LinkedList<>(Arrays.asList(new RangeItem("verse one", "16-12-2026", 1, 2))), true);
         VilakkakuripuFavorites.addFavorite(app, new LinkedList<>(Arrays.asList(new NamedCode("note one", "16-12-2026 10:30"))), true);
         NotificationPrefs.saveNotifications(app, new ArrayList<>(Arrays.asList(new NotificationEntry("news", "body"))), true);
-        FavoritesPrefs.addQuranFavorite(app, new LinkedList<>(Arrays.asList(new Hadeeth("hadith one", "12", "16-12-2026"))), true);
+        FavoritesPrefs.addBukhariFavorite(app, new LinkedList<>(Arrays.asList(new Hadeeth("hadith one", "12", "16-12-2026"))), true);
         FavoritesPrefs.addMuslimFavorite(app, new LinkedList<>(Arrays.asList(new HistoryItem("hadith two", "34", "16-12-2026"))), true);
         BookPrefs.saveBook(app, "book_one", "Book one", "16-12-2026", true);
         BookmarkPrefs.saveBookmark(app, 2, 5, "2:5", "16-12-2026 10:30", 10, 30, "4%", true);
@@ -77,7 +77,7 @@ public class FavouritesBackupTest {
         assertEquals(2, QuranFavorites.getFavorites(app).get(0).getEnd());
         assertEquals("note one", VilakkakuripuFavorites.getFavorites(app).get(0).getName());
         assertEquals("news", NotificationPrefs.loadNotifications(app).get(0).getTitle());
-        assertEquals(new Hadeeth("hadith one", "12", "16-12-2026"), FavoritesPrefs.loadQuranFavorites(app).get(0));
+        assertEquals(new Hadeeth("hadith one", "12", "16-12-2026"), FavoritesPrefs.loadBukhariFavorites(app).get(0));
         assertEquals(new HistoryItem("hadith two", "34", "16-12-2026"), FavoritesPrefs.loadMuslimFavorites(app).get(0));
         assertArrayEquals(new String[]{"book_one", "Book one", "16-12-2026"}, BookPrefs.loadBook(app));
         assertArrayEquals(new String[]{"2", "5", "2:5", "16-12-2026 10:30", "10", "30", "4%", null}, BookmarkPrefs.getBookmark(app));
@@ -107,7 +107,7 @@ public class FavouritesBackupTest {
 
         assertEmpty(QuranFavorites.getFavorites(app));
         assertEmpty(VilakkakuripuFavorites.getFavorites(app));
-        assertEmpty(FavoritesPrefs.loadQuranFavorites(app));
+        assertEmpty(FavoritesPrefs.loadBukhariFavorites(app));
         assertEmpty(FavoritesPrefs.loadMuslimFavorites(app));
         assertEquals("news", NotificationPrefs.loadNotifications(app).get(0).getTitle());
     }
