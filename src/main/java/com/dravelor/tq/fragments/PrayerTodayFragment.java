@@ -251,14 +251,8 @@ public class PrayerTodayFragment extends Fragment implements PrayerFragment.OnLo
                     // Only a successful geocode is persisted. Fallback results are not saved, so
                     // geocoding is tried again on the next calculation.
                     LocationPrefs.saveAddresses(getActivity(), location);
-                    this.cityName = city;
-                    this.countryCode = countryCode;
-                    this.locationName = city != null && state != null && !city.equals(state) ?
-                            city + ", " + state : city != null ? city : state;
-                    if (locationName != null) {
-                        locationText.setText(locationName);
-                        locationText.setVisibility(View.VISIBLE);
-                    }
+                    // The saved address is read back as on later runs: city, country code and label.
+                    resolveLocationName(latitude, longitude);
                 } else {
                     fallbackCountry(location);
                 }
