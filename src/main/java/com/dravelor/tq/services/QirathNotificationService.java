@@ -581,13 +581,15 @@ public class QirathNotificationService extends Service
     }
 
     /**
-     * Does nothing while paused. After it runs, mediaPlayer is null.
+     * Does nothing while paused. The stopped player is released and a fresh one takes its place,
+     * so a client still bound can load and play again.
      */
     public void stopPlayback() {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();
-            mediaPlayer = null;
+            mediaPlayer = new MediaPlayer();
+            setupMediaPlayer();
             stopSelf();
             stopForeground(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravelor.tq.R;
+import com.dravelor.tq.receiver.QirathNotificationReciver;
 import com.dravelor.tq.services.QirathNotificationService;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.bookmark.PlaybackPrefs;
 import app.bookmark.ReciterPrefs;
+import app.prayer.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class QirathActivityTest {
@@ -100,6 +103,15 @@ public class QirathActivityTest {
         assertEquals(0, ReciterPrefs.getReciter(app));
         assertEquals("Abdurrahman As-Sudais", reciter.getText().toString());
         assertEquals(1, service.getSurahNumber());
+        assertTrue(service.isPlaying());
+
+        // a verse reader stops this recitation while the screen stays bound; a tapped surah plays again
+        app.sendBroadcast(new Intent(app, QirathNotificationReciver.class).putExtra("send_data", AppConstants.extraStopQirath));
+        idle();
+        assertFalse(service.isPlaying());
+        media("http://download.quranicaudio.com/quran/abdurrahmaan_as-sudays/002.mp3");
+        surahs.getLayoutManager().findViewByPosition(1).findViewById(R.id.qirath_card_view).performClick();
+        idle();
         assertTrue(service.isPlaying());
     }
 }
