@@ -157,6 +157,8 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
                 playButton.setImageResource(R.drawable.ic_play);
                 TamilQuran.setCurrentPage(Integer.parseInt(surahSelected));
                 TamilQuran.setCurrentAyah(Integer.parseInt(verseSelected));
+                // The picked verse replaces the intent's, so its scroll does not run again.
+                verseNumber = null;
             }
         }
 
@@ -282,8 +284,8 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
                         webView.loadUrl("javascript:document.getElementById('" + param + "').scrollIntoView(true);");
                     }
                 }
-                // Second scroll, using the surah and verse from the launching intent. It needs a
-                // non-null activityName from the intent as well.
+                // Second scroll, using the surah and verse from the launching intent until the
+                // picker clears the verse. It needs a non-null activityName from the intent as well.
                 if ((surahNumber != null) && (verseNumber != null)) {
                     String params = surahNumber + ":" + verseNumber;
                     if (QuranWebViewActivity.this.activityName != null) {
@@ -546,6 +548,7 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
                         openVerse(QuranWebViewActivity.this, Integer.parseInt(val[0]), Integer.parseInt(val[1]), title);
                     }
                     webView.stopLoading();
+                    return true;
                 }
 
                 return false;
@@ -568,10 +571,15 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
 
     /**
      * Moves playback to the next surah and loads its page scrolled to verse 1. Surahs 1 and 9
-     * start audio at verse 1; others start at verse 0. The verse argument is not read.
+     * start audio at verse 1; others start at verse 0. The verse argument is not read. After the
+     * last surah playback ends, as in the Arabic reader.
      */
     private void playNextSurah(int surah, int verse) {
         int surahNumber = surah + 1;
+        if (surahNumber > 114) {
+            playButton.setImageResource(R.drawable.ic_play);
+            return;
+        }
         List<String> surahNames = Arrays.asList(getResources().getStringArray(R.array.suraNames));
         if ((surahNumber == 1) || (surahNumber == 9)) {
             playVerse(surahNumber, 1);
@@ -642,6 +650,17 @@ public class QuranWebViewActivity extends BaseActivity implements ServiceConnect
 
     private BaseDialogFragment createPickerDialog(int division) {
         return DivisionPickerFragment.newInstance(division, pickerListener);
+    }
+
+    /**
+     * A picker that the system recreates, as after a rotation, reports to this screen again.
+     */
+    @Override
+    public void onAttachFragment(android.app.Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof BaseDialogFragment) {
+            ((BaseDialogFragment) fragment).setListener(pickerListener);
+        }
     }
 
     private void resetPlayer() {

@@ -35,6 +35,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return fragment;
     }
 
+    public void setListener(DivisionSelectionListener listener) {
+        this.listener = listener;
+    }
+
     private int getType() {
         return getArguments() != null ? getArguments().getInt(ARG_TYPE, TYPE_DIALOG) : TYPE_DIALOG;
     }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -97,18 +98,43 @@ public class QuranWebViewActivityTest {
         WebView webView = reader.findViewById(R.id.quran_web_view);
 
         reader.findViewById(R.id.btn_quran_go).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ((DialogFragment) reader.getFragmentManager().findFragmentByTag("dialog")).getDialog();
-        DivisionPickerView picker = dialog.findViewById(R.id.divisionPicker);
-        picker.getProvincePicker().setSelectedItemPosition(112);
-        picker.getCityPicker().setSelectedItemPosition(4);
-        dialog.findViewById(R.id.done).performClick();
+        pick(reader, 112, 4);
 
         assertEquals("file:///android_asset/surah/chapter113.html", shadowOf(webView).getLastLoadedUrl());
         assertEquals("113. Al-Falaq", ((TextView) reader.findViewById(R.id.quran_title)).getText().toString());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/surah/chapter113.html");
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("getElementById('113:5')"));
         assertTrue(asset("surah/chapter113.html").contains("<div class=\"verse\" id=\"113:5\">"));
+    }
+
+    @Test
+    public void aPickedVerseOfTheOpenSurahIsNotScrolledBackToTheFirst() {
+        QuranWebViewActivity reader = Robolectric.buildActivity(QuranWebViewActivity.class, verse("2", "5")).setup().get();
+        WebView webView = reader.findViewById(R.id.quran_web_view);
+        reader.findViewById(R.id.btn_quran_go).performClick();
+        pick(reader, 1, 9);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/surah/chapter2.html");
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("getElementById('2:10')"));
+    }
+
+    @Test
+    public void anOpenPickerStillJumpsAfterTheScreenIsRecreated() {
+        ActivityController<QuranWebViewActivity> screen = Robolectric.buildActivity(QuranWebViewActivity.class, verse("2", null)).setup();
+        screen.get().findViewById(R.id.btn_quran_go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuranWebViewActivity reader = screen.recreate().get();
+        pick(reader, 112, 4);
+        assertEquals("file:///android_asset/surah/chapter113.html",
+                shadowOf((WebView) reader.findViewById(R.id.quran_web_view)).getLastLoadedUrl());
+    }
+
+    private static void pick(QuranWebViewActivity reader, int surah, int verse) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) reader.getFragmentManager().findFragmentByTag("dialog")).getDialog();
+        DivisionPickerView picker = dialog.findViewById(R.id.divisionPicker);
+        picker.getProvincePicker().setSelectedItemPosition(surah);
+        picker.getCityPicker().setSelectedItemPosition(verse);
+        dialog.findViewById(R.id.done).performClick();
     }
 
     @Test

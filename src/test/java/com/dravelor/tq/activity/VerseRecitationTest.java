@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravelor.tq.R;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 /** Per-verse recitation in the two readers: each verse streams from the chosen verse reciter's URL. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +105,15 @@ public class VerseRecitationTest {
         AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
         popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertPlaying(player, base + "/002004.mp3");
+
+        // "Play Next Surah" ends after the last verse of the last surah
+        PreferenceManager.getDefaultSharedPreferences(reader).edit()
+                .putString(reader.getString(R.string.key_surah_completion), "Play Next Surah").commit();
+        media(base + "/114006.mp3");
+        reader.openVerse(reader, 114, 6, "114. An-Nas");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertPlaying(player, base + "/114006.mp3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(player.isPlaying());
     }
 }
