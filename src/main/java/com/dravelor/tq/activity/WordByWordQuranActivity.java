@@ -466,9 +466,9 @@ public class WordByWordQuranActivity extends BaseActivity {
 
 
         }else {
-            // Juz mode opens the last surah position held in provinceIndex, scrolled to the top.
-            juz_picker.getSelectedItemPosition();
-            openWordActivity(provinceIndex, 0);
+            // Juz mode opens the surah where the selected juz starts, scrolled to its first verse.
+            String[] start = GoToActivity.getSurahInfo(juz_picker.getSelectedItemPosition()).split(":");
+            openWordActivity(Integer.parseInt(start[0]) - 1, Integer.parseInt(start[1]) - 1);
         }
       dialog.dismiss();
 

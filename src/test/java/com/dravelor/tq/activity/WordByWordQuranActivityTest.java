@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravelor.tq.R;
+import com.dravelor.tq.picker.PickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.bookmark.WordPrefs;
@@ -83,5 +86,22 @@ public class WordByWordQuranActivityTest {
         assertEquals("قل", card.getStringExtra(ImageSharingActivity.wordQuranBodyTwoKey));
         ImageSharingActivity image = Robolectric.buildActivity(ImageSharingActivity.class, card).setup().get();
         assertTrue(QuranArabicActivityTest.texts(image.getWindow().getDecorView()).contains("[Al Qur'an 114:1]"));
+    }
+
+    @Test
+    public void goInJuzModeOpensTheSurahAtTheVerseWhereThatJuzStarts() {
+        WordByWordQuranActivity list = Robolectric.buildActivity(WordByWordQuranActivity.class).setup().get();
+        list.findViewById(R.id.word_quran_go).performClick();
+        Dialog go = ShadowDialog.getLatestDialog();
+        ((RadioButton) ((ViewGroup) go.findViewById(R.id.bottomsheet_segmentRadio)).getChildAt(1)).setChecked(true);
+        ((PickerView) go.findViewById(R.id.pickerView_juzz)).setSelectedItemPosition(1);
+        go.findViewById(R.id.ib_bottomsheet_go).performClick();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("2", started.getStringExtra(QuranWordsActivity.POSITION_EXTRA));
+        QuranWordsActivity words = Robolectric.buildActivity(QuranWordsActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<String> rows = shownRows(words.findViewById(R.id.quran_word_recyclerview));
+        assertTrue(rows.get(0), rows.get(0).startsWith("வசனம் 142 "));
     }
 }
