@@ -89,13 +89,12 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
 
     @SuppressLint("InvalidWakeLockTag")
     private void toggleWakeLock() {
+        // Held while the adhan plays; onCompletion and onDestroy release it.
         if (wakeLock == null) {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             wakeLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "keepActive");
             wakeLock.acquire();
-        }
-
-        if (wakeLock.isHeld()) {
+        } else if (wakeLock.isHeld()) {
             wakeLock.release();
             wakeLock = null;
         }
@@ -235,6 +234,7 @@ public class PrayerService extends Service implements MediaPlayer.OnPreparedList
         // Passing false leaves the service's foreground state but keeps the notification on
         // screen. The user can then dismiss it, which fires the delete intent.
         stopForeground(false);
+        releaseWakeLock();
     }
 
     @Override

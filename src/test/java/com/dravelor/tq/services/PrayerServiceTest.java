@@ -1,12 +1,15 @@
 package com.dravelor.tq.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
 
 import androidx.preference.PreferenceManager;
 
@@ -18,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -48,6 +53,11 @@ public class PrayerServiceTest {
         assertEquals(app.getString(R.string.notification_title_default, app.getString(R.string.notifi_title_isha), "7:22 PM"),
                 isha.extras.getString(Notification.EXTRA_TITLE));
         assertTrue(isha.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString().contains("Chennai, Tamil Nadu"));
+        // the screen is kept awake while the adhan plays, and let go when it ends
+        PowerManager.WakeLock screen = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(screen.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(screen.isHeld());
 
         Notification sunset = start("Sunset", "18:05");
         assertEquals(app.getString(R.string.notification_title_sunset, "6:35 PM"), sunset.extras.getString(Notification.EXTRA_TITLE));
